@@ -1,0 +1,165 @@
+package com.taldevex.tools;
+
+import com.taldevex.jdbc.jdbcTmpResultSet;
+
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+
+import javax.swing.ImageIcon;
+import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
+
+/**
+    A table model that returns values from a result set.
+*/
+class toolsResultSetDataModel extends AbstractTableModel
+{
+    JTable table;
+    int maxRowHeight = 0;
+    ResultSetMetaData metaData;
+    jdbcTmpResultSet tmpResultSet;
+    ResultSet resultSet;
+
+    public toolsResultSetDataModel(JTable table)
+    {
+       this.table = table;
+    }
+
+    /**
+        Changes the result set to be displayed by this table model.
+        @param resultSet the new result set
+        @param maxRows the row limit passed to the temporary result set
+    */
+    public void populateResultSet(ResultSet resultSet, int maxRows)
+       throws SQLException
+    {
+        this.resultSet = resultSet;
+        // Rows are read through this wrapper, with maxRows passed on to it.
+        tmpResultSet = new jdbcTmpResultSet(resultSet, maxRows);
+        metaData = tmpResultSet.getMetaData();
+        // A null event makes JTable treat this as a structure change and rebuild its columns.
+        fireTableChanged(null);
+    }
+
+    /**
+        Gets the name of a column.
+    */
+    public String getColumnName(int c)
+    {
+        String s = null;
+
+        if (tmpResultSet == null) return null;
+        try
+        {
+           // Table columns start at 0 and JDBC columns at 1, so c = 0 reads column 1.
+           s = metaData.getColumnName(c + 1);
+        }
+        catch (SQLException ex)
+        {
+           ex.printStackTrace();
+        }
+        return s;
+    }
+
+    /**
+        Checks whether a cell is editable here.
+        @return false
+    */
+    public boolean isCellEditable(int r, int c)
+    {
+        return false;
+    }
+
+    /**
+        Gets the number of columns.
+    */
+    public int getColumnCount()
+    {
+        int i = 0;
+        try
+        {
+           // Shows at most 1000 columns. A metadata failure yields 0 columns.
+           i =  tmpResultSet == null ? 0 : Math.min(1000, metaData.getColumnCount());
+        } catch (SQLException ex) {
+
+        }
+        return i;
+    }
+
+    /**
+        Gets the number of rows.
+    */
+    public int getRowCount()
+    {
+        return tmpResultSet == null ? 0 : tmpResultSet.size();
+    }
+
+    /**
+        Gets the value at a cell.
+    */
+    public Object getValueAt(int r, int c)
+    {
+        try
+        {
+           int type = metaData.getColumnType(c + 1);
+           if (type == java.sql.Types.BINARY
+                 || type == java.sql.Types.LONGVARBINARY
+                 || type == java.sql.Types.VARBINARY
+                 || type == java.sql.Types.BLOB)
+           {
+              byte[] v = tmpResultSet.getBytesAtRow(r, c + 1);
+              if (v == null) return "NULL";
+              if (v.length == 0) return "";
+              ImageIcon icon = new ImageIcon(v);
+              int h = icon.getIconHeight();
+              // Height is -1 when the bytes cannot be decoded as an image, so placeholder text is
+              // shown instead.
+              if (h == -1) return "Binary Data...";
+              // Row height only grows, and it applies to every row. A 40-pixel image sets rows to
+              // 45.
+              if (h > maxRowHeight)
+              {
+                 maxRowHeight = h;
+                 setMaxRowHeight();
+              }
+              return icon;
+           }
+           else
+           {
+              String s = tmpResultSet.getStringAtRow(r, c + 1);
+              // SQL NULL is shown as the text "NULL", the same as a stored string "NULL".
+              if (s == null) return "NULL";
+              return toolsSQLUnloader.encodeControlChars(s, false);
+           }
+        }
+        catch(SQLException ex)
+        {
+           System.out.println("SQLException ex: " + ex);
+           return null;
+        }
+    }
+
+    /**
+       Gets the type of a column in the result set.
+       @param c the column number
+       @return the class of the value in the first row of the column
+    */
+    public Class getColumnClass(int c)
+    {
+        // Row 0's value decides the class used to render the whole column: String for text or
+        // NULL, ImageIcon for a decoded image.
+        return getValueAt(0, c).getClass();
+    }
+
+    /**
+        Set the new value. Has no effect; this is a read-only model.
+    */
+    public void setValueAt(Object obj, int r, int c)
+    { }
+
+    public void setMaxRowHeight()
+    {
+        table.setRowHeight(maxRowHeight + 5);
+    }
+}
