@@ -1,0 +1,6 @@
+package com.taldevex.i18n;
+
+public interface i18nResourceBundle 
+{
+	public String getString(String key);
+}

@@ -1,0 +1,18 @@
+package com.taldevex.i18n;
+
+import java.util.ResourceBundle;
+
+public class i18nSimpleResourceBundle implements i18nResourceBundle 
+{
+	private ResourceBundle bundle;
+	
+	public i18nSimpleResourceBundle(ResourceBundle bundle)
+	{
+		this.bundle = bundle;
+	}
+	
+	public String getString(String key)
+	{
+		return bundle.getString(key);
+	}
+}
