@@ -397,8 +397,8 @@ public class toolsDbCompress implements toolsConstants
 		// The script runs with the connection's current auto-commit setting.
 		commander.initialize(new toolsReaderWrapper(new FileReader(input), true),
 				false, false, true, conn.getAutoCommit(), false);
-		commander.b("ECHO", verbose);
-		commander.b("OUTPUT", verbose);
+		commander.setFlag("ECHO", verbose);
+		commander.setFlag("OUTPUT", verbose);
 		commander.go();
 	}
 

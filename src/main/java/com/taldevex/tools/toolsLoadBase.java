@@ -158,8 +158,8 @@ class toolsLoadBase
         // The commander reads the script with auto-commit taken from the live connection, so a
         // load commits the same way the connection does.
         tools.initialize(new toolsReaderWrapper(filereader, true), flag, flag1, true, connection.getAutoCommit(), false);
-        tools.setOption("ECHO", m_log);
-        tools.setOption("OUTPUT", m_log);
+        tools.setFlag("ECHO", m_log);
+        tools.setFlag("OUTPUT", m_log);
         tools.go();
     }
 

@@ -660,7 +660,7 @@ public class toolsSQLUnloader {
 					// Output the BLOBS in the same X'...' format.
 					rws.print("X'");
 					searchFileReader = null;
-					searchFileReader = toolsCommander.getColumnReader(dbResultSet, i, Integer.MAX_VALUE);
+					searchFileReader = toolsCommander.getLobReader(dbResultSet, i, Integer.MAX_VALUE);
 
 					try {
 						int numberReadRecords;
@@ -694,7 +694,7 @@ public class toolsSQLUnloader {
 					// Use a single quote starter
 					rws.print("'");
 					searchFileReader = null;
-					searchFileReader = toolsCommander.getColumnReader(dbResultSet, i, Integer.MAX_VALUE);
+					searchFileReader = toolsCommander.getLobReader(dbResultSet, i, Integer.MAX_VALUE);
 
 					try {
 						int memLob = 0;
@@ -1016,7 +1016,7 @@ public class toolsSQLUnloader {
 
 			// Keep inserting until we have no more data to insert.
 			while ((strLine = inputFileReader.readLine()) != null) {
-				enum1 = toolsCommander.splitLine(strLine, columnDelim);
+				enum1 = toolsCommander.tokenizeArguments(strLine, columnDelim);
 				int pstmtIdx = 1;
 
 				while (enum1.hasMoreElements()) {
