@@ -4561,7 +4561,7 @@ public class toolsCommander
 		// example the input  1, 'a,b' ,null,'null',,TIME '10:15:00'  gives "1", "a,b", null,
 		// "null", null, "10:15:00".
 		Vector v = new Vector();
-		String text = str + ",";
+		String text = str + separator;
 		int currentState = 1; // 1: between values, 2: inside a value
 		char quoteChar = 0;
 		boolean quotedString = false;
@@ -4991,7 +4991,9 @@ public class toolsCommander
 		}
 
 		try {
-			// Reopened in append mode on every call.
+			// Reopened in append mode on every call; the previous writer is closed first.
+			if (spoolWriter != null)
+				spoolWriter.close();
 			spoolWriter = new PrintWriter(new FileWriter(this.spoolFileName, true));
 		} catch (IOException ioe) {
 			if (isOptionOn("OUTPUT"))
