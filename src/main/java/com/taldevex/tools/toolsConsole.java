@@ -584,6 +584,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	JMenuItem revokeRoleItem;
 
 	JMenuItem licenseItem;
+	JMenuItem printItem;
 	
 	private JButton rollbackButton;
 	private JButton importButton;
@@ -647,7 +648,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			// This must run after setDocument, otherwise the listener would be added back to the
 			// old document.
 			getInputEditor().getDocument().addUndoableEditListener(undoHandler);
-			setCurrentFile(null);
+			setCurrentTable(toolsConsole.this, null);
 		}
 	}
 
@@ -1161,7 +1162,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		cutButton = createControlButton(cutItem2, toolsImageResource.ICON_CUT, i18nManager.getString(resourceBundleName, "BUTTON_Cut"));
 		copyButton = createControlButton(copyItem2, toolsImageResource.ICON_COPY, i18nManager.getString(resourceBundleName, "BUTTON_Copy"));
 		clearButton = createControlButton(commitItem2, toolsImageResource.ICON_PASTE, i18nManager.getString(resourceBundleName, "BUTTON_Paste"));
-		executeButton =createControlButton(catalogMenu, toolsImageResource.ICON_EXECUTE, i18nManager.getString(resourceBundleName, "BUTTON_Execute"));
+		executeButton =createControlButton(executeOutputItem, toolsImageResource.ICON_EXECUTE, i18nManager.getString(resourceBundleName, "BUTTON_Execute"));
 		clearPlanButton = createControlButton(connectItem, toolsImageResource.ICON_EXECUTEUPDATE, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteUpdatableOutput"));
 		commitButton = createControlButton(createTableItem, toolsImageResource.ICON_EXECUTEALL, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteAll"));
 		exitButton =  createControlButton(commitItem, toolsImageResource.ICON_COMMIT, i18nManager.getString(resourceBundleName, "BUTTON_Commit"));
@@ -1208,14 +1209,6 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		toolBar.add(importButton);
 		toolBar.addSeparator(new Dimension(6,6));
 		toolBar.add(helpButton);
-
-		// The execute button is built from the Execute submenu. This listener makes a click start
-		// the background execution thread.
-		executeButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent ev) {
-				startBackgroundThread();
-			}
-		});
 
 		JPanel aPanel = new JPanel();
 		aPanel.setLayout(new BorderLayout());
@@ -1778,9 +1771,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   void enableConnectedActions() {
 
     cutItem2.setEnabled(true);
-    connectButton.setEnabled(true);
+    rollbackButton.setEnabled(true);
     copyItem2.setEnabled(true);
-    disconnectButton.setEnabled(true);
+    importButton.setEnabled(true);
     commitItem2.setEnabled(true);
     planItem.setEnabled(true);
     loadItem.setEnabled(true);
@@ -1795,9 +1788,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   void disableConnectedActions() {
 
     cutItem2.setEnabled(false);
-    connectButton.setEnabled(false);
+    rollbackButton.setEnabled(false);
     copyItem2.setEnabled(false);
-    disconnectButton.setEnabled(false);
+    importButton.setEnabled(false);
     planItem.setEnabled(false);
     loadItem.setEnabled(false);
     commitItem3.setEnabled(false);
@@ -1916,22 +1909,15 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       }
       else if (source == saveItem) {
 
-        /* Save to a chosen file.
+        /* Save to the current file, or to a chosen one.
          */
-        new Thread() {
-          public void run() {
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-
-            File file = fileBrowse("Save As..", FileDialog.SAVE);
-            if (file != null) {
-              saveToFile(file);
-            }
-            // The default cursor is restored whether or not a file was chosen.
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-          }
-        }.start();
+        new toolsConsole$6(this).start();
       }
       else if (source == copyItem) {
+
+        new toolsConsole$7(this).start();
+      }
+      else if (source == printItem) {
 
         new Thread() {
           public void run() {
@@ -1947,22 +1933,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
       }
       else if (source == executeMenuItem) {
-        new Thread() {
-          public void run() {
-            try {
-              executeStatement(null, false, false);
-            }
-            catch (SQLException ex) {
-              handleSQLException(ex);
-            }
-          }
-        }.start();
+        new toolsConsole$8(this).start();
       }
-      else if (source == closeItem) {
+      else if (source == cutItem) {
 
         promptExportData();
       }
-      else if (source == cutItem) {
+      else if (source == closeItem) {
 
         promptImportData();
       }
@@ -1978,29 +1955,16 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if ((source == executeOutputItem) ||
                (source == executeOutputMenuItem)) {
 
-        startBackgroundThread();
+        new toolsConsole$11(this).start();
       }
       else if ((source == executeUpdatableItem) ||
                (source == connectItem)) {
 
-        new Thread() {
-          public void run() {
-            try {
-              executeStatement(null, true, false);
-            }
-            catch (SQLException ex) {
-              handleSQLException(ex);
-            }
-          }
-        }.start();
+        new toolsConsole$9(this).start();
       }
       else if (source == createTableItem) {
 
-        new Thread() {
-          public void run() {
-            createTable(null, true);
-          }
-        }.start();
+        new toolsConsole$10(this).start();
 
       }
       else if (source == commitItem) {
@@ -2100,9 +2064,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         new toolsOrganizeFavorites(this, favorites);
         populateMenu(favorites, tableMenu);
       }
-      else if (source == tableItem) {
+      else if (source == toolBarItem) {
         // Toolbar visibility follows the checkbox; invalidate and repaint lay the frame out again.
-        toolBar.setVisible(tableItem.isSelected());
+        toolBar.setVisible(toolBarItem.isSelected());
         SwingUtilities.updateComponentTreeUI(toolBar);
         invalidate();
         repaint();
@@ -2110,7 +2074,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == procedureItem) {
         unloadDatabaseToFile();
       }
-      else if (source == columnItem) {
+      else if (source == connectDatabaseItem) {
         connect();
       }
       else if (source == disconnectItem) {
@@ -2176,7 +2140,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == grantRoleItem) {
         openGrantRoleWizard(null);
       }
-      else if (source == consoleItem) {
+      else if (source == revokeRoleItem) {
         openRevokeRoleWizard( (String) null);
       }
       else if (source == alterUserItem) {
@@ -2399,17 +2363,17 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                             // Options are only switched on here, never set to false, and the
                             // screen width is 300 where executeScript uses 1000.
                             if (autoCommitItem.isSelected())
-                                commander.setBooleanOption("AUTOCOMMIT", true);
+                                commander.setFlag("AUTOCOMMIT", true);
                             if (spoolItem.isSelected())
-                                commander.setBooleanOption("SPOOL", true);
+                                commander.setFlag("SPOOL", true);
                             if (stopOnErrorItem.isSelected())
-                                commander.setBooleanOption("STOP_ON_ERROR", true);
+                                commander.setFlag("STOP_ON_ERROR", true);
                             if (timingItem.isSelected())
-                                commander.setBooleanOption("TIMING", true);
+                                commander.setFlag("TIMING", true);
                             if (planOnlyItem.isSelected())
-                                commander.setBooleanOption("PLANONLY", true);
+                                commander.setFlag("PLANONLY", true);
                             commander.setOption("SCREENWIDTH", "300");
-                            commander.setScriptName(scriptFile);
+                            commander.openSpoolFile(scriptFile);
                             commander.go();
                         }
                         catch (Exception e)
@@ -2491,7 +2455,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                 {
                     // Only the first four prompt values are used; the fifth argument is null here,
                     // while createDatabase passes params[4].
-                    connectToDatabase(params[0], params[1], params[2], params[3], null);
+                    connect(params[0], params[1], params[2], params[3], null);
                     if (catalogViewer != null)
                         catalogViewer.refresh(connection);
                     setDefaultCursor();
@@ -2589,7 +2553,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                     {
                         try
                         {
-                            connectToDatabase(params[0], params[1], params[2], params[3], params[4]);
+                            connect(params[0], params[1], params[2], params[3], params[4]);
                             // Cursor, layout and actions are restored only when a connection
                             // exists afterwards; warnings raised while creating are shown in the
                             // status line.
@@ -2721,10 +2685,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             public void run()
             {
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                toolsDocumentation doc = null;
-                doc = new toolsDocumentation(toolsConsole.this, documentationURL);
-                // The cursor is reset only after displayWait returns, on this separate thread.
-                doc.displayWait();
+                toolsConsole$15 doc = null;
+                doc = new toolsConsole$15(toolsConsole.this, documentationURL);
+                // The cursor is reset only after the help page is queued, on this separate thread.
+                doc.run();
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
 
@@ -2735,7 +2699,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
     void refreshView()
     {
-        refreshDisplay(true, true);
+        runCurrentStatement(true, true);
     }
 
     // Asks for confirmation and shuts down; if that fails and connected is not set, the process exits
@@ -2801,22 +2765,22 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         {
             messageArea.setText("");
             commander.initialize(new toolsReaderWrapper(new StringReader(text), true), false, true, true, connection.getAutoCommit(), false);
-            commander.setScriptName(scriptFile);
+            commander.openSpoolFile(scriptFile);
             try
             {
                 // Output goes to messageArea; if building the writer throws IOException, setup
                 // goes on without it.
-                commander.setOutputWriter(new MyOutputWriter(toolsConsole.this, new ByteArrayOutputStream(), messageArea));
+                commander.redirectOutputToWriter(new MyOutputWriter(toolsConsole.this, new ByteArrayOutputStream(), messageArea));
             }
             catch (IOException ioe) {}
             // Every option is set explicitly from its menu item, true or false, so nothing carries
             // over from the commander's defaults.
-            commander.setBooleanOption("TIMING", timingItem.isSelected());
-            commander.setBooleanOption("PLANONLY", planOnlyItem.isSelected());
-            commander.setBooleanOption("AUTOCOMMIT", autoCommitItem.isSelected());
+            commander.setFlag("TIMING", timingItem.isSelected());
+            commander.setFlag("PLANONLY", planOnlyItem.isSelected());
+            commander.setFlag("AUTOCOMMIT", autoCommitItem.isSelected());
             commander.setOption("SCREENWIDTH", "1000");
-            commander.setBooleanOption("STOP_ON_ERROR", stopOnErrorItem.isSelected());
-            commander.setBooleanOption("SPOOL", spoolItem.isSelected());
+            commander.setFlag("STOP_ON_ERROR", stopOnErrorItem.isSelected());
+            commander.setFlag("SPOOL", spoolItem.isSelected());
             if (spoolItem.isSelected())
             {  
                 commander.setOption("OUTPUT", "OFF");
@@ -5159,8 +5123,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     newRoleItem.setEnabled(false);
     openButton.setEnabled(false);
     saveButton.setEnabled(false);
-    connectButton.setEnabled(false);
-    disconnectButton.setEnabled(false);
+    rollbackButton.setEnabled(false);
+    importButton.setEnabled(false);
     executeButton.setEnabled(false);
     clearButton.setEnabled(false);
     copyButton.setEnabled(false);
@@ -5223,8 +5187,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     newRoleItem.setEnabled(true);
     openButton.setEnabled(true);
     saveButton.setEnabled(true);
-    connectButton.setEnabled(true);
-    disconnectButton.setEnabled(true);
+    rollbackButton.setEnabled(true);
+    importButton.setEnabled(true);
     executeButton.setEnabled(true);
     clearButton.setEnabled(true);
     copyButton.setEnabled(true);
@@ -5510,7 +5474,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       public class DataPrintable implements Printable  {
           
           //label for printed page
-          JLabel titleLabel = new JLabel(sqlBuffer);  
+          JLabel titleLabel = new JLabel(lastCommand);  
           
              
           /**
@@ -5566,12 +5530,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
               total+=20;
      
               //set font to bold 
-              Font boldFont = getResultTable().getFont().deriveFont(Font.BOLD);
+              Font boldFont = getResultTable(toolsConsole.this).getFont().deriveFont(Font.BOLD);
               g.setFont(boldFont);
               FontMetrics fheaderMetrics = g.getFontMetrics();
           
               //start at first column
-              TableColumnModel cm = getResultTable().getColumnModel();
+              TableColumnModel cm = getResultTable(toolsConsole.this).getColumnModel();
               int numColumn = cm.getColumnCount();
               int colStartPos[] = new int[numColumn];
               colStartPos[0] = xPos;
@@ -5609,7 +5573,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
               //attempt to draw enough rows for the page, drawing one below the other
               
               //reset to normal font
-              Font normalFont = getResultTable().getFont();
+              Font normalFont = getResultTable(toolsConsole.this).getFont();
               g.setFont(normalFont);
               FontMetrics fMetrics = g.getFontMetrics();
               int fHeight          = fMetrics.getHeight();
@@ -5626,8 +5590,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
               
               //calculate approx number of rows per page.
               int numRowsPerPage = (height-total)/lineSpacing;
-              int numRows        = getResultTable().getRowCount();
-              double rP = (double)getResultTable().getRowCount();
+              int numRows        = getResultTable(toolsConsole.this).getRowCount();
+              double rP = (double)getResultTable(toolsConsole.this).getRowCount();
               // The page count is only known once a page has been laid out, so each call
               // recomputes it from the row count. For example, 45 rows at 20 rows per page gives
               // ceil(45/20) = 3 pages. With zero rows the result is 0, which is raised to 1 so a
@@ -5637,7 +5601,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                   m_maxNumPage = 1;
               }
           
-              getResultTable().getModel();
+              getResultTable(toolsConsole.this).getModel();
           
               //nRow is row number
               rowStart = pageIndex*numRowsPerPage;
@@ -5648,7 +5612,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                   //increment total each time for each row drawn
                   total += fHeight;
                   for (int col = 0; col < numColumn; col++) {
-                      String str = getResultTable().
+                      String str = getResultTable(toolsConsole.this).
                                    getValueAt(nRow,col).toString();
                       g.setColor(Color.black);
                       g.drawString(str, colStartPos[col], total);
@@ -5772,15 +5736,15 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		public void close() {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			console.setStatusMessage(i18nManager.getString(resourceBundleName, "MSG_Script_Executed"));
-			if (scriptName != null) {
-				console.setStatusMessage(i18nManager.getString(resourceBundleName, "Output_stored_in_file", new Object[] {scriptName}));
+			if (scriptFile != null) {
+				console.setStatusMessage(i18nManager.getString(resourceBundleName, "Output_stored_in_file", new Object[] {scriptFile}));
 			}
 			// The catalog viewer is shown even if its refresh throws.
-			if (catalog2 != null) {
+			if (catalogViewer != null) {
 				try {
-					catalog2.refresh();
+					catalogViewer.refresh();
 				} catch (SQLException ex) {}
-				catalog2.setVisible(true);
+				catalogViewer.setVisible(true);
 			}
 		}
 		}
@@ -5803,39 +5767,39 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                 handleSQLException(se);
             }
     
-            if (e.getSource() == getDeleteRowButton()) {
+            if (e.getSource() == getDeleteRowButton(toolsConsole.this)) {
                 // The delete-row button doubles as a two-step insert. The "Insert New Row" command
                 // appends an empty row and opens it for editing. The "Insert" command sends that
                 // row to the model.
-                if (getDeleteRowButton().getActionCommand().equals("Insert New Row")) {
+                if (getDeleteRowButton(toolsConsole.this).getActionCommand().equals("Insert New Row")) {
                     inserting = true;
-                    getInsertRowButton().setEnabled(false);
+                    getInsertRowButton(toolsConsole.this).setEnabled(false);
                     // Insert and execute stay disabled while the new row is being edited, so no
                     // other row operation runs in between.
-                    getExecuteButton().setEnabled(false);
-                    getDeleteRowButton().setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
-                    getDeleteRowButton().setActionCommand("Insert");
+                    getExecuteButton(toolsConsole.this).setEnabled(false);
+                    getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
+                    getDeleteRowButton(toolsConsole.this).setActionCommand("Insert");
                     try {
-                    	((toolsResultSetDataModel2)tableModel).emptyTableRowInserted((getResultTable().getRowCount() +1));
+                    	((toolsResultSetDataModel2)tableModel).emptyTableRowInserted((getResultTable(toolsConsole.this).getRowCount() +1));
                     }
                     catch (SQLException sqle) {
               			handleSQLException(sqle);
             	    }
                     // Selects, scrolls to and starts editing column 0 of the newly appended last
                     // row.
-                    getResultTable().setRowSelectionInterval(getResultTable().getRowCount() -1, getResultTable().getRowCount() -1);
-					getResultTable().scrollRectToVisible(getResultTable().getCellRect(getResultTable().getRowCount() -1,0,true));
-					getResultTable().editCellAt(getResultTable().getRowCount() -1,0);
+                    getResultTable(toolsConsole.this).setRowSelectionInterval(getResultTable(toolsConsole.this).getRowCount() -1, getResultTable(toolsConsole.this).getRowCount() -1);
+					getResultTable(toolsConsole.this).scrollRectToVisible(getResultTable(toolsConsole.this).getCellRect(getResultTable(toolsConsole.this).getRowCount() -1,0,true));
+					getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getRowCount() -1,0);
                     
-                } else if (getDeleteRowButton().getActionCommand().equals("Insert")) {
+                } else if (getDeleteRowButton(toolsConsole.this).getActionCommand().equals("Insert")) {
                     boolean inserterr = false;
                     try {
 						// Ends editing on the new row before tableRowInserted reads it.
-						getResultTable().editCellAt(getResultTable().getRowCount() -1,0);
-						getResultTable().removeEditor();
-                    	getInsertRowButton().setEnabled(true);
-                    	getExecuteButton().setEnabled(true);
-                        ((toolsResultSetDataModel2)tableModel).tableRowInserted(getResultTable().getRowCount() -1);
+						getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getRowCount() -1,0);
+						getResultTable(toolsConsole.this).removeEditor();
+                    	getInsertRowButton(toolsConsole.this).setEnabled(true);
+                    	getExecuteButton(toolsConsole.this).setEnabled(true);
+                        ((toolsResultSetDataModel2)tableModel).tableRowInserted(getResultTable(toolsConsole.this).getRowCount() -1);
             			if (autoCommitItem.isSelected()) {
                     		getConnection().commit();
                 		}
@@ -5854,37 +5818,37 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 																							JOptionPane.INFORMATION_MESSAGE
 																							) != 0 ){
 						  
-							getResultTable().editCellAt(getResultTable().getRowCount() -1,0);
-							getDeleteRowButton().setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
-							getDeleteRowButton().setActionCommand("Insert");
-                    		getInsertRowButton().setEnabled(false);
-                    		getExecuteButton().setEnabled(false);
+							getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getRowCount() -1,0);
+							getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
+							getDeleteRowButton(toolsConsole.this).setActionCommand("Insert");
+                    		getInsertRowButton(toolsConsole.this).setEnabled(false);
+                    		getExecuteButton(toolsConsole.this).setEnabled(false);
                     		return;
 						  } else {
 							try {
-						 		((toolsResultSetDataModel2)tableModel).tableRowDeleted(getResultTable().getRowCount() -1,true);
- 					    		getDeleteRowButton().setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
-								getDeleteRowButton().setActionCommand("Insert New Row");
-                    			getInsertRowButton().setEnabled(true);
-                    			getExecuteButton().setEnabled(true);
+						 		((toolsResultSetDataModel2)tableModel).tableRowDeleted(getResultTable(toolsConsole.this).getRowCount() -1,true);
+ 					    		getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
+								getDeleteRowButton(toolsConsole.this).setActionCommand("Insert New Row");
+                    			getInsertRowButton(toolsConsole.this).setEnabled(true);
+                    			getExecuteButton(toolsConsole.this).setEnabled(true);
                     			return;
 						   } catch (SQLException sqle) {
 							   handleSQLException(sqle);
             	    		}
 						 }
 					}
-					getDeleteRowButton().setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
-					getDeleteRowButton().setActionCommand("Insert New Row");
+					getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
+					getDeleteRowButton(toolsConsole.this).setActionCommand("Insert New Row");
                 }
-            } else if (e.getSource() == getExecuteButton()) {
+            } else if (e.getSource() == getExecuteButton(toolsConsole.this)) {
                
-               if (getResultTable().getSelectedRow() == -1) {
+               if (getResultTable(toolsConsole.this).getSelectedRow() == -1) {
 					showMessageDialog(i18nManager.getString(resourceBundleName, "MSG_Output_No_Row_Selected"), 
 											i18nManager.getString(resourceBundleName, "TITLE_Message"),
 											JOptionPane.INFORMATION_MESSAGE);
 				} else {
                 	try {
-						((toolsResultSetDataModel2)tableModel).tableRowDeleted(getResultTable().getSelectedRow(),false);
+						((toolsResultSetDataModel2)tableModel).tableRowDeleted(getResultTable(toolsConsole.this).getSelectedRow(),false);
             			if (autoCommitItem.isSelected()) {
                 		getConnection().commit();
                 		}
@@ -5893,12 +5857,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             			// other errors go to handleSQLException.
             			if (sqle.getErrorCode() == 25107 ) {
                         	if (JOptionPane.showConfirmDialog(toolsConsole.this,
-                        		formatName(i18nManager.getString(resourceBundleName, "MSG_Delete_exception_refreshRow", new Object[] {sqle.toString()})),
+                        		formatName(toolsConsole.this, i18nManager.getString(resourceBundleName, "MSG_Delete_exception_refreshRow", new Object[] {sqle.toString()})),
 																						i18nManager.getString(resourceBundleName, "TITLE_Message"), 
 																						JOptionPane.OK_CANCEL_OPTION,
 																						JOptionPane.INFORMATION_MESSAGE
 																						) == 0 )  {
-							((toolsResultSetDataModel2)tableModel).tableRowRefresh(getResultTable().getSelectedRow());
+							((toolsResultSetDataModel2)tableModel).tableRowRefresh(getResultTable(toolsConsole.this).getSelectedRow());
                         	}
                         	
             		    } else{
@@ -5906,8 +5870,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             	    	}
             		}
                	}
-            } else if (e.getSource() == getInsertRowButton()) {
-                if (getResultTable().getSelectedRow() == -1) {
+            } else if (e.getSource() == getInsertRowButton(toolsConsole.this)) {
+                if (getResultTable(toolsConsole.this).getSelectedRow() == -1) {
 					showMessageDialog(i18nManager.getString(resourceBundleName, "MSG_Output_No_Row_Selected"), 
 											i18nManager.getString(resourceBundleName, "TITLE_Message"),
 											JOptionPane.INFORMATION_MESSAGE);
@@ -5915,21 +5879,21 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             		try {
      	               // The insert-row button updates the selected row. Editing is ended first so
      	               // the row is read without an open cell editor.
-     	               getResultTable().editCellAt(getResultTable().getSelectedRow(),0);
-					   getResultTable().removeEditor();
-                 	   ((toolsResultSetDataModel2)tableModel).tableRowUpdate(getResultTable().getSelectedRow());
+     	               getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getSelectedRow(),0);
+					   getResultTable(toolsConsole.this).removeEditor();
+                 	   ((toolsResultSetDataModel2)tableModel).tableRowUpdate(getResultTable(toolsConsole.this).getSelectedRow());
             		   if (autoCommitItem.isSelected()) {
                 	   		getConnection().commit();
                 		}
             		} catch (SQLException sqle) {
             			if (sqle.getErrorCode() == 25107 ) {
                         	if (JOptionPane.showConfirmDialog(toolsConsole.this,
-                        		formatName(i18nManager.getString(resourceBundleName, "MSG_Update_exception_refreshRow", new Object[] {sqle.toString()})),
+                        		formatName(toolsConsole.this, i18nManager.getString(resourceBundleName, "MSG_Update_exception_refreshRow", new Object[] {sqle.toString()})),
 																						i18nManager.getString(resourceBundleName, "TITLE_Message"), 
 																						JOptionPane.OK_CANCEL_OPTION,
 																						JOptionPane.INFORMATION_MESSAGE
 																						) == 0 ){
-							((toolsResultSetDataModel2)tableModel).tableRowRefresh(getResultTable().getSelectedRow());
+							((toolsResultSetDataModel2)tableModel).tableRowRefresh(getResultTable(toolsConsole.this).getSelectedRow());
                         	}
 						} else {
                				handleSQLException(sqle);
