@@ -1,7 +1,8 @@
 package com.taldevex.tools;
 
 /**
- * The outcome of a statement a wizard runs: the update count, or the error it raised.
+ * Result of the statement a wizard runs at Finish. The table wizard declares one there and
+ * never reads it.
  */
 public class toolsResult
 {
