@@ -705,8 +705,13 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 		        if( adminOptionCheck.isSelected() )
 		            sbuf.append("ADMIN OPTION FOR ");
 
-				// With true the vector holds the role names as Strings, hence the String cast.
-				Vector checkedItems = getCheckedItems(true);
+				// With true the vector holds the role names as Strings, hence the String cast. A
+				// wizard opened with a role name has no role list: the name comes from its field.
+				Vector checkedItems = new Vector();
+				if( roleNameField != null )
+					checkedItems.addElement(roleNameField.getText().trim());
+				else
+					checkedItems = getCheckedItems(true);
 		
 				for(int i=0;i<checkedItems.size();i++)
 				{
