@@ -1487,8 +1487,9 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					.toString()
 					.equalsIgnoreCase(i18nManager.getString(resourceBundleName, "TREE_Parent_Trigger_node"))) {
 			popup = new JPopupMenu();
-			// The trigger label is stored as shown and goes into DROP TRIGGER without quotes.
-			triggerName = ((DefaultMutableTreeNode) objectPath[4]).toString();
+			// The trigger goes into DROP TRIGGER qualified by its schema and quoted, e.g. "APP"."TR".
+			triggerName = new StringBuffer().append(quoteString).append(objectPath[2].toString()).append(quoteString)
+				.append(".").append(quoteString).append(objectPath[4].toString()).append(quoteString).toString();
 			refreshItem =
 				new JMenuItem(i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_REFRESH"));
 			dropTriggerItem =
@@ -1506,8 +1507,9 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					.toString()
 					.equalsIgnoreCase(i18nManager.getString(resourceBundleName, "TREE_Parent_View_node"))) {
 			popup = new JPopupMenu();
-			// The view label is stored as shown and goes into DROP VIEW without quotes.
-			viewName = ((DefaultMutableTreeNode) objectPath[4]).toString();
+			// The view goes into DROP VIEW qualified by its schema and quoted, e.g. "APP"."V".
+			viewName = new StringBuffer().append(quoteString).append(objectPath[2].toString()).append(quoteString)
+				.append(".").append(quoteString).append(objectPath[4].toString()).append(quoteString).toString();
 			refreshItem =
 				new JMenuItem(i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_REFRESH"));
 			dropViewItem =
