@@ -16,7 +16,7 @@ public class resourceCreateRoleWizard extends java.util.ListResourceBundle {
 	// locale-specific resources
 	static final Object[][] roleWizardStrings ={
 
-	{ "Main_Title_Wizard", "Create User Wizard..." },
+	{ "Main_Title_Wizard", "Create Role Wizard..." },
 
 	{ "p1_Message",
 		"This wizard will let you do the following:\n\n"
