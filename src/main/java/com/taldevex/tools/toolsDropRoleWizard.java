@@ -1,17 +1,19 @@
 package com.taldevex.tools;
 
-import javax.swing.JDialog;
-
 /**
- * The main GUI for the Drop Role Wizard.
+ * The main GUI for the the Drop Role Wizard. It is the Drop User Wizard over roles: the same two
+ * pages and per-role confirmations, listing the roles of sysroles and dropping each one with
+ * drop Role <n> CASCADE|RESTRICT.
  */
-public class toolsDropRoleWizard extends JDialog
+public class toolsDropRoleWizard extends toolsDropUserWizard
 {
-    private toolsConsole console;
-
+    /**
+     * Builds both panels and then shows the dialog. Because the dialog is modal, the constructor
+     * returns only after the wizard is disposed.
+     */
     public toolsDropRoleWizard(toolsConsole theConsole)
     {
-        super(theConsole, true);
-        console = theConsole;
+        super(theConsole, "com.taldevex.resource.resourceDropRoleWizard", "GUI_MSG_SelectRoles",
+            "MSG_ROLE_Dropped", "select rolename from sysroles", "Role");
     }
 }

@@ -44,6 +44,13 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
     //name of the resource bundle for toolsDropUserWizard
     String bundleName = "com.taldevex.resource.resourceDropUserWizard";
 
+    // Shared with toolsDropRoleWizard, which lists and drops roles with these same pages: the
+    // bundle keys that differ, the catalog query for the names and the word after "drop".
+    String selectTitleKey;
+    String droppedKey;
+    String listQuery;
+    String objectKind;
+
     private JButton nextButton;
     private JButton cancelButton;
     private JButton finishButton;
@@ -68,9 +75,21 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
      */
     public toolsDropUserWizard(toolsConsole theConsole)
     { 
+        this(theConsole, "com.taldevex.resource.resourceDropUserWizard", "GUI_MSG_SelectUsers",
+            "MSG_User_Dropped", "Select USERNAME from POINTBASE.sysUsers", "User");
+    }
+
+    toolsDropUserWizard(toolsConsole theConsole, String theBundleName, String theSelectTitleKey,
+        String theDroppedKey, String theListQuery, String theObjectKind)
+    {
         // The dialog is modal and owned by the console, which stays blocked while the wizard is
         // open.
         super(theConsole, true);
+        bundleName = theBundleName;
+        selectTitleKey = theSelectTitleKey;
+        droppedKey = theDroppedKey;
+        listQuery = theListQuery;
+        objectKind = theObjectKind;
         console = theConsole; 
         connection = console.getConnection();
         //set wizard's dialog title
@@ -143,7 +162,7 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
 	listPanel = new JPanel();
         listPanel.setLayout(new BorderLayout());
         //set border title -- select users to drop, uses the language resource bundle
-        listPanel.setBorder(new TitledBorder(i18nManager.getString(bundleName, "GUI_MSG_SelectUsers")));
+        listPanel.setBorder(new TitledBorder(i18nManager.getString(bundleName, selectTitleKey)));
         //set bound for listPanel
         listPanel.setBounds(190,60,320,190);
 
@@ -266,10 +285,10 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
         {
             // The user name is inserted exactly as read from sysUsers, with no quoting added.
             // Example: user U with cascade off gives drop User U RESTRICT.
-            stmt.execute("drop User " + userName + " " + (cascade ? "CASCADE" : "RESTRICT"));
+            stmt.execute("drop " + objectKind + " " + userName + " " + (cascade ? "CASCADE" : "RESTRICT"));
        
 	    //set statusbar message
-            console.setStatusMessage(i18nManager.getString(bundleName, "MSG_User_Dropped",
+            console.setStatusMessage(i18nManager.getString(bundleName, droppedKey,
 			            new Object[] { userName, (cascade ? "CASCADE" : "RESTRICT")}));
         }
         finally 
@@ -419,7 +438,7 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
  	Statement stmt = connection.createStatement();
         // Every row of sysUsers is listed. The stored name is later used unchanged in the drop
         // statement.
-        selectedResult = stmt.executeQuery("Select USERNAME from POINTBASE.sysUsers");
+        selectedResult = stmt.executeQuery(listQuery);
 
         //need a place to keep all users
         Vector userVector = new Vector();
@@ -428,7 +447,7 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
 	while (selectedResult.next())
 	{
             //retrieve userName
-	    String userName = selectedResult.getString("USERNAME");
+	    String userName = selectedResult.getString(1);
 
             userVector.addElement(userName);
 	}
