@@ -55,6 +55,9 @@ import javax.swing.text.PlainDocument;
 public class toolsRevokeRoleWizard extends JDialog implements ActionListener, DocumentListener, MouseListener
 {
 	String resourceName = "com.taldevex.resource.resourceRevokeRoleWizard";
+	// True for toolsGrantRoleWizard, which shares these pages: GRANT ... TO ... [WITH ADMIN
+	// OPTION], with its own bundle and no RESTRICT.
+	boolean grant;
 	private JButton nextButton;
 	private JButton cancelButton;
 	private JButton finishButton;
@@ -95,8 +98,15 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 	 */
 	public toolsRevokeRoleWizard(toolsConsole console_,String roleName)
 	{
+		this(console_, roleName, "com.taldevex.resource.resourceRevokeRoleWizard", false);
+	}
+
+	toolsRevokeRoleWizard(toolsConsole console_, String roleName, String theResourceName, boolean grant_)
+	{
 		// Modal to the console, so the console stays blocked until this dialog is disposed.
 		super(console_, true);
+		resourceName = theResourceName;
+		grant = grant_;
 		setTitle(i18nManager.getString(resourceName,"Main_Title_Wizard"));
 		
 		//set console
@@ -235,7 +245,7 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 				panelx.setLayout(new BorderLayout());
 		
 				//admin option
-				adminOptionCheck = new JCheckBox("ADMIN OPTION FOR");
+				adminOptionCheck = new JCheckBox(grant ? "WITH ADMIN OPTION" : "ADMIN OPTION FOR");
 				panelx.add(adminOptionCheck);	
                 panelx.setBounds(310,340,150,20);                    
                                 
@@ -441,7 +451,7 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 						
 		finalPanel.add(panel5a);					
 		finalPanel.add(panel5b);					
-		finalPanel.add(panel5c);					
+		if (!grant) finalPanel.add(panel5c);
 			
 		wizard.add(finalPanel);					
 
@@ -700,9 +710,9 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 				// grantee role A, user U1, PUBLIC and no explicit grantor give "REVOKE ADMIN
 				// OPTION FOR R1\n FROM A,U1,PUBLIC \n GRANTED BY CURRENT_USER".
 				StringBuffer sbuf = new StringBuffer();
-				sbuf.append("REVOKE ");
+				sbuf.append(grant ? "GRANT " : "REVOKE ");
 		
-		        if( adminOptionCheck.isSelected() )
+		        if( !grant && adminOptionCheck.isSelected() )
 		            sbuf.append("ADMIN OPTION FOR ");
 
 				// With true the vector holds the role names as Strings, hence the String cast.
@@ -715,7 +725,7 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 				}
 			
                 sbuf.append("\n ");
-                sbuf.append("FROM ");
+                sbuf.append(grant ? "TO " : "FROM ");
 	
 
                 // With false the vector holds DataArray entries, hence the getName call.
@@ -757,6 +767,8 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 						}    
 				}
 				sbuf.append("\n ");
+				if( grant && adminOptionCheck.isSelected() )
+					sbuf.append("WITH ADMIN OPTION\n ");
 				
 				// An explicit grantor wins over the radio buttons; the combo item is inserted as
 				// selected.
@@ -970,8 +982,14 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 	{
 	        if( isSingleSelection )
                 {
-                    ListModel model = roleList.getModel();
                     Vector v = new Vector();
+                    // Role-name mode has no list: the role is the one named in the text field.
+                    if( roleList == null )
+                    {
+                        v.addElement(roleNameField.getText().trim());
+                        return v;
+                    }
+                    ListModel model = roleList.getModel();
                     for (int i = 0; i < model.getSize(); i++) 
                     {
                         DataArray data = (DataArray) model.getElementAt(i);
