@@ -400,7 +400,7 @@ class toolsExportDialog extends JDialog implements WindowListener
 	    seperator = ' ';
 
           // Get the current time
-          if (console.timingOption.isSelected())
+          if (console.timingItem.isSelected())
           {
 	    // The timer starts after the query and after the file has been opened, so the reported
 	    // time covers only the unload.
@@ -415,7 +415,7 @@ class toolsExportDialog extends JDialog implements WindowListener
           out.close();
 
           // report the elapsed time if timing is on
-          if (console.timingOption.isSelected())
+          if (console.timingItem.isSelected())
           {
             // The elapsed milliseconds are divided by 1000.0 to give seconds; for example, 2500 ms
             // is shown as "2.5".
