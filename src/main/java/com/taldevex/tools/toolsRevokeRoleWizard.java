@@ -982,14 +982,8 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 	{
 	        if( isSingleSelection )
                 {
-                    Vector v = new Vector();
-                    // Role-name mode has no list: the role is the one named in the text field.
-                    if( roleList == null )
-                    {
-                        v.addElement(roleNameField.getText().trim());
-                        return v;
-                    }
                     ListModel model = roleList.getModel();
+                    Vector v = new Vector();
                     for (int i = 0; i < model.getSize(); i++) 
                     {
                         DataArray data = (DataArray) model.getElementAt(i);
