@@ -567,7 +567,7 @@ public class toolsAlterTable extends JDialog implements ActionListener
             if (!dropped.contains(columnNames.elementAt(i)))
                 v.addElement(quote((String) columnNames.elementAt(i)));
         for (int i = 0; i < addColumnModel.getRowCount(); i++)
-            v.addElement(addColumnModel.getValueAt(i, 0));
+            v.addElement(((String) addColumnModel.getValueAt(i, 0)).trim());
         return v;
     }
 
@@ -703,7 +703,7 @@ public class toolsAlterTable extends JDialog implements ActionListener
     {
         for (int i = 0; i < addColumnModel.getRowCount(); i++)
         {
-            if (column.equals(addColumnModel.getValueAt(i, 0)))
+            if (column.equals(((String) addColumnModel.getValueAt(i, 0)).trim()))
             {
                 if (((Boolean) addColumnModel.getValueAt(i, 4)).booleanValue())
                     return i18nManager.getString(resourceName, "MSG_Primarykey_NullsAllowedSelected_new", new Object[] { column });
@@ -903,7 +903,7 @@ public class toolsAlterTable extends JDialog implements ActionListener
                 {
                     sqlArea.setText(text.substring(start).trim());
                     JOptionPane.showMessageDialog(this, ex.getMessage().trim(),
-                        Integer.toString(ex.getErrorCode()) + " - " + ex.getSQLState(),
+                        i18nManager.getString(resourceName, "MSG_ALTER_TABLE"),
                         JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
