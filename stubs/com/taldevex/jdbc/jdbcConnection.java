@@ -1,0 +1,156 @@
+// Stand-in for the database engine: a connection of the driver, an HSQLDB connection. Every
+// statement text HSQLDB runs passes through nativeSQL, where jdbcDialect adapts the product's
+// SQL. The stand-in has no licence.
+package com.taldevex.jdbc;
+
+import com.taldevex.database.database;
+import com.taldevex.i18n.i18nManager;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Properties;
+
+import org.hsqldb.jdbc.JDBCConnection;
+
+public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
+{
+	/** The product name the tools compare getDatabaseProductName() with. */
+	static final String PRODUCT_NAME = "PointBase";
+
+	private String url;
+	private String user;
+	private database db;
+
+	/**
+	 * Opens the URL for the user. info may be null. The three flags of the tools (new, exist and
+	 * a third) are taken as given; the URL's create option decides whether a database is made.
+	 */
+	public jdbcConnection(String url, String user, String password, Properties info,
+		boolean bNew, boolean bExist, boolean flag) throws SQLException
+	{
+		super(jdbcUniversalDriver.openProperties(url, user, password, info));
+		this.url = url;
+		this.user = jdbcUniversalDriver.userName(user);
+		this.db = jdbcUniversalDriver.connectionOpened(this);
+	}
+
+	public String getURL()
+	{
+		return url;
+	}
+
+	public String getUser()
+	{
+		return user;
+	}
+
+	public String nativeSQL(String sql) throws SQLException
+	{
+		return super.nativeSQL(jdbcDialect.adapt(this, sql));
+	}
+
+	public synchronized void close() throws SQLException
+	{
+		try {
+			super.close();
+		} finally {
+			if (db != null) db.removeConnection(this);
+		}
+	}
+
+	/** The stand-in has no licence: it runs as an evaluation copy. */
+	public final boolean isEvaluation()
+	{
+		return true;
+	}
+
+	public final boolean isSizeRestricted()
+	{
+		return false;
+	}
+
+	public final String getLicenseInfo()
+	{
+		return i18nManager.getString(jdbcUniversalDriver.resourceName, "NoLicence");
+	}
+
+	/** Starts a new log file: HSQLDB's CHECKPOINT writes the data and empties the log. */
+	public void switchLogFile() throws SQLException
+	{
+		Statement s = createStatement();
+		s.setEscapeProcessing(false);
+		try {
+			s.execute("CHECKPOINT");
+		} finally {
+			s.close();
+		}
+	}
+
+	/** The sessions of the database and their transaction state and waits, one line each. */
+	public String showLocks() throws SQLException
+	{
+		Statement s = createStatement();
+		s.setEscapeProcessing(false);
+		try {
+			ResultSet r = s.executeQuery("SELECT SESSION_ID, USER_NAME, TRANSACTION,"
+				+ " TRANSACTION_SIZE, WAITING_FOR_THIS, THIS_WAITING_FOR, CURRENT_STATEMENT"
+				+ " FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS ORDER BY SESSION_ID");
+			ResultSetMetaData m = r.getMetaData();
+			StringBuffer b = new StringBuffer();
+			for (int i = 1; i <= m.getColumnCount(); i++) {
+				if (i > 1) b.append('\t');
+				b.append(m.getColumnLabel(i));
+			}
+			while (r.next()) {
+				b.append(System.lineSeparator());
+				for (int i = 1; i <= m.getColumnCount(); i++) {
+					if (i > 1) b.append('\t');
+					b.append(r.getString(i));
+				}
+			}
+			return b.toString();
+		} finally {
+			s.close();
+		}
+	}
+
+	/**
+	 * HSQLDB's metadata, except that the product name is the one the tools expect, quoted name
+	 * patterns lose their quotes, and in getProcedureColumns an empty pattern matches all.
+	 */
+	public synchronized DatabaseMetaData getMetaData() throws SQLException
+	{
+		final DatabaseMetaData meta = super.getMetaData();
+		return (DatabaseMetaData) Proxy.newProxyInstance(DatabaseMetaData.class.getClassLoader(),
+			new Class[] { DatabaseMetaData.class }, new InvocationHandler() {
+				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+				{
+					if (m.getName().equals("getDatabaseProductName") && args == null) {
+						return PRODUCT_NAME;
+					}
+					boolean procedureColumns = m.getName().equals("getProcedureColumns");
+					for (int i = 0; args != null && i < args.length; i++) {
+						if (!(args[i] instanceof String)) continue;
+						String a = (String) args[i];
+						if (procedureColumns && a.length() == 0) {
+							args[i] = null;
+						} else if (a.length() >= 2 && a.startsWith("\"") && a.endsWith("\"")) {
+							args[i] = a.substring(1, a.length() - 1).replace("\"\"", "\"");
+						}
+					}
+					try {
+						return m.invoke(meta, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				}
+			});
+	}
+}
