@@ -1,10 +1,10 @@
 package com.taldevex.tools;
 
-class FloatHolder
+class toolsGraphSample
 {
     private float value;
     
-    FloatHolder(float inVal)
+    toolsGraphSample(float inVal)
     {
         value = inVal;
     }
