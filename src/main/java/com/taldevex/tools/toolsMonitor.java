@@ -136,9 +136,9 @@ public class toolsMonitor
             }
             catch (Exception e)
             {
-                // Quit runs before the error is shown, so the login dialog reopens with the
-                // message on a clean state. If exitOnQuit is set, the process ends first.
-                quit();
+                // Disconnect runs before the error is shown, so the login dialog reopens with the
+                // message on a clean state.
+                disconnect(true);
                 String excpMsg = e.getMessage();
                 // Falls back to toString when the exception has no usable message, so the dialog
                 // never shows an empty error.
