@@ -1,0 +1,157 @@
+package com.taldevex.tools;
+
+import com.taldevex.i18n.i18nManager;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.MissingResourceException;
+import java.util.Properties;
+import java.util.TreeSet;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
+import javax.swing.border.EmptyBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Modal editor of the database properties file. Each property of the file is one row; the value
+ * column can be edited, and the help text of the selected property is shown below the table. Save
+ * writes the rows back to the file; Cancel leaves the file as it was. A missing file starts empty
+ * and is created by Save.
+ */
+class toolsConfigure extends JDialog implements ActionListener, ListSelectionListener
+{
+	String resourceBundleName = "com.taldevex.resource.resourceConsole";
+	String helpBundleName = "com.taldevex.resource.resourcedbgaProperties";
+
+	private File iniFile;
+	private Properties properties = new Properties();
+	private DefaultTableModel model;
+	private JTable table;
+	private JTextArea helpArea;
+	private JButton saveButton;
+	private JButton cancelButton;
+
+	public toolsConfigure(toolsConsole console, File iniFile)
+	{
+		// Modal: the constructor returns when the dialog is closed.
+		super(console, true);
+		this.iniFile = iniFile;
+		setTitle(i18nManager.getString(resourceBundleName, "TITLE_Database_Properties", new Object[] {iniFile.getPath()}));
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+
+		if (iniFile.exists()) {
+			try {
+				InputStream in = new FileInputStream(iniFile);
+				try {
+					properties.load(in);
+				} finally {
+					in.close();
+				}
+			} catch (IOException e) {
+				console.showMessageDialog(e.getMessage(), i18nManager.getString(resourceBundleName, "TITLE_Error"), JOptionPane.ERROR_MESSAGE);
+			}
+		}
+
+		model = new DefaultTableModel(new Object[] {
+				i18nManager.getString(resourceBundleName, "LABEL_Property"),
+				i18nManager.getString(resourceBundleName, "LABEL_Value")}, 0) {
+			public boolean isCellEditable(int row, int column)
+			{
+				return column == 1;
+			}
+		};
+		for (Object key : new TreeSet(properties.keySet()))
+			model.addRow(new Object[] {key, properties.getProperty((String) key)});
+
+		table = new JTable(model);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		table.getSelectionModel().addListSelectionListener(this);
+
+		helpArea = new JTextArea(4, 40);
+		helpArea.setEditable(false);
+		helpArea.setLineWrap(true);
+		helpArea.setWrapStyleWord(true);
+
+		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), new JScrollPane(helpArea));
+		split.setResizeWeight(0.75);
+
+		saveButton = new JButton(i18nManager.getString(resourceBundleName, "Title_Save"));
+		saveButton.addActionListener(this);
+		cancelButton = new JButton(i18nManager.getString(resourceBundleName, "BUTTON_Cancel"));
+		cancelButton.addActionListener(this);
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttonPanel.add(saveButton);
+		buttonPanel.add(cancelButton);
+
+		JPanel mainPanel = new JPanel(new BorderLayout());
+		mainPanel.setBorder(new EmptyBorder(8, 8, 8, 8));
+		mainPanel.add(split, BorderLayout.CENTER);
+		mainPanel.add(buttonPanel, BorderLayout.SOUTH);
+		getContentPane().add(mainPanel);
+
+		setSize(640, 480);
+		toolsConsole.centerComponent(this);
+		setVisible(true);
+	}
+
+	/**
+	 * Shows the help text of the selected property. The help bundle is keyed by property name; a
+	 * property it does not describe shows no text.
+	 */
+	public void valueChanged(ListSelectionEvent e)
+	{
+		int row = table.getSelectedRow();
+		if (row < 0) {
+			helpArea.setText("");
+			return;
+		}
+		String name = (String) model.getValueAt(row, 0);
+		String help = "";
+		try {
+			help = i18nManager.getString(helpBundleName, name);
+		} catch (MissingResourceException ex) {
+		}
+		helpArea.setText(help);
+		helpArea.setCaretPosition(0);
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		if (e.getSource() == saveButton) {
+			if (table.isEditing())
+				table.getCellEditor().stopCellEditing();
+			for (int row = 0; row < model.getRowCount(); row++)
+				properties.setProperty((String) model.getValueAt(row, 0), String.valueOf(model.getValueAt(row, 1)));
+			try {
+				OutputStream out = new FileOutputStream(iniFile);
+				try {
+					properties.store(out, null);
+				} finally {
+					out.close();
+				}
+			} catch (IOException ex) {
+				JOptionPane.showMessageDialog(this, ex.getMessage(), i18nManager.getString(resourceBundleName, "TITLE_Error"), JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+		}
+		dispose();
+	}
+}
