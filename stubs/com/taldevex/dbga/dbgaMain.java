@@ -16,30 +16,26 @@ public class dbgaMain
 	static final String INI_PROPERTY = "pointbase.ini";
 
 	private static ThreadLocal<Hashtable> thLocal = new ThreadLocal<Hashtable>();
-	private static dbgaProcessIniProps processProps;
 
 	public static void setThLocal(Hashtable props)
 	{
 		thLocal.set(props);
 	}
 
-	/** Reads the ini file again; the merged result is kept by setProcessProps. */
+	/** Nothing to do: the ini file is read again at each look-up. */
 	public static void mergeIniProps()
 	{
-		processProps = null;
 	}
 
+	/** Nothing to do: the properties are merged again at each look-up. */
 	public static void setProcessProps()
 	{
-		processProps = new dbgaProcessIniProps(getTentativeIniProps(thLocal.get()));
 	}
 
-	public static synchronized dbgaProcessIniProps getProcessIniProps()
+	/** The properties as they are now, with the settings of this thread. */
+	public static dbgaProcessIniProps getProcessIniProps()
 	{
-		if (processProps == null) {
-			setProcessProps();
-		}
-		return processProps;
+		return new dbgaProcessIniProps(getTentativeIniProps(thLocal.get()));
 	}
 
 	/** The properties as they would be with the given extra settings (null: none). */
@@ -48,13 +44,7 @@ public class dbgaMain
 		Hashtable result = new Hashtable();
 		result.put("database.home", dbgaDefaults.cacheDatabaseHomeDefault);
 		result.putAll(readIniFile());
-		for (Map.Entry e : System.getProperties().entrySet()) {
-			String key = e.getKey().toString();
-			if (key.startsWith("database.") || key.startsWith("cache.")
-					|| key.startsWith("documentation.") || key.startsWith("monitor.")) {
-				result.put(key, e.getValue());
-			}
-		}
+		result.putAll(System.getProperties());
 		if (extra != null) {
 			result.putAll(extra);
 		}
