@@ -182,7 +182,7 @@ public class toolsMonitor
         // Lock the console if embedded.
         if (hasConsole())
         {
-            console.setUnlocked(false);
+            console.setEnabled(false);
         }
     }
 
@@ -542,7 +542,7 @@ public class toolsMonitor
         if (hasConsole())
         {
             // Releases the lock taken in doFrameOpened so the console can be used again.
-            console.setUnlocked(true); // Unlock the console.
+            console.setEnabled(true); // Unlock the console.
         }
     }
 
