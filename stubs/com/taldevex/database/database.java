@@ -110,6 +110,7 @@ public class database extends cacheManager
 		if (c == null) return;
 		try {
 			Statement s = c.createStatement();
+			s.setEscapeProcessing(false);
 			try {
 				s.execute(sql);
 			} finally {

@@ -1,6 +1,7 @@
 // Stand-in for the database engine: a connection of the driver, an HSQLDB connection. Every
 // statement text HSQLDB runs passes through nativeSQL, where jdbcDialect adapts the product's
-// SQL. The stand-in has no licence.
+// SQL. The stand-in's own statements turn escape processing off, so that HSQLDB runs them
+// without nativeSQL. The stand-in has no licence.
 package com.taldevex.jdbc;
 
 import com.taldevex.database.database;

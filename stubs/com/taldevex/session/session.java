@@ -64,6 +64,7 @@ public class session
 	{
 		if (connection == null) return 0;
 		Statement s = connection.createStatement();
+		s.setEscapeProcessing(false);
 		try {
 			ResultSet r = s.executeQuery("VALUES CURRENT_ROLE");
 			return r.next() ? getId(r.getString(1)) : 0;

@@ -42,6 +42,7 @@ public class syscatStatic
 		if (s == null || s.getConnection() == null || s.getUserId() != userId) return false;
 		try {
 			Statement st = s.getConnection().createStatement();
+			st.setEscapeProcessing(false);
 			try {
 				ResultSet r = st.executeQuery("SELECT IS_ADMIN FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS"
 					+ " WHERE SESSION_ID = SESSION_ID()");
