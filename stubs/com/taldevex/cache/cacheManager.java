@@ -5,6 +5,7 @@ package com.taldevex.cache;
 import com.taldevex.collxn.collxnVector;
 import com.taldevex.database.database;
 import com.taldevex.dbexcp.dbexcpException;
+import com.taldevex.dpage.dpagePageZeroFactory;
 import com.taldevex.session.sessionManager;
 
 public class cacheManager
@@ -41,6 +42,23 @@ public class cacheManager
 
 	/** Forces the data pages to disk: the cache holds none. */
 	public void syncDataPages() throws dbexcpException
+	{
+	}
+
+	/** Reads a page through the cache: the stand-in keeps no pages, so every read throws. */
+	public cacheCorePage getPage(int pageId, cacheIPageFactory factory) throws dbexcpException
+	{
+		throw new dbexcpException(25419, "The engine stand-in keeps no pages: page " + pageId + " cannot be read");
+	}
+
+	/** Reads page zero of a file, creating it in an empty file: the stand-in keeps no pages. */
+	public cacheCorePage getPageZero(int pageId, dpagePageZeroFactory factory, boolean create) throws dbexcpException
+	{
+		return getPage(pageId, factory);
+	}
+
+	/** Writes the page to disk at once: the cache holds none. */
+	public void forceWrite(cacheCorePage page) throws dbexcpException
 	{
 	}
 }

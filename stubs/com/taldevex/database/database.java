@@ -7,6 +7,7 @@ import com.taldevex.cache.cacheManager;
 import com.taldevex.dbexcp.dbexcpException;
 import com.taldevex.dbga.dbgaMain;
 import com.taldevex.dbga.dbgaProcessIniProps;
+import com.taldevex.file.fileDatabaseFile;
 
 import java.io.File;
 import java.sql.Connection;
@@ -155,5 +156,11 @@ public class database extends cacheManager
 			deleteTree(children[i]);
 		}
 		f.delete();
+	}
+
+	/** The data file holding the page: the stand-in keeps no pages and so has no such file. */
+	public fileDatabaseFile getDatabaseFile(int pageId) throws dbexcpException
+	{
+		throw new dbexcpException(25419, "The engine stand-in keeps no pages: no data file holds page " + pageId);
 	}
 }

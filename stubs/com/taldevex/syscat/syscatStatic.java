@@ -53,4 +53,16 @@ public class syscatStatic
 			throw new dbexcpException(e.getErrorCode(), e.getMessage(), e.getSQLState(), e.getErrorCode());
 		}
 	}
+
+	/** The tables catalog row of schema.table, or null: the stand-in's page store has no rows. */
+	public static syscatTables getTable(String schemaName, String tableName) throws dbexcpException
+	{
+		return null;
+	}
+
+	/** The indexes catalog row of the named index of the table, or null: the stand-in's page store has no rows. */
+	public static syscatIndexes getIndex(int tableId, String indexName) throws dbexcpException
+	{
+		return null;
+	}
 }

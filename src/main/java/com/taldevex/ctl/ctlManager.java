@@ -139,12 +139,12 @@ public class ctlManager
                 // The version header is written only into an empty file, so it always comes first.
                 if (randomFile.length() == 0)
                 {
-                    randomFile.writeUTF(versionHeader);
+                    randomFile.writeBytes(versionHeader);
                 }
                 
                 // Entries are appended rather than replaced, so the file keeps every change and
                 // readCtlFile takes the last one.
-                randomFile.writeUTF("database.logdir=" + dir + "\n");
+                randomFile.writeBytes("database.logdir=" + dir + "\n");
                 logDir = dir;
                 // Forces the new entry to disk before returning.
                 randomFile.getFD().sync();

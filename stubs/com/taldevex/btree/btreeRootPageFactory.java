@@ -1,0 +1,17 @@
+// Stand-in for the database engine, which is not in this repository. It keeps no pages: HSQLDB
+// does the SQL work and has no such page store.
+package com.taldevex.btree;
+
+import com.taldevex.cache.cacheCorePage;
+import com.taldevex.cache.cacheIPageFactory;
+
+/**
+ * Makes the root page of a btree, the page after its control page.
+ */
+public class btreeRootPageFactory implements cacheIPageFactory
+{
+	public cacheCorePage makePage(int pageId)
+	{
+		return new btreePage(pageId);
+	}
+}
