@@ -136,9 +136,9 @@ public class toolsMonitor
             }
             catch (Exception e)
             {
-                // Quit runs before the error is shown, so the login dialog reopens with the
-                // message on a clean state. If exitOnQuit is set, the process ends first.
-                quit();
+                // Disconnect runs before the error is shown, so the login dialog reopens with the
+                // message on a clean state.
+                disconnect(true);
                 String excpMsg = e.getMessage();
                 // Falls back to toString when the exception has no usable message, so the dialog
                 // never shows an empty error.
@@ -182,7 +182,7 @@ public class toolsMonitor
         // Lock the console if embedded.
         if (hasConsole())
         {
-            console.setUnlocked(false);
+            console.setEnabled(false);
         }
     }
 
@@ -542,7 +542,7 @@ public class toolsMonitor
         if (hasConsole())
         {
             // Releases the lock taken in doFrameOpened so the console can be used again.
-            console.setUnlocked(true); // Unlock the console.
+            console.setEnabled(true); // Unlock the console.
         }
     }
 
