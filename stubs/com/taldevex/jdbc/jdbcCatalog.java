@@ -216,10 +216,12 @@ public class jdbcCatalog
 				+ " JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA = p.TABLE_SCHEMA AND c.TABLE_NAME = p.TABLE_NAME"
 				+ " AND c.COLUMN_NAME = p.COLUMN_NAME WHERE p.TABLE_SCHEMA <> '" + SCHEMA + "' AND p.GRANTOR <> '_SYSTEM'"
 				+ " AND " + grantedColumnCount("p") + " < " + columnCount("p"),
+			// an owner's own EXECUTE privilege is no grant here
 			"CREATE VIEW " + S + "SYSROUTINEPRIVILEGES (GRANTEEID, SCHEMAID, ROUTINEID, PRIVILEGETYPE, ISGRANTABLE, GRANTORID) AS SELECT "
 				+ authId("p.GRANTEE") + ", s.ID, i.ID, 'E', p.IS_GRANTABLE = 'YES', " + authId("p.GRANTOR")
 				+ " FROM INFORMATION_SCHEMA.ROUTINE_PRIVILEGES p JOIN " + S + "IDS_SCHEMA s ON s.NAME = p.ROUTINE_SCHEMA"
-				+ " JOIN " + S + "IDS_ROUTINE i ON i.SCHEMANAME = p.SPECIFIC_SCHEMA AND i.SPECIFICNAME = p.SPECIFIC_NAME",
+				+ " JOIN " + S + "IDS_ROUTINE i ON i.SCHEMANAME = p.SPECIFIC_SCHEMA AND i.SPECIFICNAME = p.SPECIFIC_NAME"
+				+ " WHERE p.GRANTOR <> '_SYSTEM'",
 			// HSQLDB records no grantor and no admin option of a role grant: the stand-in keeps them in FACT_ROLEGRANT,
 			// where grantor _SYSTEM marks a role's administrator named when the role was created
 			"CREATE VIEW " + S + "SYSROLEPRIVILEGES (GRANTEEID, ROLEID, GRANTORID, HASADMINOPTION) AS SELECT "

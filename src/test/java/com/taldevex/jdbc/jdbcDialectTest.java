@@ -233,6 +233,23 @@ class jdbcDialectTest
 		assertTrue(rows("SELECT GRANTEEID,SCHEMAID,ISGRANTABLE, GRANTORID FROM SYSROUTINEPRIVILEGES")
 			.contains(bob + "|" + shop + "|FALSE|" + pbpublic));
 		assertNotNull(rows("select tablecreation from systables where tablename = 'SYSTABLES'").get(0));
+
+		// the other queries of the catalog viewer and the wizards run from this schema
+		assertEquals(List.of("C|CK_CODE", "P|PK_DEPT", "U|UQ_NAME"), rows("select type, constraintname from ("
+			+ "select constraintname, type, sysschemata.schemaid, systables.tableid, constraintid from systableconstraints,"
+			+ " sysschemata, systables where sysschemata.schemaid = systables.schemaid and systableconstraints.tableid ="
+			+ " systables.tableid and tablename = ? and schemaname = ?) order by 1", "DEPT", "SHOP"));
+		assertTrue(rows("select * from sysusers").size() >= 4);
+		assertTrue(rows("Select ROLENAME from sysroles").containsAll(List.of("MGR", "PBDBA", "READALL")));
+		assertTrue(rows("Select USERNAME from POINTBASE.sysUsers").containsAll(List.of("BOB", "PBPUBLIC", "PBSYSADMIN")));
+		assertEquals(List.of("SHOP|TR_EMP"), rows("Select SCHEMANAME, TRIGGERNAME from POINTBASE.SYSSCHEMATA, POINTBASE.SYSTRIGGERS"
+			+ " where SYSSCHEMATA.SCHEMAID=sysTriggers.TRIGGERSCHEMAID"));
+		assertEquals(List.of("SHOP|F_ABS|8"), rows("select SYSSCHEMATA.SCHEMANAME, SYSROUTINES.ROUTINENAME, SYSROUTINES.RETURNTYPE"
+			+ " from POINTBASE.SYSSQLDATATYPES, POINTBASE.SYSROUTINES, POINTBASE.SYSPARAMETERS, POINTBASE.SYSSCHEMATA"
+			+ " where SYSSQLDATATYPES.SQLTYPE=SYSPARAMETERS.PARAMETERCODE AND SYSROUTINES.ROUTINEID=SYSPARAMETERS.ROUTINEID"
+			+ " AND SYSSCHEMATA.SCHEMAID=SYSROUTINES.SCHEMAID "));
+		assertEquals(List.of("SHOP|" + shop), rows("SELECT SCHEMANAME, SCHEMAID FROM SYSSCHEMATA WHERE SCHEMANAME = 'SHOP'"));
+		assertEquals(List.of("1"), rows("SELECT 1 from systriggers "));
 	}
 
 	@Test
