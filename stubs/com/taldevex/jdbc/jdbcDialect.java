@@ -33,6 +33,7 @@ public class jdbcDialect
 	private static final Pattern SET_PATH = Pattern.compile("\\s*SET\\s+PATH\\s+(" + ID + ").*", FLAGS);
 	private static final Pattern SET_IGNORED = Pattern.compile(
 		"\\s*SET\\s+(DATALOG|INDEXONLY|ROLLFORWARD|INI|CONSTRAINTS?)\\b.*", FLAGS);
+	private static final Pattern SET_ROLE = Pattern.compile("\\s*SET\\s+ROLE\\s+(" + ID + ")\\s*;?\\s*", FLAGS);
 	private static final Pattern SET_ANY = Pattern.compile("\\s*SET\\b.*", FLAGS);
 
 	private static final Pattern CREATE_SCHEMA = Pattern.compile("\\s*CREATE\\s+SCHEMA\\b.*", FLAGS);
@@ -182,6 +183,10 @@ public class jdbcDialect
 		}
 		if (SET_IGNORED.matcher(m).matches()) {
 			return noOp(c);
+		}
+		if ((x = SET_ROLE.matcher(m)).matches() && !x.group(1).equalsIgnoreCase("NONE")) {
+			// HSQLDB takes the role name as a character value
+			return "SET ROLE '" + name(x.group(1)).replace("'", "''") + "'";
 		}
 		boolean plan;
 		synchronized (planOnly) {

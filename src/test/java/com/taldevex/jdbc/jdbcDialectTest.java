@@ -296,6 +296,9 @@ class jdbcDialectTest
 		run("SET DATALOG OFF FOR TABLE EMP", "SET INDEXONLY ON", "SET ROLLFORWARD ON", "SET INI x", "SET CONSTRAINT ON",
 			"SET PATH \"SHOP\",\"PBPUBLIC\",\"POINTBASE\";");
 		assertEquals("SHOP", rows("VALUES CURRENT_SCHEMA").get(0));
+		run("GRANT MGR TO PBPUBLIC", "SET ROLE MGR");
+		assertEquals("MGR", rows("VALUES CURRENT_ROLE").get(0));
+		run("SET ROLE NONE", "REVOKE MGR FROM PBPUBLIC");
 		run("SET PATH \"OTHER\",\"PBPUBLIC\",\"POINTBASE\"");
 	}
 
