@@ -182,4 +182,99 @@ class toolsCommanderTest {
 		// the statement after the failing one still runs
 		assertTrue(out.substring(out.indexOf("Error Code")).contains("1 Row Selected"), out);
 	}
+
+	// 3: Commander commands
+
+	@Test
+	void settingsSpoolDescribeShowTypeRunAndMeta() throws Exception {
+		String spool = home.resolve("out.spl").toString();
+		String inner = file("inner.sql", "SELECT 'INNER' FROM D;\n");
+		String outer = file("outer.sql", "SELECT 'OUTER' FROM D;\nRUN " + inner + ";\n");
+		String typed = file("typed.txt", "first line\nsecond line\n");
+		long start = System.currentTimeMillis();
+		String out = run(EMBEDDED + "commands;create=true",
+			"CREATE TABLE D (ID INT PRIMARY KEY, NAME VARCHAR(10));\n"
+			+ "CREATE TABLE E (EID INT PRIMARY KEY, DID INT, CONSTRAINT FK_D FOREIGN KEY (DID) REFERENCES D(ID));\n"
+			+ "INSERT INTO D VALUES (1, NULL);\n"
+			+ "SET;\n"
+			+ "SET SPOOL ON " + spool + ";\nSET TIMING ON;\nSET STATISTICS ON;\nSET SCREENWIDTH 20;\nSET NULLS none;\n"
+			+ "SELECT * FROM D;\n"
+			+ "SET SPOOL OFF;\nSET TIMING OFF;\n"
+			+ "DESCRIBE E;\nSHOW SYSTEM;\nSHOW CONNECTIONS;\nSHOW MEMORY;\nSHOW STATISTICS;\nHELP;\n"
+			+ "TYPE " + typed + ";\nRUN " + outer + ";\n"
+			+ "RUNJDBCMETA getSchemas();\nSWITCHLOGFILE;\nSHOW_LOCKS;\nSHOW_XATRANSACTIONS;\nSLEEP 300;\n");
+		assertTrue(System.currentTimeMillis() - start >= 300);
+		assertTrue(out.contains("SQL> TIMING is OFF\n") && out.contains("SQL> NULLS is NULL\n"), out);
+		assertTrue(out.contains("SQL> SCREENWIDTH was 75, now is 20"), out);
+		String spooled = Files.readString(Path.of(spool));
+		// the grid with the NULLS text, cut at the screen width, and the timing line
+		assertTrue(spooled.contains("1             NONE\n"), spooled);
+		assertTrue(spooled.contains("-----------   ------\n"), spooled);
+		assertTrue(spooled.contains("Request \"SELECT * FROM D\" took "), spooled);
+		assertFalse(spooled.contains("DESCRIBE"), spooled);
+		assertTrue(out.contains("Primary key column: EID"), out);
+		assertTrue(out.contains("Foreign key ( DID ) references PBPUBLIC.D ( ID )"), out);
+		assertTrue(out.contains("Tables:\n") && out.contains("\nPBPUBLIC.E\n"), out);
+		assertTrue(out.contains("DEFAULT **CURRENT**, URL: " + EMBEDDED + "commands;create=true, User: PBPUBLIC"), out);
+		assertTrue(out.contains("Total memory: "), out);
+		assertTrue(out.matches("(?s).*\n[0-9]+ +[0-9.]+ +SELECT \\* FROM D\n.*"), out);
+		assertTrue(out.contains("RUNJDBCMETA <method>"), out);
+		assertTrue(out.contains("SQL> first line\nSQL> second line"), out);
+		assertTrue(out.indexOf("OUTER") < out.indexOf("INNER") && out.contains("INNER"), out);
+		assertTrue(out.contains("TABLE_SCHEM") && out.contains("\nPBPUBLIC\n"), out);
+		assertFalse(out.contains("Error Message") || out.contains("ERROR while") || out.contains("Exception"), out);
+	}
+
+	@Test
+	void waitAndNotifyBetweenTwoCommandersOnServer() throws Exception {
+		run(EMBEDDED + "served;create=true", "CREATE TABLE W (A INT);\n");
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		Server server = new Server();
+		server.setLogWriter(null);
+		server.setErrWriter(null);
+		server.setAddress("127.0.0.1");
+		server.setPort(port);
+		server.setDatabaseName(0, "served");
+		server.setDatabasePath(0, "file:" + home.resolve("served"));
+		server.setSilent(true);
+		server.setNoSystemExit(true);
+		server.start();
+		try {
+			String url = "jdbc:pointbase:server://127.0.0.1:" + port + "/served";
+			ByteArrayOutputStream waiterOut = new ByteArrayOutputStream();
+			ByteArrayOutputStream notifierOut = new ByteArrayOutputStream();
+			toolsCommander waiter = build(url, "WAIT loaded;\nSELECT COUNT(*) FROM W;\n", waiterOut);
+			toolsCommander notifier = build(url,
+				"SLEEP 500;\nINSERT INTO W VALUES (1);\nNOTIFY loaded;\n", notifierOut);
+			Thread t = new Thread(waiter::go);
+			t.start();
+			notifier.go();
+			t.join(30000);
+			assertFalse(t.isAlive());
+			// the waiter counted only after the notifier's insert
+			assertTrue(waiterOut.toString().contains("--------------------\n1"), waiterOut.toString());
+		} finally {
+			server.shutdown();
+		}
+	}
+
+	// 5: export and import
+
+	@Test
+	void exportThenImportCopiesRows() {
+		String f = home.resolve("t.txt").toString();
+		String out = run(EMBEDDED + "exported;create=true",
+			"CREATE TABLE T (ID INT, NAME VARCHAR(20));\n"
+			+ "INSERT INTO T VALUES(?, ?);\n{\n1, 'a|b'\n2, null\n3, 'c, d'\n};\n"
+			+ "CREATE TABLE T2 (ID INT, NAME VARCHAR(20));\n"
+			+ "EXPORT TABLE T " + f + " d '|';\n"
+			+ "IMPORT TABLE T2 " + f + " d '|';\n"
+			+ "SELECT COUNT(*) FROM T2 JOIN T ON T.ID = T2.ID "
+			+ "AND (T.NAME = T2.NAME OR T.NAME IS NULL AND T2.NAME IS NULL);\n");
+		assertTrue(out.contains("3 Row(s) Unloaded."), out);
+		assertTrue(out.contains("--------------------\n3"), out);
+	}
 }
