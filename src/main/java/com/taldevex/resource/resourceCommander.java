@@ -54,7 +54,7 @@ public class resourceCommander extends ListResourceBundle {
         {"MSG_Rows_Timed", "{0} row(s) processed, {1} rows per second"},
         {"MSG_Rows_Affected", "{0} Row(s) Affected"},
         {"MSG_Request_Timed", "\nRequest \"{0}\" took {1} seconds (prepare: {2} seconds)"},
-        {"MSG_Numbering", "{0}{1}"},
+        {"MSG_Numbering", "\n{0}{1}"},
         {"MSG_Show_Age", "The database is {0} day(s) old."},
         {"MSG_OK_Identity", "OK, now using connection {0}"},
         {"MSG_Use_Usage", "Usage: USE <connection identity>"},
