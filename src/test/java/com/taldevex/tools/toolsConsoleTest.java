@@ -1,0 +1,188 @@
+package com.taldevex.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * Starts the console on a new database in a temporary directory and works it through its menu
+ * items, as a user would.
+ */
+@Timeout(60)
+class toolsConsoleTest
+{
+	static File home;
+	static toolsConsole console;
+
+	@BeforeAll
+	static void startConsole() throws Exception
+	{
+		home = Files.createTempDirectory("console").toFile();
+		System.setProperty("database.home", home.getPath());
+		// The console's own default embedded URL, pointed at a new database.
+		Field f = toolsConsole.class.getDeclaredField("defaultArgs");
+		f.setAccessible(true);
+		String[] defaults = (String[]) f.get(null);
+		String url = null;
+		for (int i = 0; i < defaults.length; i += 2)
+			if (defaults[i].equals("url"))
+				url = defaults[i + 1].replace("sample", "consoletest;create=true");
+		// The last argument is the plugin flag: no System.exit on cancel or exit.
+		console = new toolsConsole("com.taldevex.jdbc.jdbcUniversalDriver", url, null, "PBPUBLIC", "PBPUBLIC",
+			new Properties(), true);
+		assertNotNull(console.getConnection());
+	}
+
+	@AfterAll
+	static void stopConsole() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> console.dispose());
+		console.getConnection().close();
+	}
+
+	static void run(String sql) throws Exception
+	{
+		Statement s = console.getConnection().createStatement();
+		s.execute(sql);
+		s.close();
+	}
+
+	static void edit(String text, int caret) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			JTextArea editor = toolsConsole.getQueryArea(console);
+			editor.setText(text);
+			editor.setCaretPosition(caret);
+		});
+	}
+
+	static void click(AbstractButton item) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> item.doClick());
+	}
+
+	static void waitFor(BooleanSupplier condition) throws Exception
+	{
+		while (!condition.getAsBoolean())
+			Thread.sleep(50);
+		// let the event thread finish what it has queued
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	static JTable grid()
+	{
+		return toolsConsole.getResultTable(console);
+	}
+
+	/** The modal dialog showing now, or null. */
+	static JDialog dialog()
+	{
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				return (JDialog) w;
+		return null;
+	}
+
+	static AbstractButton button(Container c, String text)
+	{
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof Container) {
+				AbstractButton b = button((Container) child, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+
+	static String texts(Container c)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.text.JTextComponent)
+				sb.append(((javax.swing.text.JTextComponent) child).getText()).append('\n');
+			if (child instanceof javax.swing.JLabel)
+				sb.append(((javax.swing.JLabel) child).getText()).append('\n');
+			if (child instanceof Container)
+				sb.append(texts((Container) child));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	void executeRunsTheStatementAtTheCaretIntoTheGrid() throws Exception
+	{
+		run("CREATE TABLE GRID1 (ID INT, NAME VARCHAR(20))");
+		run("INSERT INTO GRID1 VALUES (2, 'b')");
+		run("INSERT INTO GRID1 VALUES (10, 'a')");
+		String text = "SELECT COUNT(*) FROM GRID1;\nSELECT ID, NAME FROM GRID1 ORDER BY NAME;\n";
+		edit(text, text.indexOf("SELECT ID"));
+		click(console.executeOutputItem);
+		waitFor(() -> grid().getRowCount() == 2 && grid().getColumnCount() == 2);
+		assertEquals("10", grid().getValueAt(0, 0));
+		assertEquals("a", grid().getValueAt(0, 1));
+
+		// a click on the ID header sorts the rows by value, not as text
+		SwingUtilities.invokeAndWait(() -> ((toolsTableSorter) grid().getModel()).sortByColumn(0, true));
+		assertEquals("2", grid().getValueAt(0, 0));
+		assertEquals("10", grid().getValueAt(1, 0));
+	}
+
+	@Test
+	void executeAllRunsTheWholeEditorAsAScript() throws Exception
+	{
+		edit("CREATE TABLE SCRIPT1 (A INT);\nINSERT INTO SCRIPT1 VALUES (7);\nINSERT INTO SCRIPT1 VALUES (8);\n", 0);
+		click(console.createTableItem);
+		waitFor(() -> {
+			try {
+				Statement s = console.getConnection().createStatement();
+				ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM SCRIPT1");
+				rs.next();
+				return rs.getInt(1) == 2;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	@Test
+	void aFailingStatementShowsItsErrorAndTheConsoleGoesOn() throws Exception
+	{
+		edit("SELECT * FROM NO_SUCH_TABLE;", 0);
+		click(console.executeOutputItem);
+		waitFor(() -> dialog() != null);
+		JDialog error = dialog();
+		assertTrue(texts(error.getContentPane()).contains("NO_SUCH_TABLE"), texts(error.getContentPane()));
+		SwingUtilities.invokeAndWait(() -> button(error.getContentPane(), "OK").doClick());
+		waitFor(() -> dialog() == null);
+
+		edit("VALUES (42);", 0);
+		click(console.executeOutputItem);
+		waitFor(() -> grid().getRowCount() == 1 && "42".equals(grid().getValueAt(0, 0)));
+	}
+}
