@@ -42,6 +42,7 @@ public class syscatStatic
 		if (s == null || s.getConnection() == null || s.getUserId() != userId) return false;
 		try {
 			Statement st = s.getConnection().createStatement();
+			st.setEscapeProcessing(false);
 			try {
 				ResultSet r = st.executeQuery("SELECT IS_ADMIN FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS"
 					+ " WHERE SESSION_ID = SESSION_ID()");
@@ -52,5 +53,17 @@ public class syscatStatic
 		} catch (SQLException e) {
 			throw new dbexcpException(e.getErrorCode(), e.getMessage(), e.getSQLState(), e.getErrorCode());
 		}
+	}
+
+	/** The tables catalog row of schema.table, or null: the stand-in's page store has no rows. */
+	public static syscatTables getTable(String schemaName, String tableName) throws dbexcpException
+	{
+		return null;
+	}
+
+	/** The indexes catalog row of the named index of the table, or null: the stand-in's page store has no rows. */
+	public static syscatIndexes getIndex(int tableId, String indexName) throws dbexcpException
+	{
+		return null;
 	}
 }

@@ -1,0 +1,280 @@
+package com.taldevex.tools;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.hsqldb.server.Server;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Drives the Commander as main builds it: the driver, a script reader, the URL, PBPUBLIC, and
+ * the output on System.out.
+ */
+@Timeout(120)
+class toolsCommanderTest {
+
+	static final String DRIVER = "com.taldevex.jdbc.jdbcUniversalDriver";
+	static final String EMBEDDED = "jdbc:pointbase:embedded:";
+
+	@TempDir
+	static Path home;
+
+	static String oldHome;
+
+	@BeforeAll
+	static void setHome() {
+		oldHome = System.getProperty("database.home");
+		System.setProperty("database.home", home.toString());
+	}
+
+	@AfterAll
+	static void resetHome() {
+		if (oldHome == null)
+			System.clearProperty("database.home");
+		else
+			System.setProperty("database.home", oldHome);
+	}
+
+	/** Builds a Commander reading the script and returns it with its output buffer. */
+	static toolsCommander build(String url, String script, ByteArrayOutputStream out) {
+		PrintStream old = System.out;
+		System.setOut(new PrintStream(out, true));
+		try {
+			return new toolsCommander(DRIVER, new toolsReaderWrapper(new StringReader(script), true),
+				url, "PBPUBLIC", "PBPUBLIC", false, true, true, null);
+		} finally {
+			System.setOut(old);
+		}
+	}
+
+	static String run(String url, String script) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		build(url, script, out).go();
+		return out.toString();
+	}
+
+	static String file(String name, String text) throws Exception {
+		Path p = home.resolve(name);
+		Files.writeString(p, text);
+		return p.toString();
+	}
+
+	static Process start(String... args) throws Exception {
+		List<String> cmd = new java.util.ArrayList<>(List.of(
+			System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+			"-Ddatabase.home=" + home, "-cp", System.getProperty("java.class.path"),
+			"com.taldevex.tools.toolsCommander"));
+		cmd.addAll(List.of(args));
+		return new ProcessBuilder(cmd).redirectErrorStream(true).start();
+	}
+
+	/** Reads the process output until it has shown the text count times. */
+	static void waitFor(InputStream in, StringBuilder seen, String text, int count) throws Exception {
+		while (seen.toString().split(java.util.regex.Pattern.quote(text), -1).length - 1 < count) {
+			int c = in.read();
+			if (c < 0)
+				throw new AssertionError("ended before \"" + text + "\": " + seen);
+			seen.append((char) c);
+		}
+	}
+
+	// 1: start-up
+
+	@Test
+	void promptsCreateDatabaseAndReachSqlPrompt() throws Exception {
+		Process p = start();
+		InputStream in = p.getInputStream();
+		OutputStream w = p.getOutputStream();
+		StringBuilder seen = new StringBuilder();
+		// create? overwrite? mode, driver, URL, user, password: each prompt ends with "]: "
+		String[] answers = { "y", "n", "", "", "prompted", "", "" };
+		for (int i = 0; i < answers.length; i++) {
+			waitFor(in, seen, "]: ", i + 1);
+			w.write((answers[i] + "\n").getBytes());
+			w.flush();
+		}
+		waitFor(in, seen, "SQL> ", 1);
+		w.write("CREATE TABLE P (A INT);\nINSERT INTO P VALUES (7);\nSELECT * FROM P;\nEXIT;\n".getBytes());
+		w.flush();
+		assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+		String all = seen + new String(in.readAllBytes());
+		assertEquals(0, p.exitValue(), all);
+		assertTrue(all.contains("Using URL: " + EMBEDDED + "prompted"), all);
+		assertTrue(all.contains("1 Row Selected"), all);
+		assertTrue(all.contains("-----------\n7"), all);
+	}
+
+	@Test
+	void optionsRunScriptUsageAndUnknownName() throws Exception {
+		String script = file("start.sql", "CREATE TABLE S (A INT);\nINSERT INTO S VALUES (42);\nSELECT * FROM S;\n");
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		try {
+			toolsCommander.main(new String[] { "-url", EMBEDDED + "started;create=true",
+				"-user", "PBPUBLIC", "-password", "PBPUBLIC", "-script", script });
+		} finally {
+			System.setOut(old);
+		}
+		assertTrue(out.toString().contains("-script     " + script), out.toString());
+		assertTrue(out.toString().contains("42"), out.toString());
+		assertTrue(out.toString().contains("1 Row Selected"), out.toString());
+
+		Process usage = start("-?");
+		String text = new String(usage.getInputStream().readAllBytes());
+		assertTrue(usage.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(255, usage.exitValue());
+		assertTrue(text.contains("Usage: java com.taldevex.tools.toolsCommander"), text);
+
+		Process unknown = start("-colour", "red");
+		text = new String(unknown.getInputStream().readAllBytes());
+		assertTrue(unknown.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(255, unknown.exitValue());
+		assertTrue(text.contains("Unknown argument: colour"), text);
+		assertFalse(text.contains("SQL>"), text);
+	}
+
+	// 2: SQL, bound rows, result grid, errors
+
+	@Test
+	void boundRowsGridAndErrors() {
+		String out = run(EMBEDDED + "rows;create=true",
+			"CREATE TABLE T (ID INT, NAME VARCHAR(20), B VARBINARY(8));\n"
+			+ "INSERT INTO T VALUES(?, ?, ?);\n{\n1, 'text, with comma', X'4142'\n2, null, $$0A0B\n};\n"
+			+ "SELECT * FROM T ORDER BY ID;\n"
+			+ "SELECT * FROM NO_SUCH_TABLE;\n"
+			+ "SELECT COUNT(*) FROM T WHERE NAME IS NULL;\n");
+		assertTrue(out.contains("2 Row(s) Affected"), out);
+		String[] lines = out.split("\n");
+		int header = 0;
+		while (!lines[header].startsWith("ID "))
+			header++;
+		int nameCol = lines[header].indexOf("NAME");
+		int bCol = lines[header].indexOf(" B") + 1;
+		assertTrue(lines[header + 1].startsWith("-----"), out);
+		assertEquals(nameCol, lines[header + 2].indexOf("text, with comma"), out);
+		assertEquals(bCol, lines[header + 2].indexOf("<BLOB>.B"), out);
+		assertEquals("4142", lines[header + 4].trim(), out);
+		assertEquals(nameCol, lines[header + 6].indexOf("NULL"), out);
+		assertEquals("0A0B", lines[header + 8].trim(), out);
+		assertTrue(out.contains("2 Rows Selected"), out);
+		assertTrue(out.contains("Error Message:  ") && out.contains("NO_SUCH_TABLE"), out);
+		assertTrue(out.contains("Error SQLState: 42501"), out);
+		assertTrue(out.contains("Error Code:     "), out);
+		// the statement after the failing one still runs
+		assertTrue(out.substring(out.indexOf("Error Code")).contains("1 Row Selected"), out);
+	}
+
+	// 3: Commander commands
+
+	@Test
+	void settingsSpoolDescribeShowTypeRunAndMeta() throws Exception {
+		String spool = home.resolve("out.spl").toString();
+		String inner = file("inner.sql", "SELECT 'INNER' FROM D;\n");
+		String outer = file("outer.sql", "SELECT 'OUTER' FROM D;\nRUN " + inner + ";\n");
+		String typed = file("typed.txt", "first line\nsecond line\n");
+		long start = System.currentTimeMillis();
+		String out = run(EMBEDDED + "commands;create=true",
+			"CREATE TABLE D (ID INT PRIMARY KEY, NAME VARCHAR(10));\n"
+			+ "CREATE TABLE E (EID INT PRIMARY KEY, DID INT, CONSTRAINT FK_D FOREIGN KEY (DID) REFERENCES D(ID));\n"
+			+ "INSERT INTO D VALUES (1, NULL);\n"
+			+ "SET;\n"
+			+ "SET SPOOL ON " + spool + ";\nSET TIMING ON;\nSET STATISTICS ON;\nSET SCREENWIDTH 20;\nSET NULLS none;\n"
+			+ "SELECT * FROM D;\n"
+			+ "SET SPOOL OFF;\nSET TIMING OFF;\n"
+			+ "DESCRIBE E;\nSHOW SYSTEM;\nSHOW CONNECTIONS;\nSHOW MEMORY;\nSHOW STATISTICS;\nHELP;\n"
+			+ "TYPE " + typed + ";\nRUN " + outer + ";\n"
+			+ "RUNJDBCMETA getSchemas();\nSWITCHLOGFILE;\nSHOW_LOCKS;\nSHOW_XATRANSACTIONS;\nSLEEP 300;\n");
+		assertTrue(System.currentTimeMillis() - start >= 300);
+		assertTrue(out.contains("SQL> TIMING is OFF\n") && out.contains("SQL> NULLS is NULL\n"), out);
+		assertTrue(out.contains("SQL> SCREENWIDTH was 75, now is 20"), out);
+		String spooled = Files.readString(Path.of(spool));
+		// the grid with the NULLS text, cut at the screen width, and the timing line
+		assertTrue(spooled.contains("1             NONE\n"), spooled);
+		assertTrue(spooled.contains("-----------   ------\n"), spooled);
+		assertTrue(spooled.contains("Request \"SELECT * FROM D\" took "), spooled);
+		assertFalse(spooled.contains("DESCRIBE"), spooled);
+		assertTrue(out.contains("Primary key column: EID"), out);
+		assertTrue(out.contains("Foreign key ( DID ) references PBPUBLIC.D ( ID )"), out);
+		assertTrue(out.contains("Tables:\n") && out.contains("\nPBPUBLIC.E\n"), out);
+		assertTrue(out.contains("DEFAULT **CURRENT**, URL: " + EMBEDDED + "commands;create=true, User: PBPUBLIC"), out);
+		assertTrue(out.contains("Total memory: "), out);
+		assertTrue(out.matches("(?s).*\n[0-9]+ +[0-9.]+ +SELECT \\* FROM D\n.*"), out);
+		assertTrue(out.contains("RUNJDBCMETA <method>"), out);
+		assertTrue(out.contains("SQL> first line\nSQL> second line"), out);
+		assertTrue(out.indexOf("OUTER") < out.indexOf("INNER") && out.contains("INNER"), out);
+		assertTrue(out.contains("TABLE_SCHEM") && out.contains("\nPBPUBLIC\n"), out);
+		assertFalse(out.contains("Error Message") || out.contains("ERROR while") || out.contains("Exception"), out);
+	}
+
+	@Test
+	void waitAndNotifyBetweenTwoCommandersOnServer() throws Exception {
+		run(EMBEDDED + "served;create=true", "CREATE TABLE W (A INT);\n");
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		Server server = new Server();
+		server.setLogWriter(null);
+		server.setErrWriter(null);
+		server.setAddress("127.0.0.1");
+		server.setPort(port);
+		server.setDatabaseName(0, "served");
+		server.setDatabasePath(0, "file:" + home.resolve("served"));
+		server.setSilent(true);
+		server.setNoSystemExit(true);
+		server.start();
+		try {
+			String url = "jdbc:pointbase:server://127.0.0.1:" + port + "/served";
+			ByteArrayOutputStream waiterOut = new ByteArrayOutputStream();
+			ByteArrayOutputStream notifierOut = new ByteArrayOutputStream();
+			toolsCommander waiter = build(url, "WAIT loaded;\nSELECT COUNT(*) FROM W;\n", waiterOut);
+			toolsCommander notifier = build(url,
+				"SLEEP 500;\nINSERT INTO W VALUES (1);\nNOTIFY loaded;\n", notifierOut);
+			Thread t = new Thread(waiter::go);
+			t.start();
+			notifier.go();
+			t.join(30000);
+			assertFalse(t.isAlive());
+			// the waiter counted only after the notifier's insert
+			assertTrue(waiterOut.toString().contains("--------------------\n1"), waiterOut.toString());
+		} finally {
+			server.shutdown();
+		}
+	}
+
+	// 5: export and import
+
+	@Test
+	void exportThenImportCopiesRows() {
+		String f = home.resolve("t.txt").toString();
+		String out = run(EMBEDDED + "exported;create=true",
+			"CREATE TABLE T (ID INT, NAME VARCHAR(20));\n"
+			+ "INSERT INTO T VALUES(?, ?);\n{\n1, 'a|b'\n2, null\n3, 'c, d'\n};\n"
+			+ "CREATE TABLE T2 (ID INT, NAME VARCHAR(20));\n"
+			+ "EXPORT TABLE T " + f + " d '|';\n"
+			+ "IMPORT TABLE T2 " + f + " d '|';\n"
+			+ "SELECT COUNT(*) FROM T2 JOIN T ON T.ID = T2.ID "
+			+ "AND (T.NAME = T2.NAME OR T.NAME IS NULL AND T2.NAME IS NULL);\n");
+		assertTrue(out.contains("3 Row(s) Unloaded."), out);
+		assertTrue(out.contains("--------------------\n3"), out);
+	}
+}
