@@ -123,8 +123,9 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 	}
 
 	/**
-	 * HSQLDB's metadata, except that the product name is the one the tools expect, quoted name
-	 * patterns lose their quotes, and in getProcedureColumns an empty pattern matches all.
+	 * HSQLDB's metadata, except that the product name is the one the tools expect, the URL is
+	 * the one the connection was opened with, quoted name patterns lose their quotes, and in
+	 * getProcedureColumns an empty pattern matches all.
 	 */
 	public synchronized DatabaseMetaData getMetaData() throws SQLException
 	{
@@ -135,6 +136,9 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 				{
 					if (m.getName().equals("getDatabaseProductName") && args == null) {
 						return PRODUCT_NAME;
+					}
+					if (m.getName().equals("getURL") && args == null) {
+						return url;
 					}
 					boolean procedureColumns = m.getName().equals("getProcedureColumns");
 					for (int i = 0; args != null && i < args.length; i++) {
