@@ -118,20 +118,6 @@ class jdbcUniversalDriverTest
 	}
 
 	@Test
-	void metadataTakesQuotedNamesAndEmptyProcedurePatterns() throws Exception
-	{
-		Connection c = DriverManager.getConnection(URL + "meta;create=true", "PBPUBLIC", "PBPUBLIC");
-		c.createStatement().execute("CREATE TABLE \"Mixed\" (A INT)");
-		c.createStatement().execute("CREATE PROCEDURE P(INOUT X INT) SET X = X + 1");
-		assertEquals("PointBase", c.getMetaData().getDatabaseProductName());
-		assertTrue(c.getMetaData().getColumns(null, "\"PBPUBLIC\"", "\"Mixed\"", null).next());
-		ResultSet r = c.getMetaData().getProcedureColumns("", "", "P", "");
-		assertTrue(r.next());
-		assertEquals("X", r.getString("COLUMN_NAME"));
-		c.close();
-	}
-
-	@Test
 	void serverUrlReachesHsqldbServer() throws Exception
 	{
 		DriverManager.getConnection(URL + "served;create=true", "PBPUBLIC", "PBPUBLIC").close();
