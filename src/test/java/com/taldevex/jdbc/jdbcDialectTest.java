@@ -303,6 +303,19 @@ class jdbcDialectTest
 	}
 
 	@Test
+	void catalogIsMadeAgainWhenMissing() throws SQLException
+	{
+		Connection c = DriverManager.getConnection("jdbc:pointbase:embedded:catalogmissing;create=true", "PBPUBLIC", "PBPUBLIC");
+		c.createStatement().execute("DROP SCHEMA POINTBASE CASCADE");
+		c.close();
+		c = DriverManager.getConnection("jdbc:pointbase:embedded:catalogmissing", "PBPUBLIC", "PBPUBLIC");
+		ResultSet r = c.createStatement().executeQuery("select tablecreation from systables where tablename = 'SYSTABLES'");
+		assertTrue(r.next());
+		assertNotNull(r.getTimestamp(1));
+		c.close();
+	}
+
+	@Test
 	void monitorCountsAndResets() throws SQLException
 	{
 		Statement s = con.createStatement();
