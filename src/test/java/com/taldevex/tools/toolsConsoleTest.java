@@ -185,4 +185,41 @@ class toolsConsoleTest
 		click(console.executeOutputItem);
 		waitFor(() -> grid().getRowCount() == 1 && "42".equals(grid().getValueAt(0, 0)));
 	}
+
+	static void answer(String buttonText) throws Exception
+	{
+		waitFor(() -> dialog() != null && button(dialog().getContentPane(), buttonText) != null);
+		JDialog d = dialog();
+		SwingUtilities.invokeAndWait(() -> button(d.getContentPane(), buttonText).doClick());
+		waitFor(() -> dialog() != d);
+	}
+
+	static String columns()
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int c = 0; c < grid().getColumnCount(); c++)
+			sb.append(grid().getColumnName(c)).append(' ');
+		return sb.toString();
+	}
+
+	@Test
+	void optimizerAnalysisModeShowsThePlanInsteadOfTheRows() throws Exception
+	{
+		run("CREATE TABLE PLAN1 (ID INT PRIMARY KEY, NAME VARCHAR(20))");
+		run("INSERT INTO PLAN1 VALUES (1, 'a')");
+		// switching on asks whether to delete the old plans
+		SwingUtilities.invokeLater(() -> console.planOnlyItem.doClick());
+		answer("Yes");
+		edit("SELECT NAME FROM PLAN1 WHERE ID = 1;", 0);
+		click(console.executeOutputItem);
+		waitFor(() -> columns().contains("QUERY") && grid().getRowCount() > 0);
+		assertTrue(dialog() == null);
+
+		// switching off asks whether to drop the plan tables; the rows show again
+		SwingUtilities.invokeLater(() -> console.planOnlyItem.doClick());
+		answer("No");
+		click(console.executeOutputItem);
+		waitFor(() -> columns().trim().equals("NAME") && grid().getRowCount() == 1);
+		assertEquals("a", grid().getValueAt(0, 0));
+	}
 }
