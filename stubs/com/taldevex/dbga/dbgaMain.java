@@ -43,6 +43,7 @@ public class dbgaMain
 	{
 		Hashtable result = new Hashtable();
 		result.put("database.home", dbgaDefaults.cacheDatabaseHomeDefault);
+		result.put("documentation.home", dbgaDefaults.docsHomeDefault);
 		result.putAll(readIniFile());
 		result.putAll(System.getProperties());
 		if (extra != null) {

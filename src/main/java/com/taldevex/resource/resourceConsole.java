@@ -102,6 +102,9 @@ public class resourceConsole extends ListResourceBundle {
         {"MENU_ITEM_Import",                        "Import..."                                                         },  // Import menu
         {"MENU_ITEM_Import_HK",                     "M"                                                               },  // Import menu mnemonic
         {"MENU_ITEM_TOOLTIP_Import",                "Import data from a file into a table."                           },  // Import menu ToolTip
+        {"MENU_ITEM_Print",                         "Print..."                                                        },  // Print menu
+        {"MENU_ITEM_Print_HK",                      "P"                                                               },  // Print menu mnemonic
+        {"MENU_ITEM_TOOLTIP_Print",                 "Print the input."                                                },  // Print menu ToolTip
         {"MENU_ITEM_PrintOutput",                   "Print Output..."                                                 },  // Print Output menu
         {"MENU_ITEM_PrintOutput_HK",                "R"                                                               },  // Print Output menu mnemonic
         {"MENU_ITEM_TOOLTIP_PrintOutput",           "Print the output window result set."                             },  // Print Output menu ToolTip

@@ -585,6 +585,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
 	JMenuItem licenseItem;
 	JMenuItem printItem;
+	JMenuItem printOutputItem;
 	
 	private JButton rollbackButton;
 	private JButton importButton;
@@ -785,6 +786,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		executeMenuItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SaveAsOutput"), null);
 		executeMenuItem.setEnabled(false);
+
+		printItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Print"), 'P',
+		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Print"), toolsImageResource.ICON_PRINT);
 
 		fileMenu.addSeparator();
 		cutItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Export"), 'E',
@@ -996,6 +1000,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ResultSelectAll"), toolsImageResource.ICON_RESULTSELECTALL);
 		pauseMenuItem.setEnabled(false);
 
+		printOutputItem = createMenuItem(toolsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PrintOutput"), 0,
+		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_PrintOutput"), toolsImageResource.ICON_PRINT);
+
 		// Favorites and history must be loaded before the populateMenu calls below, which fill the
 		// submenus from these vectors.
 		favorites = loadFavorites(this.appProperties);
@@ -1116,6 +1123,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		spoolItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_OutputFile_HK").charAt(0));
 		autoCommitItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultCopy_HK").charAt(0)); 
 		pauseMenuItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultSelectAll_HK").charAt(0)); 
+		printItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Print_HK").charAt(0));
+		printOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_PrintOutput_HK").charAt(0));
 		clearInputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearInput_HK").charAt(0));
 		clearOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearOutput_HK").charAt(0));
 		toolBarItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ToolBar_HK").charAt(0));
@@ -2031,6 +2040,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         // StringSelection serves as its own ClipboardOwner.
         clipboard.setContents(selection, selection);
 
+      }
+      else if (source == printOutputItem) {
+        printResults();
       }
       else if (source == pauseMenuItem) {
 
