@@ -1,5 +1,6 @@
 package com.taldevex.tools;
 
+import com.taldevex.dbga.dbgaMain;
 import com.taldevex.i18n.i18nManager;
 
 import java.awt.BorderLayout;
@@ -12,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.MissingResourceException;
 import java.util.Properties;
 import java.util.TreeSet;
 
@@ -31,10 +31,11 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Modal editor of the database properties file. Each property of the file is one row; the value
- * column can be edited, and the help text of the selected property is shown below the table. Save
- * writes the rows back to the file; Cancel leaves the file as it was. A missing file starts empty
- * and is created by Save.
+ * Modal editor of the database properties file. Each property of the file is one row, and so is
+ * each property the tools read (database.home, database.logdir, documentation.home, cache.size)
+ * when the file does not set it. The value column can be edited; the help text of the selected
+ * property is shown below the table. Save writes the rows that have a value back to the file;
+ * Cancel leaves the file as it was. A missing file is created by Save.
  */
 class toolsConfigure extends JDialog implements ActionListener, ListSelectionListener
 {
@@ -48,6 +49,14 @@ class toolsConfigure extends JDialog implements ActionListener, ListSelectionLis
 	private JTextArea helpArea;
 	private JButton saveButton;
 	private JButton cancelButton;
+
+	/** The properties the tools read, with the key of their help text (null: none). */
+	private static final String[][] KNOWN_PROPERTIES = {
+		{"database.home", "cacheDatabaseHomeKey"},
+		{"database.logdir", null},
+		{"documentation.home", "docsHomeKey"},
+		{"cache.size", "cacheSizeKey"}
+	};
 
 	public toolsConfigure(toolsConsole console, File iniFile)
 	{
@@ -78,8 +87,11 @@ class toolsConfigure extends JDialog implements ActionListener, ListSelectionLis
 				return column == 1;
 			}
 		};
-		for (Object key : new TreeSet(properties.keySet()))
-			model.addRow(new Object[] {key, properties.getProperty((String) key)});
+		TreeSet names = new TreeSet(properties.keySet());
+		for (int i = 0; i < KNOWN_PROPERTIES.length; i++)
+			names.add(KNOWN_PROPERTIES[i][0]);
+		for (Object key : names)
+			model.addRow(new Object[] {key, properties.getProperty((String) key, "")});
 
 		table = new JTable(model);
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -113,8 +125,8 @@ class toolsConfigure extends JDialog implements ActionListener, ListSelectionLis
 	}
 
 	/**
-	 * Shows the help text of the selected property. The help bundle is keyed by property name; a
-	 * property it does not describe shows no text.
+	 * Shows the help text of the selected property, with the value the engine now uses in place of
+	 * the text's {0}. Properties without a help text show none.
 	 */
 	public void valueChanged(ListSelectionEvent e)
 	{
@@ -125,9 +137,11 @@ class toolsConfigure extends JDialog implements ActionListener, ListSelectionLis
 		}
 		String name = (String) model.getValueAt(row, 0);
 		String help = "";
-		try {
-			help = i18nManager.getString(helpBundleName, name);
-		} catch (MissingResourceException ex) {
+		for (int i = 0; i < KNOWN_PROPERTIES.length; i++) {
+			if (KNOWN_PROPERTIES[i][0].equals(name) && KNOWN_PROPERTIES[i][1] != null) {
+				String value = dbgaMain.getProcessIniProps().getStrValue(name);
+				help = i18nManager.getString(helpBundleName, KNOWN_PROPERTIES[i][1], new Object[] {value});
+			}
 		}
 		helpArea.setText(help);
 		helpArea.setCaretPosition(0);
@@ -138,8 +152,14 @@ class toolsConfigure extends JDialog implements ActionListener, ListSelectionLis
 		if (e.getSource() == saveButton) {
 			if (table.isEditing())
 				table.getCellEditor().stopCellEditing();
-			for (int row = 0; row < model.getRowCount(); row++)
-				properties.setProperty((String) model.getValueAt(row, 0), String.valueOf(model.getValueAt(row, 1)));
+			for (int row = 0; row < model.getRowCount(); row++) {
+				String name = (String) model.getValueAt(row, 0);
+				String value = String.valueOf(model.getValueAt(row, 1)).trim();
+				if (value.length() == 0)
+					properties.remove(name);
+				else
+					properties.setProperty(name, value);
+			}
 			try {
 				OutputStream out = new FileOutputStream(iniFile);
 				try {
