@@ -232,7 +232,7 @@ public class jdbcDialect
 			defaultRole(c, name(x.group(1)), x.group(2));
 			return noOp(c);
 		}
-		if ((x = USER_PASSWORD.matcher(m)).matches()) {
+		if ((x = USER_PASSWORD.matcher(m)).matches() && !x.group(2).equalsIgnoreCase("DIGEST")) {
 			String head = x.group(1);
 			String password = x.group(2);
 			if (x.group(4) != null) {
