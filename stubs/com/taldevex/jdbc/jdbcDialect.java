@@ -43,7 +43,7 @@ public class jdbcDialect
 	private static final Pattern PAGESIZE = Pattern.compile("\\b(?:TABLE|LOB|INDEX)\\s+PAGESIZE\\s+\\d+\\s*K?\\b", FLAGS);
 	private static final Pattern ORGANIZATION = Pattern.compile("\\bORGANIZATION\\s+(?:INDEX|HEAP)\\b", FLAGS);
 	private static final Pattern IDENTITY = Pattern.compile(
-		"(?<!\\bAS\\s)\\bIDENTITY\\b(?:\\s*\\(\\s*(-?\\d+)\\s*(?:,\\s*(-?\\d+)\\s*)?\\))?", FLAGS);
+		"(?<!\\bAS\\s)(?<!\")\\bIDENTITY\\b(?!\")(?:\\s*\\(\\s*(-?\\d+)\\s*(?:,\\s*(-?\\d+)\\s*)?\\))?", FLAGS);
 
 	private static final Pattern CREATE_INDEX = Pattern.compile(
 		"(\\s*CREATE\\s+(?:UNIQUE\\s+)?INDEX\\s+)(" + QID + ")(\\s+ON\\s+)(" + QID + ")(\\s*\\()(.*)", FLAGS);
