@@ -105,6 +105,8 @@ public class jdbcDialect
 
 	/** Statements of the stand-in itself pass unchanged. */
 	private static final ThreadLocal<Boolean> inside = new ThreadLocal<Boolean>();
+	/** Set while a statement is only planned: its facts are not recorded. */
+	private static final ThreadLocal<Boolean> planning = new ThreadLocal<Boolean>();
 	/** Connections with SET PLANONLY ON. */
 	private static final Map<jdbcConnection, Boolean> planOnly = new WeakHashMap<jdbcConnection, Boolean>();
 	/** The monitor counters of each connection's database. */
@@ -192,10 +194,17 @@ public class jdbcDialect
 		synchronized (planOnly) {
 			plan = planOnly.containsKey(c);
 		}
-		String out = unmask(rewrite(c, m), hidden);
+		plan = plan && !SET_ANY.matcher(m).matches();
+		String out;
+		if (plan) planning.set(Boolean.TRUE);
+		try {
+			out = unmask(rewrite(c, m), hidden);
+		} finally {
+			planning.remove();
+		}
 		counters(c).count(sql, m);
-		if (plan && !SET_ANY.matcher(m).matches()) {
-			explain(c, out);
+		if (plan) {
+			explain(c, out, sql);
 			return noOp(c);
 		}
 		return out;
@@ -248,7 +257,7 @@ public class jdbcDialect
 			return head + (alter ? "SET " : "") + "PASSWORD " + (x.group(3) != null ? "DIGEST " : "") + password + x.group(5);
 		}
 		if ((x = DROP_USER.matcher(m)).matches()) {
-			run(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_DEFAULTROLE WHERE USERNAME = ?", name(x.group(1)));
+			fact(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_DEFAULTROLE WHERE USERNAME = ?", name(x.group(1)));
 			return "DROP USER " + x.group(1) + ("CASCADE".equalsIgnoreCase(x.group(2)) ? " CASCADE" : "");
 		}
 		if ((x = CREATE_ROLE.matcher(m)).matches()) {
@@ -260,7 +269,7 @@ public class jdbcDialect
 			return "CREATE ROLE " + x.group(1);
 		}
 		if ((x = DROP_ROLE.matcher(m)).matches()) {
-			run(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT WHERE ROLENAME = ? OR GRANTEE = ?",
+			fact(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT WHERE ROLENAME = ? OR GRANTEE = ?",
 				name(x.group(1)), name(x.group(1)));
 			return m;
 		}
@@ -288,7 +297,7 @@ public class jdbcDialect
 			if ((x = REVOKE_ADMIN.matcher(m)).matches()) {
 				for (String role : names(x.group(1))) {
 					for (String grantee : names(x.group(2))) {
-						run(c, "UPDATE " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT SET ADMINOPTION = FALSE"
+						fact(c, "UPDATE " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT SET ADMINOPTION = FALSE"
 							+ " WHERE ROLENAME = ? AND GRANTEE = ?", role, grantee);
 					}
 				}
@@ -302,7 +311,7 @@ public class jdbcDialect
 			if ((x = REVOKE_ROLE.matcher(m)).matches()) {
 				for (String role : names(x.group(1))) {
 					for (String grantee : names(x.group(2))) {
-						run(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT WHERE ROLENAME = ? AND GRANTEE = ?",
+						fact(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT WHERE ROLENAME = ? AND GRANTEE = ?",
 							role, grantee);
 					}
 				}
@@ -398,11 +407,11 @@ public class jdbcDialect
 		String indexName = indexParts.get(indexParts.size() - 1);
 		int close = closingParen("(" + keys, 0);
 		String list = close < 0 ? keys : keys.substring(0, close - 1);
-		run(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_INDEXKEY WHERE SCHEMANAME = ? AND INDEXNAME = ?", schema, indexName);
+		fact(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_INDEXKEY WHERE SCHEMANAME = ? AND INDEXNAME = ?", schema, indexName);
 		Matcher k = Pattern.compile("(" + ID + ")\\s*(ASC|DESC)?", FLAGS).matcher(list);
 		while (k.find()) {
 			if (k.group(2) != null && k.group(2).equalsIgnoreCase("DESC")) {
-				run(c, "INSERT INTO " + jdbcCatalog.SCHEMA + ".FACT_INDEXKEY VALUES (?, ?, ?)", schema, indexName, name(k.group(1)));
+				fact(c, "INSERT INTO " + jdbcCatalog.SCHEMA + ".FACT_INDEXKEY VALUES (?, ?, ?)", schema, indexName, name(k.group(1)));
 			}
 		}
 	}
@@ -410,9 +419,9 @@ public class jdbcDialect
 	/** Sets (or with NONE clears) a user's default role. */
 	private static void defaultRole(jdbcConnection c, String user, String role) throws SQLException
 	{
-		run(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_DEFAULTROLE WHERE USERNAME = ?", user);
+		fact(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_DEFAULTROLE WHERE USERNAME = ?", user);
 		if (!role.equalsIgnoreCase("NONE")) {
-			run(c, "INSERT INTO " + jdbcCatalog.SCHEMA + ".FACT_DEFAULTROLE VALUES (?, ?)", user, name(role));
+			fact(c, "INSERT INTO " + jdbcCatalog.SCHEMA + ".FACT_DEFAULTROLE VALUES (?, ?)", user, name(role));
 		}
 	}
 
@@ -420,8 +429,8 @@ public class jdbcDialect
 	private static void roleGrant(jdbcConnection c, String role, String grantee, String grantor, boolean admin)
 		throws SQLException
 	{
-		run(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT WHERE ROLENAME = ? AND GRANTEE = ?", role, grantee);
-		run(c, "INSERT INTO " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT VALUES (?, ?, ?, ?)", role, grantee, grantor,
+		fact(c, "DELETE FROM " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT WHERE ROLENAME = ? AND GRANTEE = ?", role, grantee);
+		fact(c, "INSERT INTO " + jdbcCatalog.SCHEMA + ".FACT_ROLEGRANT VALUES (?, ?, ?, ?)", role, grantee, grantor,
 			Boolean.valueOf(admin));
 	}
 
@@ -433,8 +442,8 @@ public class jdbcDialect
 		return name(word);
 	}
 
-	/** Puts the plan of a statement into PLAN_TABLE and its text into PLAN_QUERIES, in the current schema. */
-	private static void explain(jdbcConnection c, String sql) throws SQLException
+	/** Puts the plan of statement sql into PLAN_TABLE and its text as written into PLAN_QUERIES, in the current schema. */
+	private static void explain(jdbcConnection c, String sql, String text) throws SQLException
 	{
 		Object found = queryValue(c, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = CURRENT_SCHEMA"
 			+ " AND TABLE_NAME = 'PLAN_TABLE'");
@@ -460,7 +469,7 @@ public class jdbcDialect
 		} finally {
 			s.close();
 		}
-		run(c, "INSERT INTO PLAN_QUERIES VALUES (?, ?)", Integer.valueOf(query), clip(sql, 32000));
+		run(c, "INSERT INTO PLAN_QUERIES VALUES (?, ?)", Integer.valueOf(query), clip(text, 32000));
 		for (int i = 0; i < lines.size(); i++) {
 			run(c, "INSERT INTO PLAN_TABLE VALUES (?, 1, ?, ?)", Integer.valueOf(query), Integer.valueOf(i + 1),
 				clip(lines.get(i), 4000));
@@ -477,6 +486,12 @@ public class jdbcDialect
 	{
 		String schema = (String) queryValue(c, "VALUES CURRENT_SCHEMA");
 		return "SET SCHEMA '" + schema.replace("'", "''") + "'";
+	}
+
+	/** Records a fact of a statement in the catalog's fact tables, unless the statement is only planned. */
+	private static void fact(jdbcConnection c, String sql, Object... params) throws SQLException
+	{
+		if (planning.get() == null) run(c, sql, params);
 	}
 
 	/** Runs one of the stand-in's own statements with its parameters. */

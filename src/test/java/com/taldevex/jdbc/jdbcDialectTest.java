@@ -346,12 +346,16 @@ class jdbcDialectTest
 		s.execute("SET PLANONLY ON");
 		con.prepareStatement("SELECT * FROM SHOP.DEPT WHERE ID = 7").close();
 		s.execute("DELETE FROM SHOP.DEPT");
+		s.execute("ALTER USER PBSYSADMIN DEFAULT ROLE READALL");
 		s.execute("SET PLANONLY OFF");
 		List<String> plan = rows("SELECT * FROM PLAN_TABLE ORDER BY QUERY DESC, BLOCK, STEP");
 		assertFalse(plan.isEmpty());
-		assertTrue(plan.get(0).startsWith("2|1|1|"), plan.get(0));
+		assertTrue(plan.contains("2|1|1|" + rows("SELECT OPERATION FROM PLAN_TABLE WHERE QUERY = 2 AND STEP = 1").get(0)));
+		assertEquals(List.of("1", "2", "3"), rows("SELECT DISTINCT QUERY FROM PLAN_TABLE ORDER BY 1"));
 		assertEquals(List.of("SELECT * FROM SHOP.DEPT WHERE ID = 7", "DELETE FROM SHOP.DEPT"),
-			rows("SELECT SQLTEXT FROM PLAN_QUERIES ORDER BY QUERY"));
+			rows("SELECT SQLTEXT FROM PLAN_QUERIES WHERE QUERY < 3 ORDER BY QUERY"));
+		assertTrue(rows("SELECT OPERATION FROM PLAN_TABLE WHERE QUERY = 1").toString().contains("DEPT"));
+		assertEquals(List.of("PBDBA"), rows("SELECT DEFAULTROLENAME FROM SYSUSERS WHERE USERNAME = 'PBSYSADMIN'"));
 		assertEquals("OTHER", rows("SELECT TABLE_SCHEMA FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME = 'PLAN_TABLE'").get(0));
 		assertEquals(List.of("kept"), rows("SELECT NAME FROM SHOP.DEPT WHERE ID = 50"));
 		run("DELETE FROM PLAN_TABLE", "DROP TABLE PLAN_TABLE", "DROP TABLE PLAN_QUERIES");
