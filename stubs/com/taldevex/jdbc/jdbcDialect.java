@@ -694,7 +694,7 @@ public class jdbcDialect
 				"LOCKS_CUMULATIVE", "LOCKS_WAIT", "LOCKS_DEADLOCK", "LOCKS_WAIT_TIME", "LOCKS_TIMEOUT", "LOCKS_CURRENT",
 				"SORT_MAX_MEMORY", "SORT_MIN_MEMORY", "SORT_COUNT", "SORT_EXTERNAL", "HASH_MAX_MEMORY", "HASH_MIN_MEMORY",
 				"HASH_COUNT" };
-			StringBuffer b = new StringBuffer("SELECT CAST(" + id + " AS INTEGER) AS ID, CURRENT_TIMESTAMP AS SNAPSHOT_TIME");
+			StringBuffer b = new StringBuffer("SELECT CAST(" + id + " AS INTEGER) AS ID, LOCALTIMESTAMP AS SNAPSHOT_TIME");
 			for (int i = 2; i <= 22; i++) {
 				b.append(", CAST(").append(v[i]).append(" AS BIGINT) AS ").append(names[i - 2]);
 			}
