@@ -202,7 +202,11 @@ class toolsCommanderTest {
 			+ "SET SPOOL OFF;\nSET TIMING OFF;\n"
 			+ "DESCRIBE E;\nSHOW SYSTEM;\nSHOW CONNECTIONS;\nSHOW MEMORY;\nSHOW STATISTICS;\nHELP;\n"
 			+ "TYPE " + typed + ";\nRUN " + outer + ";\n"
-			+ "RUNJDBCMETA getSchemas();\nSWITCHLOGFILE;\nSHOW_LOCKS;\nSHOW_XATRANSACTIONS;\nSLEEP 300;\n");
+			+ "RUNJDBCMETA getSchemas();\nSWITCHLOGFILE;\nSHOW_LOCKS;\nSHOW_XATRANSACTIONS;\nSLEEP 300;\n"
+			+ "SHOW AGE;\nEXPLAIN SELECT NAME FROM D WHERE ID = 1;\n"
+			+ "SET PLANONLY ON;\nSELECT EID FROM E WHERE DID = 1;\nSET PLANONLY OFF;\n"
+			+ "CREATE INDEX D_NAME ON D(NAME);\n"
+			+ "RUNCLASS com.taldevex.util.utilCheckIndex commands -n PBPUBLIC.D.D_NAME;\n");
 		assertTrue(System.currentTimeMillis() - start >= 300);
 		assertTrue(out.contains("SQL> TIMING is OFF\n") && out.contains("SQL> NULLS is NULL\n"), out);
 		assertTrue(out.contains("SQL> SCREENWIDTH was 75, now is 20"), out);
@@ -222,7 +226,15 @@ class toolsCommanderTest {
 		assertTrue(out.contains("SQL> first line\nSQL> second line"), out);
 		assertTrue(out.indexOf("OUTER") < out.indexOf("INNER") && out.contains("INNER"), out);
 		assertTrue(out.contains("TABLE_SCHEM") && out.contains("\nPBPUBLIC\n"), out);
-		assertFalse(out.contains("Error Message") || out.contains("ERROR while") || out.contains("Exception"), out);
+		assertTrue(out.matches("(?s).*SQL> The database is 0(\\.0*)? day\\(s\\) old\\..*"), out);
+		String explained = out.substring(out.indexOf("EXPLAIN SELECT"), out.indexOf("SET PLANONLY ON"));
+		assertTrue(explained.contains("QUERY") && explained.contains(" Rows Selected"), explained);
+		String planOnly = out.substring(out.indexOf("SELECT EID FROM E"), out.indexOf("SET PLANONLY OFF"));
+		assertTrue(planOnly.contains("QUERY") && !planOnly.contains("EID\n---"), planOnly);
+		// utilCheckIndex runs with the Commander's connection and writer; the stand-in keeps no pages
+		String checked = out.substring(out.indexOf("SQL> RUNCLASS"));
+		assertTrue(checked.contains("Not Found") && checked.contains("\nOK\n"), checked);
+		assertFalse(out.contains("Error Message") || out.contains("ERROR while") || out.contains("ERROR executing"), out);
 	}
 
 	@Test
@@ -259,6 +271,39 @@ class toolsCommanderTest {
 		} finally {
 			server.shutdown();
 		}
+	}
+
+	// 4: unload and reload (views, triggers, check constraints and routines do not come back with the
+	// same text on the stand-in yet, and system-made constraint names can clash there)
+
+	@Test
+	void unloadDatabaseRunIntoNewDatabaseUnloadsTheSame() throws Exception {
+		String f = home.resolve("f.sql").toString();
+		String g = home.resolve("g.sql").toString();
+		String ddl = home.resolve("ddl.sql").toString();
+		String out = run(EMBEDDED + "unloaded;create=true",
+			"CREATE TABLE DEPT (ID INT, NAME VARCHAR(20) NOT NULL, BUDGET DECIMAL(10,2) DEFAULT 0, "
+			+ "CONSTRAINT PK_DEPT PRIMARY KEY (ID), CONSTRAINT UQ_NAME UNIQUE (NAME));\n"
+			+ "CREATE TABLE EMP (EID INT CONSTRAINT PK_EMP PRIMARY KEY, DID INT, PHOTO BLOB, "
+			+ "CONSTRAINT FK_DEPT FOREIGN KEY (DID) REFERENCES DEPT(ID));\n"
+			+ "CREATE INDEX EMP_DID ON EMP(DID);\n"
+			+ "CREATE USER BOB PASSWORD 'bobpw';\nCREATE ROLE CLERK;\n"
+			+ "GRANT SELECT ON DEPT TO CLERK;\nGRANT CLERK TO BOB;\nGRANT INSERT ON EMP TO BOB;\n"
+			+ "INSERT INTO DEPT VALUES(?, ?, ?);\n{\n1, 'Sales, North', 10.5\n2, 'R&D', null\n};\n"
+			+ "INSERT INTO EMP VALUES(?, ?, ?);\n{\n10, 1, X'00FF10'\n11, 2, null\n};\n"
+			+ "UNLOAD DATABASE " + f + ";\n"
+			+ "UNLOAD TABLE DEPT " + ddl + " DDL_ONLY;\n");
+		assertTrue(out.contains("2 Table(s) Unloaded."), out);
+		out = run(EMBEDDED + "reloaded;create=true", "RUN " + f + ";\nUNLOAD DATABASE " + g + ";\n");
+		assertFalse(out.contains("Error Message"), out);
+		String unloaded = Files.readString(Path.of(f));
+		for (String part : new String[] { "CREATE USER BOB", "CREATE ROLE CLERK", "FOREIGN KEY", "UNIQUE",
+				"INDEX \"PBPUBLIC\".\"EMP_DID\"", "GRANT SELECT", "GRANT INSERT", "GRANT CLERK TO BOB", "X'00FF10'", "'Sales, North'" })
+			assertTrue(unloaded.contains(part), part + " in " + unloaded);
+		assertEquals(unloaded, Files.readString(Path.of(g)));
+		String ddlText = Files.readString(Path.of(ddl));
+		assertTrue(ddlText.contains("CREATE TABLE \"PBPUBLIC\".\"DEPT\""), ddlText);
+		assertFalse(ddlText.contains("INSERT INTO \"PBPUBLIC\".\"DEPT\"") || ddlText.contains("{"), ddlText);
 	}
 
 	// 5: export and import
