@@ -103,6 +103,12 @@ class GuiDriver
 			SwingUtilities.invokeAndWait(() -> { });
 	}
 
+	/** Runs a user action on the event thread; a modal dialog it opens does not block the caller. */
+	static void click(Runnable action) throws Exception
+	{
+		later(action);
+	}
+
 	/** Clicks a button; a modal dialog it opens does not block the caller. */
 	static void click(AbstractButton b) throws Exception
 	{
