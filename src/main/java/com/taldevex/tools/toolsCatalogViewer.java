@@ -820,8 +820,8 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 			treeNode = new DefaultMutableTreeNode(idata);
 			node.add(treeNode);
 
-			//fake node needed for expansion
-			treeNode.add(new DefaultMutableTreeNode(new Boolean(true)));
+			// No placeholder here: its columns folder makes the node expandable, and a placeholder
+			// would have the first expansion clear that folder away.
 
 			//Columns
 			DefaultMutableTreeNode topColumnsNode =
