@@ -271,4 +271,38 @@ class toolsCatalogViewerTest
 		click(wizard(d).getCancelButton());
 		waitClosed(d);
 	}
+
+	/** Opens the popup item and checks that the dialog with the given title opens, then closes it. */
+	static void opens(DefaultMutableTreeNode node, String item, String bundle, String titleKey) throws Exception
+	{
+		popup(node, item);
+		javax.swing.JDialog d = dialog(bundle, titleKey);
+		List<toolsWizard> wizards = onEdt(() -> all(d, toolsWizard.class, w -> true));
+		if (wizards.isEmpty())
+			click(button(d, javax.swing.UIManager.getString("OptionPane.cancelButtonText")));
+		else
+			click(wizards.get(0).getCancelButton());
+		waitClosed(d);
+	}
+
+	@Test
+	void popupItemsOpenTheirWizards() throws Exception
+	{
+		String r = "com.taldevex.resource.resource";
+		opens(open("SCHEMAS"), "CREATE SCHEMA...", r + "Console", "TITLE_New_Schema");
+		opens(open("SCHEMAS", "SALES", "TABLES"), "CREATE TABLE...", r + "CreateTable", "Main_Title_Wizard");
+		opens(open("SCHEMAS", "SALES", "TRIGGERS"), "CREATE TRIGGER...", r + "TriggerWizard", "Main_Title_Wizard");
+		DefaultMutableTreeNode table = open("SCHEMAS", "SALES", "TABLES", "CUSTOMERS");
+		opens(table, "ALTER TABLE \"SALES\".\"CUSTOMERS\"", r + "AlterTable", "Main_Title_Wizard");
+		opens(table, "GRANT PRIVILEGE(S)", r + "GrantPrivilegeWizard", "Main_Title_Wizard");
+		opens(table, "REVOKE PRIVILEGE(S)", r + "RevokePrivilegeWizard", "Main_Title_Wizard");
+		opens(table, "CREATE TRIGGER...", r + "TriggerWizard", "Main_Title_Wizard");
+		opens(table, "CREATE TABLE...", r + "CreateTable", "Main_Title_Wizard");
+		opens(open("SECURITY", "USERS"), "CREATE USER...", r + "CreateUserWizard", "Main_Title_Wizard");
+		opens(open("SECURITY", "USERS", "AUDITOR"), "ALTER USER AUDITOR", r + "AlterUserWizard", "Main_Title_Wizard");
+		opens(open("SECURITY", "ROLES"), "CREATE ROLE...", r + "CreateRoleWizard", "Main_Title_Wizard");
+		DefaultMutableTreeNode role = open("SECURITY", "ROLES", "CHECKERS");
+		opens(role, "GRANT ROLE CHECKERS", r + "GrantRoleWizard", "Main_Title_Wizard");
+		opens(role, "REVOKE ROLE CHECKERS", r + "RevokeRoleWizard", "Main_Title_Wizard");
+	}
 }
