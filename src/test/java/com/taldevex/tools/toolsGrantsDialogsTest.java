@@ -57,9 +57,7 @@ class toolsGrantsDialogsTest
 	static void openConsole() throws Exception
 	{
 		System.setProperty("database.home", home.toString());
-		String prefix = toolsConstants.DEFAULT_DATABASE_URL.substring(0,
-			toolsConstants.DEFAULT_DATABASE_URL.lastIndexOf(':') + 1);
-		String url = prefix + "grantsdb;create=true";
+		String url = urlPrefix() + "grantsdb;create=true";
 		SwingUtilities.invokeAndWait(() -> console = new toolsConsole(
 			"com.taldevex.jdbc.jdbcUniversalDriver", url, null, "PBPUBLIC", "PBPUBLIC", new Properties(), true));
 		connection = console.getConnection();
@@ -217,7 +215,46 @@ class toolsGrantsDialogsTest
 		assertEquals(1, count("select count(*) from IMPORTED where N = 2 and S is null"));
 	}
 
+	@Test
+	void importFromAnotherDatabaseCopiesTheRowsOfItsQuery() throws Exception
+	{
+		String source = urlPrefix() + "sourcedb";
+		try (Connection other = java.sql.DriverManager.getConnection(source + ";create=true", "PBPUBLIC", "PBPUBLIC");
+			Statement stmt = other.createStatement())
+		{
+			stmt.execute("create table SOURCEROWS (N INTEGER, S VARCHAR(20))");
+			stmt.execute("insert into SOURCEROWS values (7, 'seven'), (8, 'eight')");
+		}
+		sql("create table COPIED (N INTEGER, S VARCHAR(20))");
+
+		SwingUtilities.invokeLater(() -> new toolsImportDialog(console));
+		JDialog importDialog = dialog("Import");
+		onEdt(() -> {
+			search(importDialog, javax.swing.JComboBox.class,
+				c -> c.getItemCount() > 0 && String.valueOf(c.getItemAt(0)).indexOf('.') > 0)
+				.setSelectedItem("\"PBPUBLIC\".\"COPIED\"");
+			search(importDialog, JTextField.class, f -> true).setText(source);
+			return null;
+		});
+		click(button(importDialog, "OK"));
+		JDialog input = dialog("Import from Database");
+		onEdt(() -> {
+			search(input, JTextArea.class, a -> true).setText("select N, S from SOURCEROWS");
+			return null;
+		});
+		click(button(input, "OK"));
+		click(button(dialog("Import", d -> d != importDialog && d != input), "OK"));
+		waitClosed(importDialog);
+		assertEquals(2, count("select count(*) from COPIED where N in (7, 8) and S in ('seven', 'eight')"));
+	}
+
 	// ---- database
+
+	static String urlPrefix()
+	{
+		return toolsConstants.DEFAULT_DATABASE_URL.substring(0,
+			toolsConstants.DEFAULT_DATABASE_URL.lastIndexOf(':') + 1);
+	}
 
 	static void sql(String statement) throws SQLException
 	{
