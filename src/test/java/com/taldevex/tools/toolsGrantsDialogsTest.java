@@ -164,6 +164,32 @@ class toolsGrantsDialogsTest
 	}
 
 	@Test
+	void alterTableKeepsANewColumnWithoutTypeOnItsPage() throws Exception
+	{
+		sql("create table UNTYPED (A INTEGER)");
+		SwingUtilities.invokeLater(() -> new toolsAlterTable(console, "PBPUBLIC", "UNTYPED", false));
+		JDialog wizard = dialog("Alter Table");
+		next(wizard);
+		next(wizard);
+		next(wizard);
+		click(button(wizard, "Add"));
+		JTable table = find(wizard, JTable.class, t -> true);
+		onEdt(() -> {
+			table.setValueAt("D", 0, 0);
+			return null;
+		});
+		next(wizard);
+		JDialog error = dialog("Error");
+		assertEquals("No Column Type specified at row 1",
+			onEdt(() -> ((JOptionPane) search(error, JOptionPane.class, o -> true)).getMessage()));
+		click(button(error, "OK"));
+		toolsWizard steps = find(wizard, toolsWizard.class, w -> true);
+		assertEquals(3, (int) onEdt(() -> steps.getSelectedIndex()));
+		click(steps.getCancelButton());
+		waitClosed(wizard);
+	}
+
+	@Test
 	void cancelOnTheLastPageLeavesTheTableAsItWas() throws Exception
 	{
 		sql("create table KEEPME (A INTEGER, B INTEGER)");
