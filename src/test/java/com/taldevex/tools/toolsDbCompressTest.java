@@ -92,8 +92,13 @@ class toolsDbCompressTest
 		s.execute("create table emp (id int primary key, dept int references dept(id), name varchar(40), sal decimal(10,2))");
 		s.execute("create index emp_name on emp(name)");
 		s.execute("insert into dept values (1, 'D1'), (2, 'D2')");
+		java.sql.PreparedStatement p = c.prepareStatement("insert into emp values (?, ?, ?, ?)");
 		for (int i = 1; i <= 20; i++) {
-			s.execute("insert into emp values (" + i + ", " + (1 + i % 2) + ", 'E" + i + "', " + (i * 10.5) + ")");
+			p.setInt(1, i);
+			p.setInt(2, 1 + i % 2);
+			p.setString(3, "E" + i);
+			p.setBigDecimal(4, new java.math.BigDecimal(i * 10.5));
+			p.execute();
 		}
 		s.execute("delete from emp where id > 10");
 		c.close();
