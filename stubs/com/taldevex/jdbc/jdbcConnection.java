@@ -123,6 +123,19 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 	}
 
 	/**
+	 * HSQLDB has no scroll-sensitive result sets and makes such a request read-only; the console's
+	 * Updatable Output asks for a scroll-sensitive updatable one, so it gets a scroll-insensitive
+	 * one, which HSQLDB can update.
+	 */
+	public synchronized java.sql.Statement createStatement(int type, int concurrency, int holdability)
+		throws SQLException
+	{
+		if (type == java.sql.ResultSet.TYPE_SCROLL_SENSITIVE)
+			type = java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE;
+		return super.createStatement(type, concurrency, holdability);
+	}
+
+	/**
 	 * HSQLDB's metadata, except that the product name is the one the tools expect, the URL is
 	 * the one the connection was opened with, quoted name patterns lose their quotes, and in
 	 * getProcedureColumns an empty pattern matches all.

@@ -1,0 +1,195 @@
+package com.taldevex.tools;
+
+import static com.taldevex.tools.GuiDriver.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The console's menu items other than those that execute SQL, each through its own handler as a
+ * user reaches it.
+ */
+@Timeout(60)
+class toolsConsoleMenusTest
+{
+	static toolsConsole console;
+	static File dir;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		console = startConsole("menus");
+		dir = Files.createTempDirectory("menus").toFile();
+	}
+
+	@AfterAll
+	static void stop() throws Exception
+	{
+		if (console.isDisplayable())
+			stopConsole(console);
+	}
+
+	static JTextArea editor()
+	{
+		return toolsConsole.getQueryArea(console);
+	}
+
+	static JTable grid()
+	{
+		return toolsConsole.getResultTable(console);
+	}
+
+	static void edit(String text) throws Exception
+	{
+		run(() -> {
+			editor().setText(text);
+			editor().setCaretPosition(0);
+		});
+	}
+
+	/** Picks a file in the showing file chooser and approves it. */
+	static void choose(File file) throws Exception
+	{
+		JFileChooser chooser = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					List<JFileChooser> c = all((JDialog) w, JFileChooser.class, x -> true);
+					if (!c.isEmpty())
+						return c.get(0);
+				}
+			return null;
+		}, "file chooser");
+		run(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	static String read(File f) throws Exception
+	{
+		return waitFor(() -> f.exists() && f.length() > 0 ? new String(Files.readAllBytes(f.toPath())) : null,
+			"file " + f);
+	}
+
+	static void execute(String sql) throws Exception
+	{
+		edit(sql);
+		click(console.executeOutputItem);
+	}
+
+	@Test
+	void saveOpenAndSaveTheOutput() throws Exception
+	{
+		File script = new File(dir, "in.sql");
+		edit("VALUES (1);\nVALUES (2);\n");
+		click(console.saveItem);
+		choose(script);
+		assertEquals("VALUES (1);\nVALUES (2);\n", read(script));
+
+		// Save again goes to the same file without asking
+		edit("VALUES (3);\n");
+		click(console.saveItem);
+		waitFor(() -> read(script).equals("VALUES (3);\n"), "second save");
+
+		// Clear Input empties the editor, Open reads the file back
+		click(console.clearInputItem);
+		assertEquals("", onEdt(() -> editor().getText()));
+		click(console.openItem);
+		choose(script);
+		waitFor(() -> editor().getText().equals("VALUES (3);\n"), "opened script");
+
+		// Save As > Output writes the grid as HTML
+		update(console.getConnection(), "CREATE TABLE SAVED (ID INT, NAME VARCHAR(10))");
+		update(console.getConnection(), "INSERT INTO SAVED VALUES (5, 'five')");
+		execute("SELECT * FROM SAVED;");
+		waitFor(() -> grid().getRowCount() == 1, "grid");
+		click(console.executeMenuItem);
+		JDialog type = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JComboBox.class, x -> true).isEmpty())
+					return (JDialog) w;
+			return null;
+		}, "output type");
+		run(() -> all(type, JComboBox.class, x -> true).get(0).setSelectedItem("HTML"));
+		click(button(type, "OK"));
+		choose(new File(dir, "out"));
+		String html = read(new File(dir, "out.html"));
+		assertTrue(html.contains("<th>NAME</th>") && html.contains("<td>five</td>"), html);
+	}
+
+	@Test
+	void undoRedoAndToolBar() throws Exception
+	{
+		edit("");
+		run(() -> editor().append("SELECT 1"));
+		click(console.planItem);
+		assertEquals("", onEdt(() -> editor().getText()));
+		click(console.loadItem);
+		assertEquals("SELECT 1", onEdt(() -> editor().getText()));
+
+		assertTrue(onEdt(() -> console.getContentPane().getComponent(0).isVisible()));
+		click(console.toolBarItem);
+		assertFalse(onEdt(() -> console.getContentPane().getComponent(0).isVisible()));
+		click(console.toolBarItem);
+		assertTrue(onEdt(() -> console.getContentPane().getComponent(0).isVisible()));
+	}
+
+	@Test
+	void updatableOutputInsertsUpdatesAndDeletesRows() throws Exception
+	{
+		update(console.getConnection(), "CREATE TABLE UPD (ID INT PRIMARY KEY, NAME VARCHAR(10))");
+		update(console.getConnection(), "INSERT INTO UPD VALUES (1, 'one')");
+		update(console.getConnection(), "INSERT INTO UPD VALUES (2, 'two')");
+		edit("SELECT ID, NAME FROM UPD;");
+		click(console.executeUpdatableItem);
+		waitFor(() -> grid().getRowCount() == 2 && grid().getModel() instanceof toolsResultSetDataModel2, "grid");
+
+		// Insert New Empty Row, fill it in, Insert
+		JButton insert = button(console, i18n("Updatable_Output_Button_InsertNewRow"));
+		click(insert);
+		waitFor(() -> grid().getRowCount() == 3, "new row");
+		editCell(grid(), 2, 0, "3");
+		editCell(grid(), 2, 1, "three");
+		click(button(console, i18n("Updatable_Output_Button_Insert")));
+		waitFor(() -> query(console.getConnection(), "SELECT NAME FROM UPD WHERE ID = 3").equals(Arrays.asList("three")),
+			"inserted row");
+
+		// Update Row
+		editCell(grid(), 0, 1, "uno");
+		run(() -> grid().setRowSelectionInterval(0, 0));
+		click(button(console, i18n("Updatable_Output_Button_Update")));
+		waitFor(() -> query(console.getConnection(), "SELECT NAME FROM UPD WHERE ID = 1").equals(Arrays.asList("uno")),
+			"updated row");
+
+		// Delete Row
+		run(() -> grid().setRowSelectionInterval(1, 1));
+		click(button(console, i18n("Updatable_Output_Button_Delete")));
+		waitFor(() -> query(console.getConnection(), "SELECT ID FROM UPD ORDER BY ID").equals(Arrays.asList("1", "3")),
+			"deleted row");
+	}
+
+	static String i18n(String key)
+	{
+		return com.taldevex.i18n.i18nManager.getString(CONSOLE_BUNDLE, key);
+	}
+}
