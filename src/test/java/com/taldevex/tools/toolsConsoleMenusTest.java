@@ -91,6 +91,12 @@ class toolsConsoleMenusTest
 			"file " + f);
 	}
 
+	/** The file's text now ("" while it is missing). */
+	static String text(File f) throws Exception
+	{
+		return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+	}
+
 	static void execute(String sql) throws Exception
 	{
 		edit(sql);
@@ -109,7 +115,7 @@ class toolsConsoleMenusTest
 		// Save again goes to the same file without asking
 		edit("VALUES (3);\n");
 		click(console.saveItem);
-		waitFor(() -> read(script).equals("VALUES (3);\n"), "second save");
+		waitFor(() -> text(script).equals("VALUES (3);\n"), "second save");
 
 		// Clear Input empties the editor, Open reads the file back
 		click(console.clearInputItem);
@@ -191,5 +197,152 @@ class toolsConsoleMenusTest
 	static String i18n(String key)
 	{
 		return com.taldevex.i18n.i18nManager.getString(CONSOLE_BUNDLE, key);
+	}
+
+	static JMenu history(toolsConsole c) throws Exception
+	{
+		return (JMenu) menuItem(c, "MENU_FAVORITES", "MENU_History");
+	}
+
+	static JMenu favorites(toolsConsole c) throws Exception
+	{
+		return (JMenu) menuItem(c, "MENU_FAVORITES", "MENU_View_Favorites");
+	}
+
+	static String menuTexts(JMenu menu) throws Exception
+	{
+		return onEdt(() -> {
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < menu.getItemCount(); i++)
+				if (menu.getItem(i) != null)
+					sb.append(menu.getItem(i).getText()).append('|');
+			return sb.toString();
+		});
+	}
+
+	@Test
+	void favoritesAndHistoryAreKeptAcrossARestart() throws Exception
+	{
+		File rc = new File(toolsConsole.CONFIG_FILE_NAME);
+		byte[] before = rc.exists() ? Files.readAllBytes(rc.toPath()) : null;
+		toolsConsole first = startConsole("favorites");
+		String url = toolsConstants.DEFAULT_DATABASE_URL.substring(0,
+			toolsConstants.DEFAULT_DATABASE_URL.lastIndexOf(':') + 1) + "favorites";
+		toolsConsole second = null;
+		try {
+			run(() -> toolsConsole.getQueryArea(first).setText("VALUES (11);"));
+			click(first.executeOutputItem);
+			waitFor(() -> menuTexts(history(first)).contains("VALUES (11)"), "history");
+			run(() -> {
+				toolsConsole.getQueryArea(first).setText("VALUES (12);");
+				toolsConsole.getQueryArea(first).setCaretPosition(0);
+			});
+			click(first.addFavoriteItem);
+			waitFor(() -> menuTexts(favorites(first)).contains("VALUES (12)"), "favorite");
+			// Exit asks, saves the preferences and closes (no System.exit: plugin flag)
+			click(first.exitItem);
+			answer("Yes");
+			waitFor(() -> !first.isDisplayable(), "console closed");
+
+			Properties saved = new Properties();
+			saved.load(new java.io.FileInputStream(rc));
+			toolsConsole next = new toolsConsole("com.taldevex.jdbc.jdbcUniversalDriver", url, null, "PBPUBLIC",
+				"PBPUBLIC", saved, true);
+			second = next;
+			assertTrue(menuTexts(history(next)).contains("VALUES (11)"), menuTexts(history(next)));
+			assertTrue(menuTexts(favorites(next)).contains("VALUES (12)"), menuTexts(favorites(next)));
+			// picking the favorite runs it
+			JMenu picked = favorites(next);
+			click(onEdt(() -> picked.getItem(0)));
+			JTable nextGrid = toolsConsole.getResultTable(next);
+			waitFor(() -> nextGrid.getRowCount() == 1 && "12".equals(nextGrid.getValueAt(0, 0)), "favorite run");
+		} finally {
+			if (second != null)
+				stopConsole(second);
+			if (before == null)
+				rc.delete();
+			else
+				Files.write(rc.toPath(), before);
+		}
+	}
+
+	@Test
+	void createSchemaDatabasePropertiesAndUnload() throws Exception
+	{
+		click(console.createSchemaItem);
+		JDialog ask = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JTextField.class, x -> true).isEmpty())
+					return (JDialog) w;
+			return null;
+		}, "schema name dialog");
+		type(all(ask, JTextField.class, x -> true).get(0), "SALES");
+		click(button(ask, "OK"));
+		answer("OK");
+		assertEquals(Arrays.asList("SALES"),
+			query(console.getConnection(), "SELECT SCHEMA_NAME FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME = 'SALES'"));
+
+		// the properties file the engine reads is named by a system property
+		java.lang.reflect.Field key = com.taldevex.dbga.dbgaMain.class.getDeclaredField("INI_PROPERTY");
+		key.setAccessible(true);
+		File ini = new File(dir, "db.ini");
+		Files.write(ini.toPath(), "database.logdir=/tmp\n".getBytes());
+		System.setProperty((String) key.get(null), ini.getPath());
+		try {
+			click(console.databasePropItem);
+			JDialog props = waitFor(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof toolsConfigure && w.isShowing())
+						return (JDialog) w;
+				return null;
+			}, "properties dialog");
+			JTable table = all(props, JTable.class, x -> true).get(0);
+			int row = onEdt(() -> {
+				for (int r = 0; r < table.getRowCount(); r++)
+					if ("cache.size".equals(table.getValueAt(r, 0)))
+						return r;
+				return -1;
+			});
+			editCell(table, row, 1, "500");
+			click(button(props, i18n("Title_Save")));
+			waitClosed(props);
+			Properties p = new Properties();
+			p.load(new java.io.FileInputStream(ini));
+			assertEquals("500", p.getProperty("cache.size"));
+			assertEquals("/tmp", p.getProperty("database.logdir"));
+		} finally {
+			System.clearProperty((String) key.get(null));
+		}
+
+		update(console.getConnection(), "CREATE TABLE UNLOADED (ID INT)");
+		click(console.procedureItem);
+		File script = new File(dir, "unload.sql");
+		choose(script);
+		waitFor(() -> text(script).contains("UNLOADED") && text(script).contains("CREATE TABLE"), "unload script");
+	}
+
+	@Test
+	void helpTopicsShowsTheHelpPage() throws Exception
+	{
+		click(console.helpTopicsItem);
+		toolsHtmlFrame help = waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof toolsHtmlFrame && w.isShowing())
+					return (toolsHtmlFrame) w;
+			return null;
+		}, "help frame");
+		JEditorPane page = all(help, JEditorPane.class, x -> true).get(0);
+		waitFor(() -> page.getText().contains("Execute All"), "help text");
+		run(() -> help.dispose());
+	}
+
+	@Test
+	void printWithoutAPrinterIsReportedAndTheConsoleGoesOn() throws Exception
+	{
+		edit("VALUES (1);");
+		click(console.printItem);
+		assertTrue(answer("OK").contains(i18n("MSG_No_Printer")));
+		execute("VALUES (7);");
+		waitFor(() -> grid().getRowCount() == 1 && "7".equals(grid().getValueAt(0, 0)), "grid after print");
 	}
 }
