@@ -879,6 +879,9 @@ public class toolsCommander
 			}
 			if (ownsOutput)
 				outWriter.close();
+			// the spool file keeps what was written since its last flush
+			if (spoolWriter != null)
+				spoolWriter.close();
 		}
 	}
 

@@ -130,13 +130,16 @@ class toolsCommanderTest {
 		System.setOut(new PrintStream(out, true));
 		try {
 			toolsCommander.main(new String[] { "-url", EMBEDDED + "started;create=true",
-				"-user", "PBPUBLIC", "-password", "PBPUBLIC", "-script", script });
+				"-user", "PBPUBLIC", "-password", "PBPUBLIC", "-script", script,
+				"-spoolfile", home.resolve("start.spl").toString() });
 		} finally {
 			System.setOut(old);
 		}
 		assertTrue(out.toString().contains("-script     " + script), out.toString());
 		assertTrue(out.toString().contains("42"), out.toString());
 		assertTrue(out.toString().contains("1 Row Selected"), out.toString());
+		String spooled = Files.readString(home.resolve("start.spl"));
+		assertTrue(spooled.contains("SELECT * FROM S;") && spooled.endsWith("1 Row Selected\n\n"), spooled);
 
 		Process usage = start("-?");
 		String text = new String(usage.getInputStream().readAllBytes());
