@@ -7,9 +7,9 @@ import javax.swing.JList;
 import javax.swing.ListModel;
 
 /**
- * Type-ahead for a JList: typed letters and digits select the next item whose text starts with
- * what was typed (case does not matter). Keys typed within a second of each other extend the
- * prefix; a longer pause starts a new one. Space is left to the list's other listeners (the
+ * Type-ahead for a JList: typed letters and digits select the first item, from the selected one
+ * on, whose text starts with what was typed (case does not matter). Keys typed within a second of
+ * each other extend the prefix; a longer pause starts a new one. Space is left to the list's other listeners (the
  * wizards' check lists toggle on it). The list's model is read at key time, so the searcher may be
  * attached before the list is filled.
  */
@@ -41,10 +41,9 @@ public class toolsListSearcher extends KeyAdapter
 		int size = model.getSize();
 		if (size == 0)
 			return;
-		// a longer prefix may still match the selected item; a new one starts after it
-		int start = list.getSelectedIndex();
-		if (start < 0 || prefix.length() == 1)
-			start++;
+		// The search starts at the selected item itself: the list's own look-and-feel type-ahead
+		// may already have moved the selection to the next match, which is then kept.
+		int start = Math.max(list.getSelectedIndex(), 0);
 		for (int i = 0; i < size; i++)
 		{
 			int index = (start + i) % size;
