@@ -12,6 +12,8 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import com.taldevex.i18n.i18nManager;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -304,5 +306,32 @@ class toolsCatalogViewerTest
 		DefaultMutableTreeNode role = open("SECURITY", "ROLES", "CHECKERS");
 		opens(role, "GRANT ROLE CHECKERS", r + "GrantRoleWizard", "Main_Title_Wizard");
 		opens(role, "REVOKE ROLE CHECKERS", r + "RevokeRoleWizard", "Main_Title_Wizard");
+	}
+
+	@Test
+	void aTableCreatedFromTheTablesFolderAppearsInTheTree() throws Exception
+	{
+		String b = "com.taldevex.resource.resourceCreateTable";
+		DefaultMutableTreeNode tables = open("SCHEMAS", "SALES", "TABLES");
+		popup(tables, "CREATE TABLE...");
+		javax.swing.JDialog d = dialog(b, "Main_Title_Wizard");
+		next(d);
+		List<javax.swing.JTextField> fields = showing(d, javax.swing.JTextField.class);
+		assertEquals("\"SALES\"", onEdt(() -> fields.get(0).getText()));
+		type(fields.get(1), "RETURNS");
+		next(d);
+		click(button(d, i18nManager.getString(b, "TableButton_Add")));
+		JTable columns = showing(d, JTable.class, 0);
+		editCell(columns, 0, 0, "ID");
+		editCell(columns, 0, 1, "INTEGER");
+		hover(wizard(d).getComponentAt(2));
+		for (int page = 2; page < 6; page++)
+			next(d);
+		finish(d);
+		answer(null);
+		waitClosed(d);
+		waitFor(() -> children(tables).contains("RETURNS"), "the new table in the tree");
+		assertEquals(List.of("RETURNS"), sql("select t.tablename from systables t, sysschemata s"
+			+ " where t.schemaid = s.schemaid and s.schemaname = 'SALES' and t.tablename = 'RETURNS'"));
 	}
 }
