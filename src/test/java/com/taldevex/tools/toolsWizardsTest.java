@@ -438,4 +438,30 @@ class toolsWizardsTest
 		waitClosed(d);
 		assertEquals(List.of(), sql("select rolename from sysroles where rolename = 'NEVER'"));
 	}
+
+	@Test
+	void aPrimaryKeyOnANullableColumnIsRefused() throws Exception
+	{
+		String b = "com.taldevex.resource.resourceCreateTable";
+		click(menuItem(console, "MENU_DBA", "MENU_CREATE", "MENU_ITEM_Table"));
+		JDialog d = dialog(b, "Main_Title_Wizard");
+		next(d);
+		type(showing(d, JTextField.class, 0), "LOOSE");
+		next(d);
+		click(button(d, text(b, "TableButton_Add")));
+		JTable columns = showing(d, JTable.class, 0);
+		editCell(columns, 0, 0, "CODE");
+		editCell(columns, 0, 1, "INTEGER");
+		hover(wizard(d).getComponentAt(2));
+		next(d);
+		type(showing(d, JTextField.class, 1), "PK_LOOSE");
+		click(button(d, text(b, "BUTTON_ADD")));
+		assertEquals(text(b, "MSG_Primarykey_NullsAllowedSelected", "CODE"), answer(null).replace('\n', ' '));
+		for (int page = 3; page < 6; page++)
+			next(d);
+		assertFalse(preview(d).contains("PK_LOOSE"), preview(d));
+		click(wizard(d).getCancelButton());
+		waitClosed(d);
+		assertEquals(List.of(), sql("select tablename from systables where tablename = 'LOOSE'"));
+	}
 }
