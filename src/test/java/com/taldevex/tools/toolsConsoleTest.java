@@ -222,4 +222,55 @@ class toolsConsoleTest
 		waitFor(() -> columns().trim().equals("NAME") && grid().getRowCount() == 1);
 		assertEquals("a", grid().getValueAt(0, 0));
 	}
+
+	@Test
+	void withoutUserTheConnectDialogOpensAndNewCreatesTheDatabase() throws Exception
+	{
+		// the dialog keeps its URL history in the working directory
+		File urls = new File("URLs.dat");
+		byte[] before = urls.exists() ? Files.readAllBytes(urls.toPath()) : null;
+		String url = toolsConstants.DEFAULT_DATABASE_URL.substring(0,
+			toolsConstants.DEFAULT_DATABASE_URL.lastIndexOf(':') + 1) + "dialogdb";
+		toolsConsole[] started = new toolsConsole[1];
+		Thread starter = new Thread(() -> started[0] = new toolsConsole("com.taldevex.jdbc.jdbcUniversalDriver",
+			toolsConstants.DEFAULT_DATABASE_URL, null, null, null, new Properties(), true));
+		starter.start();
+		try {
+			waitFor(() -> dialog() != null && button(dialog().getContentPane(), "OK") != null);
+			JDialog connect = dialog();
+			SwingUtilities.invokeAndWait(() -> {
+				button(connect.getContentPane(), "New").doClick();
+				javax.swing.JComboBox urlBox = find(connect.getContentPane(), javax.swing.JComboBox.class);
+				urlBox.setSelectedItem(url);
+				find(connect.getContentPane(), javax.swing.JPasswordField.class).setText("PBPUBLIC");
+				button(connect.getContentPane(), "OK").doClick();
+			});
+			starter.join(30000);
+			assertNotNull(started[0].getConnection());
+			assertTrue(new File(home, "dialogdb.script").exists());
+		} finally {
+			if (started[0] != null) {
+				SwingUtilities.invokeAndWait(() -> started[0].dispose());
+				started[0].getConnection().close();
+			}
+			if (before == null)
+				urls.delete();
+			else
+				Files.write(urls.toPath(), before);
+		}
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type)
+	{
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T t = find((Container) child, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
 }
