@@ -14,6 +14,6 @@ public class toolsDropRoleWizard extends toolsDropUserWizard
     public toolsDropRoleWizard(toolsConsole theConsole)
     {
         super(theConsole, "com.taldevex.resource.resourceDropRoleWizard", "GUI_MSG_SelectRoles",
-            "MSG_ROLE_Dropped", "select rolename from sysroles", "Role");
+            "MSG_ROLE_Dropped", "select rolename as USERNAME from sysroles", "Role");
     }
 }

@@ -45,7 +45,8 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
     String bundleName = "com.taldevex.resource.resourceDropUserWizard";
 
     // Shared with toolsDropRoleWizard, which lists and drops roles with these same pages: the
-    // bundle keys that differ, the catalog query for the names and the word after "drop".
+    // bundle keys that differ, the query of the names (a USERNAME column; null: the users) and
+    // the word after "drop".
     String selectTitleKey;
     String droppedKey;
     String listQuery;
@@ -76,7 +77,7 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
     public toolsDropUserWizard(toolsConsole theConsole)
     { 
         this(theConsole, "com.taldevex.resource.resourceDropUserWizard", "GUI_MSG_SelectUsers",
-            "MSG_User_Dropped", "Select USERNAME from POINTBASE.sysUsers", "User");
+            "MSG_User_Dropped", null, "User");
     }
 
     toolsDropUserWizard(toolsConsole theConsole, String theBundleName, String theSelectTitleKey,
@@ -438,7 +439,11 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
  	Statement stmt = connection.createStatement();
         // Every row of sysUsers is listed. The stored name is later used unchanged in the drop
         // statement.
-        selectedResult = stmt.executeQuery(listQuery);
+        // The users' own query unless another list query was given.
+        if (listQuery != null)
+            selectedResult = stmt.executeQuery(listQuery);
+        else
+        selectedResult = stmt.executeQuery("Select USERNAME from POINTBASE.sysUsers");
 
         //need a place to keep all users
         Vector userVector = new Vector();
@@ -447,7 +452,7 @@ public class toolsDropUserWizard extends JDialog implements ActionListener
 	while (selectedResult.next())
 	{
             //retrieve userName
-	    String userName = selectedResult.getString(1);
+	    String userName = selectedResult.getString("USERNAME");
 
             userVector.addElement(userName);
 	}
