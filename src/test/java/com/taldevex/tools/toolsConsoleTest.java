@@ -148,7 +148,14 @@ class toolsConsoleTest
 		assertEquals("a", grid().getValueAt(0, 1));
 
 		// a click on the ID header sorts the rows by value, not as text
-		SwingUtilities.invokeAndWait(() -> ((toolsTableSorter) grid().getModel()).sortByColumn(0, true));
+		SwingUtilities.invokeAndWait(() -> {
+			javax.swing.table.JTableHeader header = grid().getTableHeader();
+			java.awt.Rectangle r = header.getHeaderRect(0);
+			java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(header, java.awt.event.MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1);
+			for (java.awt.event.MouseListener l : header.getMouseListeners())
+				l.mouseClicked(click);
+		});
 		assertEquals("2", grid().getValueAt(0, 0));
 		assertEquals("10", grid().getValueAt(1, 0));
 	}
