@@ -18,8 +18,11 @@ import java.util.Hashtable;
 
 public class database extends cacheManager
 {
-	/** Extensions of HSQLDB's data files and of its log file. */
-	static final String[] DATA_EXTENSIONS = { ".properties", ".script", ".data", ".backup", ".lobs" };
+	/**
+	 * Extensions of the data files: the engine's database file <name>.dbn (empty; made with the
+	 * database, its presence means the database exists), HSQLDB's data files, and its log file.
+	 */
+	static final String[] DATA_EXTENSIONS = { ".dbn", ".properties", ".script", ".data", ".backup", ".lobs" };
 	static final String LOG_EXTENSION = ".log";
 
 	private String name;
@@ -64,8 +67,17 @@ public class database extends cacheManager
 	public boolean exists()
 	{
 		File base = getBaseFile();
-		return base != null && (new File(base.getPath() + ".properties").exists()
-			|| new File(base.getPath() + ".script").exists());
+		return base != null && new File(base.getPath() + ".dbn").exists();
+	}
+
+	/** Makes the database file <name>.dbn of a new database. */
+	public void createDbnFile() throws SQLException
+	{
+		try {
+			new File(getBaseFile().getPath() + ".dbn").createNewFile();
+		} catch (java.io.IOException e) {
+			throw new SQLException(e.getMessage(), "58030", e);
+		}
 	}
 
 	/** Absolute names of the data files that exist now. */
@@ -143,7 +155,7 @@ public class database extends cacheManager
 	{
 		File base = getBaseFile();
 		if (base == null) return;
-		String[] ext = { ".properties", ".script", ".data", ".backup", ".lobs", ".log", ".lck" };
+		String[] ext = { ".dbn", ".properties", ".script", ".data", ".backup", ".lobs", ".log", ".lck" };
 		for (int i = 0; i < ext.length; i++) {
 			new File(base.getPath() + ext[i]).delete();
 		}

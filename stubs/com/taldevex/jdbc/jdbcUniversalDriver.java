@@ -237,7 +237,10 @@ public class jdbcUniversalDriver implements Driver
 		databaseManager.setCurrentDatabase(db);
 		sessionManager.setCurrentSession(new session(db, c, c.getUser()));
 		try {
-			if (created) setUpNewDatabase(c);
+			if (created) {
+				setUpNewDatabase(c);
+				db.createDbnFile();
+			}
 			jdbcDialect.connected(c, created);
 		} catch (SQLException e) {
 			try {

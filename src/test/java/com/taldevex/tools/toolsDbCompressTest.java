@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * toolsDbCompress on a small database of the engine stand-in: the same rows and objects under the
- * same name afterwards, and the old files kept as .bak.
+ * same name afterwards, the old files kept as .bak, and no second compress while they are there.
  */
 @Timeout(60)
 class toolsDbCompressTest
@@ -112,5 +112,15 @@ class toolsDbCompressTest
 		assertTrue(new File(home.toFile(), "cmp.script.bak").exists());
 		assertFalse(new File(home.toFile(), "cmp_tmp.script").exists());
 		assertFalse(new File(home.toFile(), "sample.sql").exists());
+
+		// while the .bak copies are there, a second compress is refused and leaves them alone
+		assertTrue(new File(home.toFile(), "cmp.dbn.bak").exists());
+		byte[] bak = java.nio.file.Files.readAllBytes(home.resolve("cmp.script.bak"));
+		c = DriverManager.getConnection(prefix + "cmp", "PBPUBLIC", "PBPUBLIC");
+		c.createStatement().execute("insert into dept values (3, 'D3')");
+		c.close();
+		toolsDbCompress.main(new String[] { "-database", "cmp", "-user", "PBPUBLIC", "-password", "PBPUBLIC",
+			"-unloadfolder", home.toString() });
+		assertTrue(java.util.Arrays.equals(bak, java.nio.file.Files.readAllBytes(home.resolve("cmp.script.bak"))));
 	}
 }
