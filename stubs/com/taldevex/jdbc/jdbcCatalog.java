@@ -27,6 +27,25 @@ public class jdbcCatalog
 	private static final String HSQL_SCHEMAS = "('INFORMATION_SCHEMA','SYSTEM_LOBS')";
 	private static final String HSQL_ROLES = "('DBA','CREATE_SCHEMA','CHANGE_AUTHORIZATION','SCRIPT_OPS','PUBLIC','_SYSTEM')";
 
+	/** HSQLDB's procedure columns plus each function's return value as a procedureColumnReturn row. */
+	private static final String PROCEDURE_COLUMNS = "(SELECT * FROM INFORMATION_SCHEMA.SYSTEM_PROCEDURECOLUMNS UNION ALL"
+		+ " SELECT r.ROUTINE_CATALOG, r.ROUTINE_SCHEMA, r.ROUTINE_NAME, 'RETURN_VALUE', "
+		+ java.sql.DatabaseMetaData.procedureColumnReturn + ", t.DATA_TYPE, r.DATA_TYPE,"
+		+ " COALESCE(r.CHARACTER_MAXIMUM_LENGTH, r.NUMERIC_PRECISION), NULL, r.NUMERIC_SCALE, r.NUMERIC_PRECISION_RADIX, "
+		+ java.sql.DatabaseMetaData.procedureNullable + ", NULL, NULL, t.DATA_TYPE, NULL, r.CHARACTER_OCTET_LENGTH, 0, 'YES',"
+		+ " r.SPECIFIC_NAME FROM INFORMATION_SCHEMA.ROUTINES r LEFT JOIN INFORMATION_SCHEMA.SYSTEM_TYPEINFO t"
+		+ " ON t.TYPE_NAME = r.DATA_TYPE WHERE r.ROUTINE_TYPE = 'FUNCTION') AS SYSTEM_PROCEDURECOLUMNS";
+
+	/**
+	 * A query of HSQLDB's getProcedures or getProcedureColumns made to answer as the engine did:
+	 * functions are among the procedures, and a function's return value among its columns.
+	 */
+	static String routineMetadata(String sql)
+	{
+		return sql.replace("INFORMATION_SCHEMA.SYSTEM_PROCEDURECOLUMNS", PROCEDURE_COLUMNS)
+			.replace("where procedure_type = 1 ", "where procedure_type in (1, 2) ");
+	}
+
 	/** Id of an authorization name (user or role) in SQL, given the column that holds the name. */
 	private static String authId(String col)
 	{

@@ -52,8 +52,12 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 		return user;
 	}
 
+	/** Set while the metadata proxy runs getProcedures or getProcedureColumns on this thread. */
+	private static final ThreadLocal<Boolean> routineMetadata = new ThreadLocal<Boolean>();
+
 	public String nativeSQL(String sql) throws SQLException
 	{
+		if (routineMetadata.get() != null) sql = jdbcCatalog.routineMetadata(sql);
 		return super.nativeSQL(jdbcDialect.adapt(this, sql));
 	}
 
@@ -137,8 +141,9 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 
 	/**
 	 * HSQLDB's metadata, except that the product name is the one the tools expect, the URL is
-	 * the one the connection was opened with, quoted name patterns lose their quotes, and in
-	 * getProcedureColumns an empty pattern matches all.
+	 * the one the connection was opened with, quoted name patterns lose their quotes, in
+	 * getProcedureColumns an empty pattern matches all, and getProcedures and getProcedureColumns
+	 * answer for functions too (jdbcCatalog.routineMetadata).
 	 */
 	public synchronized DatabaseMetaData getMetaData() throws SQLException
 	{
@@ -163,10 +168,13 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 							args[i] = a.substring(1, a.length() - 1).replace("\"\"", "\"");
 						}
 					}
+					if (procedureColumns || m.getName().equals("getProcedures")) routineMetadata.set(Boolean.TRUE);
 					try {
 						return m.invoke(meta, args);
 					} catch (InvocationTargetException e) {
 						throw e.getCause();
+					} finally {
+						routineMetadata.remove();
 					}
 				}
 			});

@@ -172,7 +172,8 @@ class toolsCatalogViewerTest
 		assertTrue(children(open("SCHEMAS", "PBPUBLIC", "TABLES")).contains("NOTES"));
 		assertTrue(children(open("SCHEMAS", "SALES", "VIEWS")).contains("BIG_ORDERS"));
 		assertTrue(children(open("SCHEMAS", "SALES", "TRIGGERS")).contains("TR_ORDERS"));
-		assertEquals(List.of("ADJUST"), children(open("SCHEMAS", "SALES", "PROCEDURES")));
+		assertEquals(List.of("ADJUST", "MAGNITUDE"), children(open("SCHEMAS", "SALES", "PROCEDURES")));
+		assertEquals(List.of("X", "RETURN_VALUE"), children(open("SCHEMAS", "SALES", "PROCEDURES", "MAGNITUDE", "COLUMNS")));
 		assertEquals(List.of("X"), children(open("SCHEMAS", "SALES", "PROCEDURES", "ADJUST", "COLUMNS")));
 		assertEquals(List.of("INTEGER"), children(open("SCHEMAS", "SALES", "PROCEDURES", "ADJUST", "COLUMNS", "X")));
 	}

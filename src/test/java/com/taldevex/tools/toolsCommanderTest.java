@@ -276,7 +276,7 @@ class toolsCommanderTest {
 		}
 	}
 
-	// 4: unload and reload (views, triggers, check constraints and routines do not come back with the
+	// 4: unload and reload (views, triggers and check constraints do not come back with the
 	// same text on the stand-in yet, and system-made constraint names can clash there)
 
 	@Test
@@ -292,6 +292,8 @@ class toolsCommanderTest {
 			+ "CREATE INDEX EMP_DID ON EMP(DID);\n"
 			+ "CREATE USER BOB PASSWORD 'bobpw';\nCREATE ROLE CLERK;\n"
 			+ "GRANT SELECT ON DEPT TO CLERK;\nGRANT CLERK TO BOB;\nGRANT INSERT ON EMP TO BOB;\n"
+			+ "CREATE FUNCTION F_ABS(IN X DOUBLE) RETURNS DOUBLE LANGUAGE JAVA EXTERNAL NAME \"java.lang.Math.abs\""
+			+ " PARAMETER STYLE SQL;\nGRANT EXECUTE ON FUNCTION F_ABS(DOUBLE) TO BOB;\n"
 			+ "INSERT INTO DEPT VALUES(?, ?, ?);\n{\n1, 'Sales, North', 10.5\n2, 'R&D', null\n};\n"
 			+ "INSERT INTO EMP VALUES(?, ?, ?);\n{\n10, 1, X'00FF10'\n11, 2, null\n};\n"
 			+ "UNLOAD DATABASE " + f + ";\n"
@@ -301,7 +303,8 @@ class toolsCommanderTest {
 		assertFalse(out.contains("Error Message"), out);
 		String unloaded = Files.readString(Path.of(f));
 		for (String part : new String[] { "CREATE USER BOB", "CREATE ROLE CLERK", "FOREIGN KEY", "UNIQUE",
-				"INDEX \"PBPUBLIC\".\"EMP_DID\"", "GRANT SELECT", "GRANT INSERT", "GRANT CLERK TO BOB", "X'00FF10'", "'Sales, North'" })
+				"INDEX \"PBPUBLIC\".\"EMP_DID\"", "GRANT SELECT", "GRANT INSERT", "GRANT CLERK TO BOB", "RETURNS DOUBLE",
+				"GRANT EXECUTE ON FUNCTION \"PBPUBLIC\".\"F_ABS\"(DOUBLE PRECISION) TO BOB", "X'00FF10'", "'Sales, North'" })
 			assertTrue(unloaded.contains(part), part + " in " + unloaded);
 		assertEquals(unloaded, Files.readString(Path.of(g)));
 		String ddlText = Files.readString(Path.of(ddl));
