@@ -70,7 +70,7 @@ public class jdbcDialect
 		"\\s*REVOKE\\s+(" + IDLIST + ")\\s+FROM\\s+(" + IDLIST + ")\\s*;?\\s*", FLAGS);
 	private static final Pattern REVOKE_ALL = Pattern.compile("(\\s*REVOKE\\s+(?:GRANT\\s+OPTION\\s+FOR\\s+)?).*?,\\s*ALL\\s+PRIVILEGES\\s+(ON\\b.*)", FLAGS);
 	private static final Pattern ON_ROUTINE = Pattern.compile(
-		"\\bON\\s+(?:SPECIFIC\\s+)?(?:FUNCTION|PROCEDURE)\\s+(" + QID + ")\\s*(?:\\([^)]*\\))?", FLAGS);
+		"\\bON\\s+(?:SPECIFIC\\s+)?(?:FUNCTION|PROCEDURE)\\s+(" + QID + ")(?:\\s*\\([^)]*\\))?", FLAGS);
 	private static final Pattern DROP_ROUTINE = Pattern.compile(
 		"(\\s*DROP\\s+(?:FUNCTION|PROCEDURE)\\s+" + QID + ")\\s*\\([^)]*\\)(.*)", FLAGS);
 	private static final Pattern DROP_TRIGGER = Pattern.compile(
