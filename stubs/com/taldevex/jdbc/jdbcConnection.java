@@ -7,6 +7,7 @@ package com.taldevex.jdbc;
 import com.taldevex.database.database;
 import com.taldevex.i18n.i18nManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,7 +19,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
+import org.hsqldb.SessionInterface;
 import org.hsqldb.jdbc.JDBCConnection;
+import org.hsqldb.result.Result;
 
 public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 {
@@ -40,6 +43,38 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 		this.url = url;
 		this.user = jdbcUniversalDriver.userName(user);
 		this.db = jdbcUniversalDriver.connectionOpened(this);
+		countRowsRead();
+	}
+
+	/**
+	 * Wraps HSQLDB's session where JDBCConnection keeps it, so that the rows of each result it
+	 * hands this connection count as rows read for the monitor (jdbcDialect.rowsRead).
+	 */
+	private void countRowsRead() throws SQLException
+	{
+		try {
+			Field f = JDBCConnection.class.getDeclaredField("sessionProxy");
+			f.setAccessible(true);
+			final SessionInterface session = (SessionInterface) f.get(this);
+			f.set(this, Proxy.newProxyInstance(SessionInterface.class.getClassLoader(),
+				new Class[] { SessionInterface.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+					{
+						Object r;
+						try {
+							r = m.invoke(session, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+						if (r instanceof Result && ((Result) r).isData()) {
+							jdbcDialect.rowsRead(jdbcConnection.this, ((Result) r).getNavigator().getSize());
+						}
+						return r;
+					}
+				}));
+		} catch (ReflectiveOperationException e) {
+			throw new SQLException(e);
+		}
 	}
 
 	public String getURL()

@@ -107,6 +107,8 @@ public class jdbcDialect
 	private static final ThreadLocal<Boolean> inside = new ThreadLocal<Boolean>();
 	/** Set while a statement is only planned: its facts are not recorded. */
 	private static final ThreadLocal<Boolean> planning = new ThreadLocal<Boolean>();
+	/** Set from a monitor getsnapshot until its own row is handed over: that row is not counted as read. */
+	private static final ThreadLocal<Boolean> snapshotRow = new ThreadLocal<Boolean>();
 	/** Connections with SET PLANONLY ON. */
 	private static final Map<jdbcConnection, Boolean> planOnly = new WeakHashMap<jdbcConnection, Boolean>();
 	/** The monitor counters of each connection's database. */
@@ -168,6 +170,7 @@ public class jdbcDialect
 				k.reset();
 				return noOp(c);
 			}
+			snapshotRow.set(Boolean.TRUE);
 			return k.snapshot(c);
 		}
 		if ((x = SET_PLANONLY.matcher(m)).matches()) {
@@ -518,6 +521,17 @@ public class jdbcDialect
 		}
 	}
 
+	/** Counts the rows of a result HSQLDB hands the connection as rows read, except the stand-in's own. */
+	static void rowsRead(jdbcConnection c, int rows)
+	{
+		if (inside.get() != null) return;
+		if (snapshotRow.get() != null) {
+			snapshotRow.remove();
+			return;
+		}
+		counters(c).read(rows);
+	}
+
 	private static Counters counters(jdbcConnection c)
 	{
 		synchronized (databases) {
@@ -621,7 +635,9 @@ public class jdbcDialect
 
 	/**
 	 * The monitor counters of one database, counted in this JVM since the last monitor reset.
-	 * What HSQLDB cannot tell (page reads and writes, lock waits, sort and hash memory) stays 0.
+	 * Logical reads are the rows of the results handed to the connections; sorts and joins are
+	 * counted each time a statement text passes (each plain execution, each prepare). What HSQLDB
+	 * cannot tell (physical page reads and writes, lock waits, sort and hash memory) stays 0.
 	 */
 	static class Counters
 	{
@@ -639,10 +655,14 @@ public class jdbcDialect
 		private long sorts;
 		private long joins;
 		private long snapshots;
+		private long rowsRead;
 
 		/** Counts a statement text as compiled or reused, and whether it sorts or joins (m: masked text). */
 		synchronized void count(String sql, String m)
 		{
+			if (SORTS.matcher(m).find()) sorts++;
+			Matcher f = FROM_LIST.matcher(m);
+			if (JOIN.matcher(m).find() || f.find() && topLevelComma(f.group(1))) joins++;
 			if (sqlCache.containsKey(sql)) {
 				reused++;
 				sqlCache.get(sql);
@@ -650,13 +670,16 @@ public class jdbcDialect
 			}
 			sqlCache.put(sql, Boolean.TRUE);
 			compilations++;
-			if (SORTS.matcher(m).find()) sorts++;
-			Matcher f = FROM_LIST.matcher(m);
-			if (JOIN.matcher(m).find() || f.find() && topLevelComma(f.group(1))) joins++;
+		}
+
+		synchronized void read(int rows)
+		{
+			rowsRead += rows;
 		}
 
 		synchronized void reset()
 		{
+			rowsRead = 0;
 			reused = 0;
 			compilations = 0;
 			sorts = 0;
@@ -681,6 +704,7 @@ public class jdbcDialect
 			long id;
 			synchronized (this) {
 				id = ++snapshots;
+				v[2] = rowsRead;
 				v[5] = cacheRows.longValue();
 				v[6] = reused;
 				v[7] = compilations;

@@ -319,22 +319,26 @@ class jdbcDialectTest
 	void monitorCountsAndResets() throws SQLException
 	{
 		Statement s = con.createStatement();
+		int joined = rows("SELECT * FROM SHOP.DEPT d, SHOP.EMP e WHERE d.ID = e.DEPT").size();
+		int depts = rows("SELECT * FROM SHOP.DEPT").size();
 		s.execute("monitor reset");
 		s.executeQuery("SELECT * FROM SHOP.DEPT d, SHOP.EMP e WHERE d.ID = e.DEPT ORDER BY d.ID").close();
 		s.executeQuery("SELECT * FROM SHOP.DEPT d, SHOP.EMP e WHERE d.ID = e.DEPT ORDER BY d.ID").close();
+		s.executeQuery("SELECT * FROM SHOP.DEPT").close();
 		ResultSet r = s.executeQuery("monitor getsnapshot");
 		assertEquals(24, r.getMetaData().getColumnCount());
 		assertTrue(r.next());
 		for (int i = 3; i <= 23; i++) assertTrue(r.getObject(i) instanceof Long, "column " + i);
-		assertEquals(1L, r.getLong(7), "reused");
+		assertEquals(2L, r.getLong(7), "reused");
 		assertEquals(1L, r.getLong(8), "compilations");
-		assertEquals(1L, r.getLong(19), "sorts");
-		assertEquals(1L, r.getLong(23), "joins");
+		assertEquals(2L, r.getLong(19), "sorts");
+		assertEquals(2L, r.getLong(23), "joins");
+		assertEquals(2 * joined + depts, r.getLong(3), "rows read");
 		assertEquals(0L, r.getLong(4), "physical reads are not known");
 		s.execute("monitor reset");
 		r = s.executeQuery("monitor getsnapshot");
 		assertTrue(r.next());
-		assertEquals(0L, r.getLong(7) + r.getLong(8) + r.getLong(19) + r.getLong(23));
+		assertEquals(0L, r.getLong(3) + r.getLong(7) + r.getLong(8) + r.getLong(19) + r.getLong(23));
 		s.close();
 	}
 

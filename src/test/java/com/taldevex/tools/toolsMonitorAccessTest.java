@@ -84,7 +84,7 @@ class toolsMonitorAccessTest
 		Vector after = access.getValues(false);
 		assertEquals(1, at(after, MonitorWindow.SQLCACHING_REUSE_IDX));
 		assertEquals(2, at(after, MonitorWindow.SQLCACHING_COMPILATIONS_IDX));
-		assertEquals(1, at(after, MonitorWindow.SORT_COUNT_IDX));
+		assertEquals(2, at(after, MonitorWindow.SORT_COUNT_IDX));
 		assertEquals(1, at(after, MonitorWindow.HASH_COUNT_IDX));
 	}
 

@@ -157,7 +157,7 @@ class toolsMonitorTest
 		menu(f, "MENU_ITEM_Refresh");
 		waitFor(() -> "1".equals(figure(f, "TITLE_Sql_Cache", "LABEL_Sql_Cache_Reused")), "reused 1");
 		assertEquals("1", figure(f, "TITLE_Sql_Cache", "LABEL_Sql_Cache_Compilations"));
-		assertEquals("1", figure(f, "TITLE_Sort", "LABEL_Sort_Total"));
+		assertEquals("2", figure(f, "TITLE_Sort", "LABEL_Sort_Total"));
 		assertTrue(figure(f, "TITLE_Sql_Cache", "LABEL_Sql_Cache_Hit_Ratio").startsWith("50"));
 
 		menu(f, "MENU_ITEM_Reset");
