@@ -38,11 +38,46 @@ public class jdbcUniversalDriver implements Driver
 	private static ThreadLocal<Object[]> pending = new ThreadLocal<Object[]>();
 
 	static {
+		if (System.getProperty("hsqldb.method_class_names") == null) {
+			System.setProperty("hsqldb.method_class_names", classPathNames());
+		}
 		try {
 			DriverManager.registerDriver(new jdbcUniversalDriver());
 		} catch (SQLException e) {
 			throw new ExceptionInInitializerError(e);
 		}
+	}
+
+	/**
+	 * HSQLDB calls as Java routines only java.lang.Math and the methods that the system property
+	 * hsqldb.method_class_names names (read once, when HSQLDB opens its first database in the
+	 * JVM), and it cannot even reopen a database holding another routine. The engine's routines
+	 * call any class on the class path, so unless the property is set this gives every top-level
+	 * package and class of the class path ("com.*;Demo.*").
+	 */
+	private static String classPathNames()
+	{
+		java.util.TreeSet<String> names = new java.util.TreeSet<String>();
+		for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
+			File f = new File(entry);
+			String[] list = f.list();
+			for (int i = 0; list != null && i < list.length; i++) {
+				names.add(list[i].replaceFirst("\\.class$", ""));
+			}
+			if (!f.isFile()) continue;
+			try (java.util.jar.JarFile jar = new java.util.jar.JarFile(f)) {
+				for (java.util.Enumeration<java.util.jar.JarEntry> e = jar.entries(); e.hasMoreElements();) {
+					names.add(e.nextElement().getName().replaceFirst("(/.*|\\.class)$", ""));
+				}
+			} catch (java.io.IOException e) {
+				// not a jar: no classes
+			}
+		}
+		StringBuffer b = new StringBuffer();
+		for (String name : names) {
+			if (name.matches("[A-Za-z_$][A-Za-z0-9_$]*")) b.append(b.length() > 0 ? ";" : "").append(name).append(".*");
+		}
+		return b.toString();
 	}
 
 	public Connection connect(String url, Properties info) throws SQLException
