@@ -201,7 +201,7 @@ public class jdbcDialect
 		String out;
 		if (plan) planning.set(Boolean.TRUE);
 		try {
-			out = unmask(rewrite(c, m), hidden);
+			out = unmask(rewrite(c, m, hidden), hidden);
 		} finally {
 			planning.remove();
 		}
@@ -213,8 +213,8 @@ public class jdbcDialect
 		return out;
 	}
 
-	/** The product's statement shapes in HSQLDB's form; m has its literals and comments masked. */
-	private static String rewrite(jdbcConnection c, String m) throws SQLException
+	/** The product's statement shapes in HSQLDB's form; m has its literals and comments masked (in hidden). */
+	private static String rewrite(jdbcConnection c, String m, List<String> hidden) throws SQLException
 	{
 		Matcher x;
 		if (CREATE_SCHEMA.matcher(m).matches()) {
@@ -255,6 +255,10 @@ public class jdbcDialect
 				password = "'" + password.substring(1, password.length() - 1).replace("\"\"", "\"").replace("'", "''") + "'";
 			} else if (password.charAt(0) != '\u0001') {
 				password = "'" + password.replace("'", "''") + "'";
+			}
+			if (x.group(3) == null) {
+				// the engine's passwords are not case-sensitive: kept, and compared at login, in upper case
+				password = unmask(password, hidden).toUpperCase();
 			}
 			boolean alter = head.trim().regionMatches(true, 0, "ALTER", 0, 5);
 			return head + (alter ? "SET " : "") + "PASSWORD " + (x.group(3) != null ? "DIGEST " : "") + password + x.group(5);

@@ -253,7 +253,7 @@ public class jdbcUniversalDriver implements Driver
 				"08001");
 		}
 		if (user != null) props.setProperty("user", userName(user));
-		if (password != null) props.setProperty("password", password);
+		if (password != null) props.setProperty("password", password.toUpperCase());
 		pending.set(new Object[] { db, Boolean.valueOf(created) });
 		return props;
 	}

@@ -71,6 +71,8 @@ class jdbcUniversalDriverTest
 		assertEquals("true", queryOne(admin, "SELECT IS_ADMIN FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS"
 			+ " WHERE SESSION_ID = SESSION_ID()").toLowerCase());
 		admin.close();
+		// passwords are not case-sensitive: utilCheckIndex and utilDumpDb log in as pbpublic/pbpublic
+		DriverManager.getConnection("jdbc:pointbase:made", "pbpublic", "pbpublic").close();
 	}
 
 	@Test
