@@ -12,6 +12,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -55,6 +56,17 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 	public String nativeSQL(String sql) throws SQLException
 	{
 		return super.nativeSQL(jdbcDialect.adapt(this, sql));
+	}
+
+	/** Statements of the tools hand out result sets that read text as the engine does (jdbcResultSet.handOut). */
+	public synchronized Statement createStatement() throws SQLException
+	{
+		return jdbcResultSet.handOut(super.createStatement(), Statement.class);
+	}
+
+	public synchronized PreparedStatement prepareStatement(String sql) throws SQLException
+	{
+		return jdbcResultSet.handOut(super.prepareStatement(sql), PreparedStatement.class);
 	}
 
 	public synchronized void close() throws SQLException
@@ -132,7 +144,7 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 	{
 		if (type == java.sql.ResultSet.TYPE_SCROLL_SENSITIVE)
 			type = java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE;
-		return super.createStatement(type, concurrency, holdability);
+		return jdbcResultSet.handOut(super.createStatement(type, concurrency, holdability), Statement.class);
 	}
 
 	/**
