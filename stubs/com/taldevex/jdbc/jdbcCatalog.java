@@ -126,7 +126,7 @@ public class jdbcCatalog
 				+ " LEFT JOIN " + S + "IDS_INDEX pi ON pi.SCHEMANAME = p.SCHEMANAME AND pi.TABLENAME = p.TABLENAME AND pi.NAME = p.NAME"
 				+ " LEFT JOIN " + S + "IDS_INDEX fi ON fi.SCHEMANAME = f.SCHEMANAME AND fi.TABLENAME = f.TABLENAME AND fi.NAME = f.NAME",
 			"CREATE VIEW " + S + "SYSCHECKCONSTRAINTS (SCHEMAID, TABLEID, CONSTRAINTID, CHECKCLAUSE) AS SELECT"
-				+ " s.ID, t.ID, k.ID, c.CHECK_CLAUSE FROM INFORMATION_SCHEMA.CHECK_CONSTRAINTS c"
+				+ " s.ID, t.ID, k.ID, " + stableText("c.CHECK_CLAUSE") + " FROM INFORMATION_SCHEMA.CHECK_CONSTRAINTS c"
 				+ " JOIN " + S + "IDS_CONSTRAINT k ON k.SCHEMANAME = c.CONSTRAINT_SCHEMA AND k.NAME = c.CONSTRAINT_NAME"
 				+ tableIds("k.SCHEMANAME", "k.TABLENAME"),
 			// the body is kept whole in SYSSQLSTATEMENTS, so it is marked atomic (no BEGIN ATOMIC wrapper is added)
@@ -138,7 +138,7 @@ public class jdbcCatalog
 				+ " AND u.TRIGGER_NAME = g.TRIGGER_NAME), TRUE,"
 				+ " COALESCE(g.ACTION_REFERENCE_OLD_ROW, ''), COALESCE(g.ACTION_REFERENCE_NEW_ROW, ''),"
 				+ " COALESCE(g.ACTION_REFERENCE_OLD_TABLE, ''), COALESCE(g.ACTION_REFERENCE_NEW_TABLE, ''), g.CREATED,"
-				+ " COALESCE(g.ACTION_CONDITION, '') FROM INFORMATION_SCHEMA.TRIGGERS g"
+				+ " COALESCE(" + stableText("g.ACTION_CONDITION") + ", '') FROM INFORMATION_SCHEMA.TRIGGERS g"
 				+ " JOIN " + S + "IDS_TRIGGER i ON i.SCHEMANAME = g.TRIGGER_SCHEMA AND i.NAME = g.TRIGGER_NAME"
 				+ " JOIN " + S + "IDS_SCHEMA gs ON gs.NAME = g.TRIGGER_SCHEMA" + tableIds("g.EVENT_OBJECT_SCHEMA", "g.EVENT_OBJECT_TABLE"),
 			"CREATE VIEW " + S + "SYSTRIGGERCOLUMNS (TRIGGERID, TABLEID, COLUMNID) AS SELECT i.ID, t.ID, c.ORDINAL_POSITION"
@@ -147,7 +147,7 @@ public class jdbcCatalog
 				+ tableIds("u.EVENT_OBJECT_SCHEMA", "u.EVENT_OBJECT_TABLE")
 				+ " JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA = u.EVENT_OBJECT_SCHEMA AND c.TABLE_NAME = u.EVENT_OBJECT_TABLE"
 				+ " AND c.COLUMN_NAME = u.EVENT_OBJECT_COLUMN",
-			"CREATE VIEW " + S + "SYSSQLSTATEMENTS (TRID, SQLTEXT) AS SELECT i.ID, g.ACTION_STATEMENT FROM INFORMATION_SCHEMA.TRIGGERS g"
+			"CREATE VIEW " + S + "SYSSQLSTATEMENTS (TRID, SQLTEXT) AS SELECT i.ID, " + stableText("g.ACTION_STATEMENT") + " FROM INFORMATION_SCHEMA.TRIGGERS g"
 				+ " JOIN " + S + "IDS_TRIGGER i ON i.SCHEMANAME = g.TRIGGER_SCHEMA AND i.NAME = g.TRIGGER_NAME",
 			"CREATE VIEW " + S + "SYSSQLDATATYPES (SQLTYPE, NAME) AS SELECT DATA_TYPE, MIN(TYPE_NAME)"
 				+ " FROM INFORMATION_SCHEMA.SYSTEM_TYPEINFO WHERE TYPE_NAME NOT IN ('NVARCHAR', 'UUID') GROUP BY DATA_TYPE",
@@ -174,7 +174,7 @@ public class jdbcCatalog
 				+ " WHERE p.COLUMN_TYPE IN (1, 2, 4) ORDER BY i.ID, p.ORDINAL_POSITION",
 			"CREATE VIEW " + S + "SYSVIEWS (VIEWID, SCHEMAID, VIEWNAME, CHECKOPTION, VIEWDEFINITION) AS SELECT t.ID, s.ID,"
 				+ " v.TABLE_NAME, SUBSTRING(COALESCE(v.CHECK_OPTION, 'NONE') FROM 1 FOR 1),"
-				+ " REGEXP_REPLACE(v.VIEW_DEFINITION, ' WITH (CASCADED|LOCAL) CHECK OPTION$', '')"
+				+ " " + stableText("REGEXP_REPLACE(v.VIEW_DEFINITION, ' WITH (CASCADED |LOCAL )?CHECK OPTION$', '')")
 				+ " FROM INFORMATION_SCHEMA.VIEWS v" + tableIds("v.TABLE_SCHEMA", "v.TABLE_NAME") + " WHERE v.TABLE_SCHEMA <> '" + SCHEMA + "'",
 			"CREATE VIEW " + S + "SYSUSERS (USERID, USERNAME, PASSWORD, DEFAULTROLENAME) AS SELECT " + authId("u.USER_NAME") + ","
 				+ " u.USER_NAME, COALESCE(u.PASSWORD_DIGEST, ''),"
@@ -229,6 +229,22 @@ public class jdbcCatalog
 	{
 		return "CREATE VIEW " + S + nameAndColumns + " AS SELECT y.* FROM (SELECT x.*, " + offset
 			+ " + ROW_NUMBER() OVER () AS ROW_ID FROM (" + sorted + ") x LIMIT 2147483647) y";
+	}
+
+	/**
+	 * The text of a check clause, view, trigger body or condition in the column col, in one form
+	 * whether the names in it were made quoted or not, so that it reads the same after an unload and
+	 * reload (HSQLDB writes the names of objects made quoted, as the unloader makes them, with quotes):
+	 * names in capitals before and after a dot quoted, and no space after a closing parenthesis
+	 * (HSQLDB writes none, except after the column list it adds to an INSERT), outside literals,
+	 * and no spaces at either end (HSQLDB keeps a trigger's condition as written between its parentheses).
+	 */
+	private static String stableText(String col)
+	{
+		String outside = "(?=(?:[^']*'[^']*')*[^']*$)";
+		String name = "(?<![\\w$#\"])(?:(?<=\\.)|(?=[A-Z][A-Z0-9_]*\\.))([A-Z][A-Z0-9_]*)(?![\\w$#\"])" + outside;
+		return "TRIM(REGEXP_REPLACE(REGEXP_REPLACE(" + col + ", '" + name.replace("'", "''") + "', '\"$1\"'), '"
+			+ ("(?<=\\))\\s+" + outside).replace("'", "''") + "', ''))";
 	}
 
 	/** Joins IDS_TABLE t and IDS_SCHEMA s for the table that the two columns name. */
