@@ -23,6 +23,9 @@ public class jdbcCatalog
 	/** Grantor id of the grants the system makes. */
 	static final int SYSTEM_GRANTOR = 2;
 
+	/** The mark of the engine's system-named constraints, before HSQLDB's generated names in the views. */
+	static final String SYSTEM_NAMED = "SYSTEMNAMEDCONSTRAINT_";
+
 	private static final String S = SCHEMA + ".";
 	private static final String HSQL_SCHEMAS = "('INFORMATION_SCHEMA','SYSTEM_LOBS')";
 	private static final String HSQL_ROLES = "('DBA','CREATE_SCHEMA','CHANGE_AUTHORIZATION','SCRIPT_OPS','PUBLIC','_SYSTEM')";
@@ -90,7 +93,7 @@ public class jdbcCatalog
 				+ " THEN REPLACE(REGEXP_REPLACE(c.COLUMN_DEFAULT, '^(DATE|TIME|TIMESTAMP)?''(.*)''$', '$2'), '''''', '''')"
 				+ " ELSE c.COLUMN_DEFAULT END, c.ORDINAL_POSITION"
 				+ " FROM INFORMATION_SCHEMA.COLUMNS c JOIN " + S + "IDS_TABLE t ON t.SCHEMANAME = c.TABLE_SCHEMA AND t.NAME = c.TABLE_NAME",
-			"CREATE VIEW " + S + "SYSINDEXES (INDEXID, TABLEID, INDEXNAME, INDEXTYPE, INDEXPAGESIZE) AS SELECT i.ID, t.ID, i.NAME,"
+			"CREATE VIEW " + S + "SYSINDEXES (INDEXID, TABLEID, INDEXNAME, INDEXTYPE, INDEXPAGESIZE) AS SELECT i.ID, t.ID, " + shownName("i.NAME") + ","
 				+ " CASE WHEN EXISTS (SELECT 1 FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS k WHERE k.CONSTRAINT_SCHEMA = i.SCHEMANAME"
 				+ " AND k.CONSTRAINT_NAME = i.NAME AND k.CONSTRAINT_TYPE = 'PRIMARY KEY') THEN 1 WHEN i.NONUNIQUE THEN 3 ELSE 2 END, 0"
 				+ " FROM " + S + "IDS_INDEX i JOIN " + S + "IDS_TABLE t ON t.SCHEMANAME = i.SCHEMANAME AND t.NAME = i.TABLENAME",
@@ -103,7 +106,7 @@ public class jdbcCatalog
 				+ " JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA = k.TABLE_SCHEM AND c.TABLE_NAME = k.TABLE_NAME"
 				+ " AND c.COLUMN_NAME = k.COLUMN_NAME ORDER BY i.ID, k.ORDINAL_POSITION",
 			"CREATE VIEW " + S + "SYSTABLECONSTRAINTS (CONSTRAINTID, SCHEMAID, TABLEID, CONSTRAINTNAME, TYPE, ISDEFERRABLE,"
-				+ " ISINITIALLYDEFERRED) AS SELECT k.ID, s.ID, t.ID, k.NAME,"
+				+ " ISINITIALLYDEFERRED) AS SELECT k.ID, s.ID, t.ID, " + shownName("k.NAME") + ","
 				+ " CASE k.TYPE WHEN 'PRIMARY KEY' THEN 'P' WHEN 'UNIQUE' THEN 'U' WHEN 'FOREIGN KEY' THEN 'F' ELSE 'C' END,"
 				+ " k.DEFERRABLE = 'YES', k.DEFERRED = 'YES'"
 				+ " FROM " + S + "IDS_CONSTRAINT k" + tableIds("k.SCHEMANAME", "k.TABLENAME"),
@@ -245,6 +248,17 @@ public class jdbcCatalog
 		String name = "(?<![\\w$#\"])(?:(?<=\\.)|(?=[A-Z][A-Z0-9_]*\\.))([A-Z][A-Z0-9_]*)(?![\\w$#\"])" + outside;
 		return "TRIM(REGEXP_REPLACE(REGEXP_REPLACE(" + col + ", '" + name.replace("'", "''") + "', '\"$1\"'), '"
 			+ ("(?<=\\))\\s+" + outside).replace("'", "''") + "', ''))";
+	}
+
+	/**
+	 * The name of a constraint or of its index in the column col, HSQLDB's generated names (SYS_PK_n, SYS_CT_n,
+	 * SYS_FK_n) with the mark of a system-named constraint: the unloader writes a one-column one inline and the
+	 * others under that name, which HSQLDB never generates, so that a reload cannot meet a name HSQLDB made there.
+	 */
+	private static String shownName(String col)
+	{
+		return "CASE WHEN REGEXP_MATCHES(" + col + ", 'SYS_(PK|CT|FK)_[0-9]+') THEN '" + SYSTEM_NAMED + "' || " + col
+			+ " ELSE " + col + " END";
 	}
 
 	/** Joins IDS_TABLE t and IDS_SCHEMA s for the table that the two columns name. */

@@ -49,6 +49,8 @@ public class jdbcDialect
 		"(\\s*CREATE\\s+(?:UNIQUE\\s+)?INDEX\\s+)(" + QID + ")(\\s+ON\\s+)(" + QID + ")(\\s*\\()(.*)", FLAGS);
 	private static final Pattern DROP_INDEX3 = Pattern.compile(
 		"(\\s*DROP\\s+INDEX\\s+)(" + ID + ")\\s*\\.\\s*" + ID + "\\s*\\.\\s*(" + ID + ")(.*)", FLAGS);
+	private static final Pattern DROP_SYSTEM_NAMED = Pattern.compile(
+		"(\\bDROP\\s+CONSTRAINT\\s+\"?)" + jdbcCatalog.SYSTEM_NAMED + "(SYS_(?:PK|CT|FK)_\\d+\"?)", FLAGS);
 
 	private static final Pattern USER_PASSWORD = Pattern.compile(
 		"(\\s*(?:CREATE|ALTER)\\s+USER\\s+" + ID + "\\s+)(?:SET\\s+)?PASSWORD\\s+(\\x01\\d+\\x02|\"(?:[^\"]|\"\")*\"|[^\\s;]+)"
@@ -214,6 +216,18 @@ public class jdbcDialect
 	private static String rewrite(jdbcConnection c, String m) throws SQLException
 	{
 		Matcher x;
+		if ((x = DROP_SYSTEM_NAMED.matcher(m)).find()) {
+			// the catalog shows HSQLDB's generated names marked (jdbcCatalog.shownName); a reload made them with the mark
+			PreparedStatement p = c.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS"
+				+ " WHERE CONSTRAINT_NAME = ?");
+			try {
+				p.setString(1, jdbcCatalog.SYSTEM_NAMED + x.group(2).replace("\"", ""));
+				ResultSet r = p.executeQuery();
+				if (r.next() && r.getInt(1) == 0) m = m.substring(0, x.start()) + x.group(1) + x.group(2) + m.substring(x.end());
+			} finally {
+				p.close();
+			}
+		}
 		if (CREATE_SCHEMA.matcher(m).matches()) {
 			return COUNTRY_LANGUAGE.matcher(m).replaceAll("");
 		}
