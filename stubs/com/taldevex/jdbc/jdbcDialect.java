@@ -51,6 +51,13 @@ public class jdbcDialect
 		"(\\s*DROP\\s+INDEX\\s+)(" + ID + ")\\s*\\.\\s*" + ID + "\\s*\\.\\s*(" + ID + ")(.*)", FLAGS);
 	private static final Pattern DROP_SYSTEM_NAMED = Pattern.compile(
 		"(\\bDROP\\s+CONSTRAINT\\s+\"?)" + jdbcCatalog.SYSTEM_NAMED + "(SYS_(?:PK|CT|FK)_\\d+\"?)", FLAGS);
+	/** HSQLDB's getColumns query, whose IS_NULLABLE says YES for primary-key columns (NULLABLE says columnNoNulls). */
+	private static final String GET_COLUMNS = "SELECT * FROM INFORMATION_SCHEMA.SYSTEM_COLUMNS WHERE TRUE";
+	private static final String SYSTEM_COLUMNS = "SELECT * FROM (SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, DATA_TYPE,"
+		+ " TYPE_NAME, COLUMN_SIZE, BUFFER_LENGTH, DECIMAL_DIGITS, NUM_PREC_RADIX, NULLABLE, REMARKS, COLUMN_DEF, SQL_DATA_TYPE,"
+		+ " SQL_DATETIME_SUB, CHAR_OCTET_LENGTH, ORDINAL_POSITION, CASE WHEN NULLABLE = 0 THEN 'NO' ELSE IS_NULLABLE END AS IS_NULLABLE,"
+		+ " SCOPE_CATALOG, SCOPE_SCHEMA, SCOPE_TABLE, SOURCE_DATA_TYPE, IS_AUTOINCREMENT, IS_GENERATEDCOLUMN"
+		+ " FROM INFORMATION_SCHEMA.SYSTEM_COLUMNS) AS SYSTEM_COLUMNS WHERE TRUE";
 
 	private static final Pattern USER_PASSWORD = Pattern.compile(
 		"(\\s*(?:CREATE|ALTER)\\s+USER\\s+" + ID + "\\s+)(?:SET\\s+)?PASSWORD\\s+(\\x01\\d+\\x02|\"(?:[^\"]|\"\")*\"|[^\\s;]+)"
@@ -227,6 +234,9 @@ public class jdbcDialect
 			} finally {
 				p.close();
 			}
+		}
+		if (m.startsWith(GET_COLUMNS)) {
+			return SYSTEM_COLUMNS + m.substring(GET_COLUMNS.length());
 		}
 		if (CREATE_SCHEMA.matcher(m).matches()) {
 			return COUNTRY_LANGUAGE.matcher(m).replaceAll("");
