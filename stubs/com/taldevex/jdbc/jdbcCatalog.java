@@ -23,6 +23,9 @@ public class jdbcCatalog
 	/** Grantor id of the grants the system makes. */
 	static final int SYSTEM_GRANTOR = 2;
 
+	/** The mark of the engine's system-named constraints, before HSQLDB's generated names in the views. */
+	static final String SYSTEM_NAMED = "SYSTEMNAMEDCONSTRAINT_";
+
 	private static final String S = SCHEMA + ".";
 	private static final String HSQL_SCHEMAS = "('INFORMATION_SCHEMA','SYSTEM_LOBS')";
 	private static final String HSQL_ROLES = "('DBA','CREATE_SCHEMA','CHANGE_AUTHORIZATION','SCRIPT_OPS','PUBLIC','_SYSTEM')";
@@ -109,7 +112,7 @@ public class jdbcCatalog
 				+ " THEN REPLACE(REGEXP_REPLACE(c.COLUMN_DEFAULT, '^(DATE|TIME|TIMESTAMP)?''(.*)''$', '$2'), '''''', '''')"
 				+ " ELSE c.COLUMN_DEFAULT END, c.ORDINAL_POSITION"
 				+ " FROM INFORMATION_SCHEMA.COLUMNS c JOIN " + S + "IDS_TABLE t ON t.SCHEMANAME = c.TABLE_SCHEMA AND t.NAME = c.TABLE_NAME",
-			"CREATE VIEW " + S + "SYSINDEXES (INDEXID, TABLEID, INDEXNAME, INDEXTYPE, INDEXPAGESIZE) AS SELECT i.ID, t.ID, i.NAME,"
+			"CREATE VIEW " + S + "SYSINDEXES (INDEXID, TABLEID, INDEXNAME, INDEXTYPE, INDEXPAGESIZE) AS SELECT i.ID, t.ID, " + shownName("i.NAME") + ","
 				+ " CASE WHEN EXISTS (SELECT 1 FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS k WHERE k.CONSTRAINT_SCHEMA = i.SCHEMANAME"
 				+ " AND k.CONSTRAINT_NAME = i.NAME AND k.CONSTRAINT_TYPE = 'PRIMARY KEY') THEN 1 WHEN i.NONUNIQUE THEN 3 ELSE 2 END, 0"
 				+ " FROM " + S + "IDS_INDEX i JOIN " + S + "IDS_TABLE t ON t.SCHEMANAME = i.SCHEMANAME AND t.NAME = i.TABLENAME",
@@ -122,7 +125,7 @@ public class jdbcCatalog
 				+ " JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA = k.TABLE_SCHEM AND c.TABLE_NAME = k.TABLE_NAME"
 				+ " AND c.COLUMN_NAME = k.COLUMN_NAME ORDER BY i.ID, k.ORDINAL_POSITION",
 			"CREATE VIEW " + S + "SYSTABLECONSTRAINTS (CONSTRAINTID, SCHEMAID, TABLEID, CONSTRAINTNAME, TYPE, ISDEFERRABLE,"
-				+ " ISINITIALLYDEFERRED) AS SELECT k.ID, s.ID, t.ID, k.NAME,"
+				+ " ISINITIALLYDEFERRED) AS SELECT k.ID, s.ID, t.ID, " + shownName("k.NAME") + ","
 				+ " CASE k.TYPE WHEN 'PRIMARY KEY' THEN 'P' WHEN 'UNIQUE' THEN 'U' WHEN 'FOREIGN KEY' THEN 'F' ELSE 'C' END,"
 				+ " k.DEFERRABLE = 'YES', k.DEFERRED = 'YES'"
 				+ " FROM " + S + "IDS_CONSTRAINT k" + tableIds("k.SCHEMANAME", "k.TABLENAME"),
@@ -145,7 +148,7 @@ public class jdbcCatalog
 				+ " LEFT JOIN " + S + "IDS_INDEX pi ON pi.SCHEMANAME = p.SCHEMANAME AND pi.TABLENAME = p.TABLENAME AND pi.NAME = p.NAME"
 				+ " LEFT JOIN " + S + "IDS_INDEX fi ON fi.SCHEMANAME = f.SCHEMANAME AND fi.TABLENAME = f.TABLENAME AND fi.NAME = f.NAME",
 			"CREATE VIEW " + S + "SYSCHECKCONSTRAINTS (SCHEMAID, TABLEID, CONSTRAINTID, CHECKCLAUSE) AS SELECT"
-				+ " s.ID, t.ID, k.ID, c.CHECK_CLAUSE FROM INFORMATION_SCHEMA.CHECK_CONSTRAINTS c"
+				+ " s.ID, t.ID, k.ID, " + stableText("c.CHECK_CLAUSE") + " FROM INFORMATION_SCHEMA.CHECK_CONSTRAINTS c"
 				+ " JOIN " + S + "IDS_CONSTRAINT k ON k.SCHEMANAME = c.CONSTRAINT_SCHEMA AND k.NAME = c.CONSTRAINT_NAME"
 				+ tableIds("k.SCHEMANAME", "k.TABLENAME"),
 			// the body is kept whole in SYSSQLSTATEMENTS, so it is marked atomic (no BEGIN ATOMIC wrapper is added)
@@ -157,7 +160,7 @@ public class jdbcCatalog
 				+ " AND u.TRIGGER_NAME = g.TRIGGER_NAME), TRUE,"
 				+ " COALESCE(g.ACTION_REFERENCE_OLD_ROW, ''), COALESCE(g.ACTION_REFERENCE_NEW_ROW, ''),"
 				+ " COALESCE(g.ACTION_REFERENCE_OLD_TABLE, ''), COALESCE(g.ACTION_REFERENCE_NEW_TABLE, ''), g.CREATED,"
-				+ " COALESCE(g.ACTION_CONDITION, '') FROM INFORMATION_SCHEMA.TRIGGERS g"
+				+ " COALESCE(" + stableText("g.ACTION_CONDITION") + ", '') FROM INFORMATION_SCHEMA.TRIGGERS g"
 				+ " JOIN " + S + "IDS_TRIGGER i ON i.SCHEMANAME = g.TRIGGER_SCHEMA AND i.NAME = g.TRIGGER_NAME"
 				+ " JOIN " + S + "IDS_SCHEMA gs ON gs.NAME = g.TRIGGER_SCHEMA" + tableIds("g.EVENT_OBJECT_SCHEMA", "g.EVENT_OBJECT_TABLE"),
 			"CREATE VIEW " + S + "SYSTRIGGERCOLUMNS (TRIGGERID, TABLEID, COLUMNID) AS SELECT i.ID, t.ID, c.ORDINAL_POSITION"
@@ -166,7 +169,7 @@ public class jdbcCatalog
 				+ tableIds("u.EVENT_OBJECT_SCHEMA", "u.EVENT_OBJECT_TABLE")
 				+ " JOIN INFORMATION_SCHEMA.COLUMNS c ON c.TABLE_SCHEMA = u.EVENT_OBJECT_SCHEMA AND c.TABLE_NAME = u.EVENT_OBJECT_TABLE"
 				+ " AND c.COLUMN_NAME = u.EVENT_OBJECT_COLUMN",
-			"CREATE VIEW " + S + "SYSSQLSTATEMENTS (TRID, SQLTEXT) AS SELECT i.ID, g.ACTION_STATEMENT FROM INFORMATION_SCHEMA.TRIGGERS g"
+			"CREATE VIEW " + S + "SYSSQLSTATEMENTS (TRID, SQLTEXT) AS SELECT i.ID, " + stableText("g.ACTION_STATEMENT") + " FROM INFORMATION_SCHEMA.TRIGGERS g"
 				+ " JOIN " + S + "IDS_TRIGGER i ON i.SCHEMANAME = g.TRIGGER_SCHEMA AND i.NAME = g.TRIGGER_NAME",
 			"CREATE VIEW " + S + "SYSSQLDATATYPES (SQLTYPE, NAME) AS SELECT DATA_TYPE, MIN(TYPE_NAME)"
 				+ " FROM INFORMATION_SCHEMA.SYSTEM_TYPEINFO WHERE TYPE_NAME NOT IN ('NVARCHAR', 'UUID') GROUP BY DATA_TYPE",
@@ -193,7 +196,7 @@ public class jdbcCatalog
 				+ " WHERE p.COLUMN_TYPE IN (1, 2, 4) ORDER BY i.ID, p.ORDINAL_POSITION",
 			"CREATE VIEW " + S + "SYSVIEWS (VIEWID, SCHEMAID, VIEWNAME, CHECKOPTION, VIEWDEFINITION) AS SELECT t.ID, s.ID,"
 				+ " v.TABLE_NAME, SUBSTRING(COALESCE(v.CHECK_OPTION, 'NONE') FROM 1 FOR 1),"
-				+ " REGEXP_REPLACE(v.VIEW_DEFINITION, ' WITH (CASCADED|LOCAL) CHECK OPTION$', '')"
+				+ " " + stableText("REGEXP_REPLACE(v.VIEW_DEFINITION, ' WITH (CASCADED |LOCAL )?CHECK OPTION$', '')")
 				+ " FROM INFORMATION_SCHEMA.VIEWS v" + tableIds("v.TABLE_SCHEMA", "v.TABLE_NAME") + " WHERE v.TABLE_SCHEMA <> '" + SCHEMA + "'",
 			"CREATE VIEW " + S + "SYSUSERS (USERID, USERNAME, PASSWORD, DEFAULTROLENAME) AS SELECT " + authId("u.USER_NAME") + ","
 				+ " u.USER_NAME, COALESCE(u.PASSWORD_DIGEST, ''),"
@@ -248,6 +251,33 @@ public class jdbcCatalog
 	{
 		return "CREATE VIEW " + S + nameAndColumns + " AS SELECT y.* FROM (SELECT x.*, " + offset
 			+ " + ROW_NUMBER() OVER () AS ROW_ID FROM (" + sorted + ") x LIMIT 2147483647) y";
+	}
+
+	/**
+	 * The text of a check clause, view, trigger body or condition in the column col, in one form
+	 * whether the names in it were made quoted or not, so that it reads the same after an unload and
+	 * reload (HSQLDB writes the names of objects made quoted, as the unloader makes them, with quotes):
+	 * names in capitals before and after a dot quoted, and no space after a closing parenthesis
+	 * (HSQLDB writes none, except after the column list it adds to an INSERT), outside literals,
+	 * and no spaces at either end (HSQLDB keeps a trigger's condition as written between its parentheses).
+	 */
+	private static String stableText(String col)
+	{
+		String outside = "(?=(?:[^']*'[^']*')*[^']*$)";
+		String name = "(?<![\\w$#\"])(?:(?<=\\.)|(?=[A-Z][A-Z0-9_]*\\.))([A-Z][A-Z0-9_]*)(?![\\w$#\"])" + outside;
+		return "TRIM(REGEXP_REPLACE(REGEXP_REPLACE(" + col + ", '" + name.replace("'", "''") + "', '\"$1\"'), '"
+			+ ("(?<=\\))\\s+" + outside).replace("'", "''") + "', ''))";
+	}
+
+	/**
+	 * The name of a constraint or of its index in the column col, HSQLDB's generated names (SYS_PK_n, SYS_CT_n,
+	 * SYS_FK_n) with the mark of a system-named constraint: the unloader writes a one-column one inline and the
+	 * others under that name, which HSQLDB never generates, so that a reload cannot meet a name HSQLDB made there.
+	 */
+	private static String shownName(String col)
+	{
+		return "CASE WHEN REGEXP_MATCHES(" + col + ", 'SYS_(PK|CT|FK)_[0-9]+') THEN '" + SYSTEM_NAMED + "' || " + col
+			+ " ELSE " + col + " END";
 	}
 
 	/** Joins IDS_TABLE t and IDS_SCHEMA s for the table that the two columns name. */
