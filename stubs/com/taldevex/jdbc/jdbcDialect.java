@@ -49,6 +49,15 @@ public class jdbcDialect
 		"(\\s*CREATE\\s+(?:UNIQUE\\s+)?INDEX\\s+)(" + QID + ")(\\s+ON\\s+)(" + QID + ")(\\s*\\()(.*)", FLAGS);
 	private static final Pattern DROP_INDEX3 = Pattern.compile(
 		"(\\s*DROP\\s+INDEX\\s+)(" + ID + ")\\s*\\.\\s*" + ID + "\\s*\\.\\s*(" + ID + ")(.*)", FLAGS);
+	private static final Pattern DROP_SYSTEM_NAMED = Pattern.compile(
+		"(\\bDROP\\s+CONSTRAINT\\s+\"?)" + jdbcCatalog.SYSTEM_NAMED + "(SYS_(?:PK|CT|FK)_\\d+\"?)", FLAGS);
+	/** HSQLDB's getColumns query, whose IS_NULLABLE says YES for primary-key columns (NULLABLE says columnNoNulls). */
+	private static final String GET_COLUMNS = "SELECT * FROM INFORMATION_SCHEMA.SYSTEM_COLUMNS WHERE TRUE";
+	private static final String SYSTEM_COLUMNS = "SELECT * FROM (SELECT TABLE_CAT, TABLE_SCHEM, TABLE_NAME, COLUMN_NAME, DATA_TYPE,"
+		+ " TYPE_NAME, COLUMN_SIZE, BUFFER_LENGTH, DECIMAL_DIGITS, NUM_PREC_RADIX, NULLABLE, REMARKS, COLUMN_DEF, SQL_DATA_TYPE,"
+		+ " SQL_DATETIME_SUB, CHAR_OCTET_LENGTH, ORDINAL_POSITION, CASE WHEN NULLABLE = 0 THEN 'NO' ELSE IS_NULLABLE END AS IS_NULLABLE,"
+		+ " SCOPE_CATALOG, SCOPE_SCHEMA, SCOPE_TABLE, SOURCE_DATA_TYPE, IS_AUTOINCREMENT, IS_GENERATEDCOLUMN"
+		+ " FROM INFORMATION_SCHEMA.SYSTEM_COLUMNS) AS SYSTEM_COLUMNS WHERE TRUE";
 
 	private static final Pattern USER_PASSWORD = Pattern.compile(
 		"(\\s*(?:CREATE|ALTER)\\s+USER\\s+" + ID + "\\s+)(?:SET\\s+)?PASSWORD\\s+(\\x01\\d+\\x02|\"(?:[^\"]|\"\")*\"|[^\\s;]+)"
@@ -217,6 +226,21 @@ public class jdbcDialect
 	private static String rewrite(jdbcConnection c, String m, List<String> hidden) throws SQLException
 	{
 		Matcher x;
+		if ((x = DROP_SYSTEM_NAMED.matcher(m)).find()) {
+			// the catalog shows HSQLDB's generated names marked (jdbcCatalog.shownName); a reload made them with the mark
+			PreparedStatement p = c.prepareStatement("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS"
+				+ " WHERE CONSTRAINT_NAME = ?");
+			try {
+				p.setString(1, jdbcCatalog.SYSTEM_NAMED + x.group(2).replace("\"", ""));
+				ResultSet r = p.executeQuery();
+				if (r.next() && r.getInt(1) == 0) m = m.substring(0, x.start()) + x.group(1) + x.group(2) + m.substring(x.end());
+			} finally {
+				p.close();
+			}
+		}
+		if (m.startsWith(GET_COLUMNS)) {
+			return SYSTEM_COLUMNS + m.substring(GET_COLUMNS.length());
+		}
 		if (CREATE_SCHEMA.matcher(m).matches()) {
 			return COUNTRY_LANGUAGE.matcher(m).replaceAll("");
 		}
