@@ -7,6 +7,7 @@ package com.taldevex.jdbc;
 import com.taldevex.database.database;
 import com.taldevex.i18n.i18nManager;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -19,7 +20,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
 
+import org.hsqldb.SessionInterface;
 import org.hsqldb.jdbc.JDBCConnection;
+import org.hsqldb.result.Result;
 
 public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 {
@@ -41,6 +44,38 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 		this.url = url;
 		this.user = jdbcUniversalDriver.userName(user);
 		this.db = jdbcUniversalDriver.connectionOpened(this);
+		countRowsRead();
+	}
+
+	/**
+	 * Wraps HSQLDB's session where JDBCConnection keeps it, so that the rows of each result it
+	 * hands this connection count as rows read for the monitor (jdbcDialect.rowsRead).
+	 */
+	private void countRowsRead() throws SQLException
+	{
+		try {
+			Field f = JDBCConnection.class.getDeclaredField("sessionProxy");
+			f.setAccessible(true);
+			final SessionInterface session = (SessionInterface) f.get(this);
+			f.set(this, Proxy.newProxyInstance(SessionInterface.class.getClassLoader(),
+				new Class[] { SessionInterface.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
+					{
+						Object r;
+						try {
+							r = m.invoke(session, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+						if (r instanceof Result && ((Result) r).isData()) {
+							jdbcDialect.rowsRead(jdbcConnection.this, ((Result) r).getNavigator().getSize());
+						}
+						return r;
+					}
+				}));
+		} catch (ReflectiveOperationException e) {
+			throw new SQLException(e);
+		}
 	}
 
 	public String getURL()
@@ -53,8 +88,12 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 		return user;
 	}
 
+	/** Set while the metadata proxy runs getProcedures or getProcedureColumns on this thread. */
+	private static final ThreadLocal<Boolean> routineMetadata = new ThreadLocal<Boolean>();
+
 	public String nativeSQL(String sql) throws SQLException
 	{
+		if (routineMetadata.get() != null) sql = jdbcCatalog.routineMetadata(sql);
 		return super.nativeSQL(jdbcDialect.adapt(this, sql));
 	}
 
@@ -149,8 +188,9 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 
 	/**
 	 * HSQLDB's metadata, except that the product name is the one the tools expect, the URL is
-	 * the one the connection was opened with, quoted name patterns lose their quotes, and in
-	 * getProcedureColumns an empty pattern matches all.
+	 * the one the connection was opened with, quoted name patterns lose their quotes, in
+	 * getProcedureColumns an empty pattern matches all, and getProcedures and getProcedureColumns
+	 * answer for functions too (jdbcCatalog.routineMetadata).
 	 */
 	public synchronized DatabaseMetaData getMetaData() throws SQLException
 	{
@@ -175,10 +215,13 @@ public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 							args[i] = a.substring(1, a.length() - 1).replace("\"\"", "\"");
 						}
 					}
+					if (procedureColumns || m.getName().equals("getProcedures")) routineMetadata.set(Boolean.TRUE);
 					try {
 						return m.invoke(meta, args);
 					} catch (InvocationTargetException e) {
 						throw e.getCause();
+					} finally {
+						routineMetadata.remove();
 					}
 				}
 			});
