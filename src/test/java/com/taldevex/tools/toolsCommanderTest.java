@@ -219,6 +219,7 @@ class toolsCommanderTest {
 		assertTrue(spooled.contains("-----------   ------\n"), spooled);
 		assertTrue(spooled.contains("Request \"SELECT * FROM D\" took "), spooled);
 		assertFalse(spooled.contains("DESCRIBE"), spooled);
+		assertTrue(out.contains("  EID                           INTEGER(32) Nullable: NO\n"), out);
 		assertTrue(out.contains("Primary key column: EID"), out);
 		assertTrue(out.contains("Foreign key ( DID ) references PBPUBLIC.D ( ID )"), out);
 		assertTrue(out.contains("Tables:\n") && out.contains("\nPBPUBLIC.E\n"), out);
@@ -276,8 +277,7 @@ class toolsCommanderTest {
 		}
 	}
 
-	// 4: unload and reload (views, triggers and check constraints do not come back with the
-	// same text on the stand-in yet, and system-made constraint names can clash there)
+	// 4: unload and reload
 
 	@Test
 	void unloadDatabaseRunIntoNewDatabaseUnloadsTheSame() throws Exception {
@@ -287,24 +287,30 @@ class toolsCommanderTest {
 		String out = run(EMBEDDED + "unloaded;create=true",
 			"CREATE TABLE DEPT (ID INT, NAME VARCHAR(20) NOT NULL, BUDGET DECIMAL(10,2) DEFAULT 0, "
 			+ "CONSTRAINT PK_DEPT PRIMARY KEY (ID), CONSTRAINT UQ_NAME UNIQUE (NAME));\n"
-			+ "CREATE TABLE EMP (EID INT CONSTRAINT PK_EMP PRIMARY KEY, DID INT, PHOTO BLOB, "
-			+ "CONSTRAINT FK_DEPT FOREIGN KEY (DID) REFERENCES DEPT(ID));\n"
+			+ "CREATE TABLE EMP (EID INT PRIMARY KEY, DID INT, CODE CHAR(4) UNIQUE, NOTE CLOB, PHOTO BLOB, "
+			+ "CONSTRAINT FK_DEPT FOREIGN KEY (DID) REFERENCES DEPT(ID), CHECK (EID > 0));\n"
+			+ "CREATE TABLE AUDIT (EID INT, WHAT VARCHAR(20), UNIQUE (EID, WHAT));\n"
 			+ "CREATE INDEX EMP_DID ON EMP(DID);\n"
+			+ "CREATE VIEW RICH AS SELECT ID, NAME FROM DEPT WHERE BUDGET > 5;\n"
+			+ "CREATE TRIGGER EMP_INS AFTER INSERT ON EMP REFERENCING NEW ROW AS N FOR EACH ROW "
+			+ "WHEN (N.EID > 0) INSERT INTO AUDIT VALUES (N.EID, 'insert');\n"
 			+ "CREATE USER BOB PASSWORD 'bobpw';\nCREATE ROLE CLERK;\n"
 			+ "GRANT SELECT ON DEPT TO CLERK;\nGRANT CLERK TO BOB;\nGRANT INSERT ON EMP TO BOB;\n"
 			+ "CREATE FUNCTION F_ABS(IN X DOUBLE) RETURNS DOUBLE LANGUAGE JAVA EXTERNAL NAME \"java.lang.Math.abs\""
 			+ " PARAMETER STYLE SQL;\nGRANT EXECUTE ON FUNCTION F_ABS(DOUBLE) TO BOB;\n"
 			+ "INSERT INTO DEPT VALUES(?, ?, ?);\n{\n1, 'Sales, North', 10.5\n2, 'R&D', null\n};\n"
-			+ "INSERT INTO EMP VALUES(?, ?, ?);\n{\n10, 1, X'00FF10'\n11, 2, null\n};\n"
+			+ "INSERT INTO EMP VALUES(?, ?, ?, ?, ?);\n{\n10, 1, 'A1', 'note one', X'00FF10'\n11, 2, null, null, null\n};\n"
 			+ "UNLOAD DATABASE " + f + ";\n"
 			+ "UNLOAD TABLE DEPT " + ddl + " DDL_ONLY;\n");
-		assertTrue(out.contains("2 Table(s) Unloaded."), out);
+		assertTrue(out.contains("3 Table(s) Unloaded."), out);
 		out = run(EMBEDDED + "reloaded;create=true", "RUN " + f + ";\nUNLOAD DATABASE " + g + ";\n");
 		assertFalse(out.contains("Error Message"), out);
 		String unloaded = Files.readString(Path.of(f));
 		for (String part : new String[] { "CREATE USER BOB", "CREATE ROLE CLERK", "FOREIGN KEY", "UNIQUE",
 				"INDEX \"PBPUBLIC\".\"EMP_DID\"", "GRANT SELECT", "GRANT INSERT", "GRANT CLERK TO BOB", "RETURNS DOUBLE",
-				"GRANT EXECUTE ON FUNCTION \"PBPUBLIC\".\"F_ABS\"(DOUBLE PRECISION) TO BOB", "X'00FF10'", "'Sales, North'" })
+				"GRANT EXECUTE ON FUNCTION \"PBPUBLIC\".\"F_ABS\"(DOUBLE PRECISION) TO BOB", "X'00FF10'", "'Sales, North'",
+				"'note one'", "\"CODE\" CHARACTER(4) UNIQUE", "PRIMARY KEY ( \"EID\" )", "UNIQUE ( \"EID\", \"WHAT\" )", "CHECK (",
+				"CREATE VIEW \"PBPUBLIC\".\"RICH\"", "CREATE TRIGGER \"PBPUBLIC\".\"EMP_INS\"", " WHEN ( " })
 			assertTrue(unloaded.contains(part), part + " in " + unloaded);
 		assertEquals(unloaded, Files.readString(Path.of(g)));
 		String ddlText = Files.readString(Path.of(ddl));
