@@ -150,6 +150,9 @@ class GuiDriver
 		if (buttons.isEmpty())
 			throw new AssertionError("no button " + button + " in option pane: " + message);
 		click(buttons.get(0));
+		// The click runs later on the event thread: wait until it closed the pane, so that the next
+		// answer does not find this pane again.
+		waitFor(() -> !pane.isShowing(), "option pane to close");
 		return message;
 	}
 
