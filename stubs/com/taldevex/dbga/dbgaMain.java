@@ -13,7 +13,7 @@ import java.util.Properties;
 public class dbgaMain
 {
 	/** System property naming the ini file (the console reads the same key). */
-	static final String INI_PROPERTY = "pointbase.ini";
+	static final String INI_PROPERTY = (com.taldevex.jdbc.jdbcConnection.PRODUCT_NAME + ".ini").toLowerCase();
 
 	private static ThreadLocal<Hashtable> thLocal = new ThreadLocal<Hashtable>();
 

@@ -10,7 +10,7 @@ import java.sql.Statement;
 public class jdbcCatalog
 {
 	/** The catalog schema, as the tools name it. */
-	public static final String SCHEMA = "POINTBASE";
+	public static final String SCHEMA = jdbcConnection.PRODUCT_NAME.toUpperCase();
 
 	/** The catalog tables the tools query, each a view of this schema. */
 	static final String[] VIEWS = {

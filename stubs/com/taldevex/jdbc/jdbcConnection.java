@@ -27,7 +27,7 @@ import org.hsqldb.result.Result;
 public class jdbcConnection extends JDBCConnection implements jdbcInfoConnection
 {
 	/** The product name the tools compare getDatabaseProductName() with. */
-	static final String PRODUCT_NAME = "PointBase";
+	public static final String PRODUCT_NAME = "PointBase";
 
 	private String url;
 	private String user;

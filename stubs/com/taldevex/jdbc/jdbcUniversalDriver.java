@@ -30,7 +30,7 @@ import org.hsqldb.persist.HsqlProperties;
 
 public class jdbcUniversalDriver implements Driver
 {
-	static final String URL_PREFIX = "jdbc:pointbase:";
+	static final String URL_PREFIX = "jdbc:" + jdbcConnection.PRODUCT_NAME.toLowerCase() + ":";
 	static final int DEFAULT_PORT = 9092;
 	static final String resourceName = "com.taldevex.resource.resourceEngine";
 

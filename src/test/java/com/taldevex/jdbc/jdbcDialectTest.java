@@ -38,7 +38,7 @@ class jdbcDialectTest
 	{
 		System.setProperty("database.home", home.toString());
 		Class.forName("com.taldevex.jdbc.jdbcUniversalDriver");
-		con = DriverManager.getConnection("jdbc:pointbase:embedded:catalogtest;create=true", "PBPUBLIC", "PBPUBLIC");
+		con = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "embedded:catalogtest;create=true", "PBPUBLIC", "PBPUBLIC");
 		run("CREATE SCHEMA SHOP COUNTRY US LANGUAGE en",
 			"CREATE TABLE \"SHOP\".\"DEPT\" \n(ID INTEGER NOT NULL\n, NAME VARCHAR( 30) \n, CODE CHAR( 3) DEFAULT 'X'\n,"
 				+ " SEQ INTEGER IDENTITY ( 5,2 )\n,CONSTRAINT PK_DEPT PRIMARY KEY ( ID ) ,CONSTRAINT UQ_NAME UNIQUE ( NAME )"
@@ -62,7 +62,7 @@ class jdbcDialectTest
 			"GRANT UPDATE (\"SAL\") ON TABLE \"SHOP\".\"EMP\" TO MGR",
 			"GRANT EXECUTE ON FUNCTION \"SHOP\".\"F_ABS\"(DOUBLE) TO BOB",
 			"CREATE SCHEMA OTHER",
-			"SET PATH \"OTHER\",\"PBPUBLIC\",\"POINTBASE\"");
+			"SET PATH \"OTHER\",\"PBPUBLIC\",\"" + jdbcCatalog.SCHEMA + "\"");
 	}
 
 	@AfterAll
@@ -175,8 +175,8 @@ class jdbcDialectTest
 		assertEquals(List.of("SAL|FALSE", "EID|TRUE"), rows("select columnname, sortdirection from sysindexkeys, syscolumns"
 			+ " where sysindexkeys.tableid = syscolumns.tableid and sysindexkeys.columnid = syscolumns.columnid"
 			+ " and sysindexkeys.tableid = ? and sysindexkeys.indexid = ? ", emp, ixSal));
-		assertEquals(List.of("SHOP|EMP|IX_SAL"), rows("Select SCHEMANAME, TABLENAME, INDEXNAME from POINTBASE.SYSSCHEMATA as t1,"
-			+ " POINTBASE.SYSTABLES as t2, POINTBASE.SYSINDEXES as t3 where t1.schemaid=t2.schemaid and t2.TABLEID=t3.TABLEID"
+		assertEquals(List.of("SHOP|EMP|IX_SAL"), rows("Select SCHEMANAME, TABLENAME, INDEXNAME from " + jdbcCatalog.SCHEMA + ".SYSSCHEMATA as t1,"
+			+ " " + jdbcCatalog.SCHEMA + ".SYSTABLES as t2, " + jdbcCatalog.SCHEMA + ".SYSINDEXES as t3 where t1.schemaid=t2.schemaid and t2.TABLEID=t3.TABLEID"
 			+ " and t3.indexname NOT IN ( select CONSTRAINTNAME from SYSTABLECONSTRAINTS ) ORDER BY SCHEMANAME, TABLENAME"));
 		assertEquals("0", rows("select * from systables,sysschemata,sysindexes where systables.schemaid = sysschemata.schemaid"
 			+ " and systables.tablename=? and sysschemata.schemaname =?", "EMP", "SHOP").get(0).split("\\|")[8]);
@@ -210,8 +210,8 @@ class jdbcDialectTest
 		assertNotNull(con.prepareStatement("SELECT parametername, parametertype, ordinalposition, parametermode, parametercode,"
 			+ " parameterlength, parameterscale FROM SYSPARAMETERS where routineid = ? ORDER BY ordinalposition"));
 		assertEquals(List.of("SHOP|DOUBLE|232|F_ABS"), rows("select SYSSCHEMATA.SCHEMANAME, SYSSQLDATATYPES.NAME,"
-			+ " SYSPARAMETERS.PARAMETERTYPE, SYSROUTINES.ROUTINENAME from POINTBASE.SYSSQLDATATYPES, POINTBASE.SYSROUTINES,"
-			+ " POINTBASE.SYSPARAMETERS, POINTBASE.SYSSCHEMATA where SYSSQLDATATYPES.SQLTYPE=SYSPARAMETERS.PARAMETERCODE"
+			+ " SYSPARAMETERS.PARAMETERTYPE, SYSROUTINES.ROUTINENAME from " + jdbcCatalog.SCHEMA + ".SYSSQLDATATYPES, " + jdbcCatalog.SCHEMA + ".SYSROUTINES,"
+			+ " " + jdbcCatalog.SCHEMA + ".SYSPARAMETERS, " + jdbcCatalog.SCHEMA + ".SYSSCHEMATA where SYSSQLDATATYPES.SQLTYPE=SYSPARAMETERS.PARAMETERCODE"
 			+ " AND SYSROUTINES.ROUTINEID=SYSPARAMETERS.ROUTINEID AND SYSSCHEMATA.SCHEMAID=SYSROUTINES.SCHEMAID "));
 
 		// users, roles, default role, admin option and grants
@@ -241,11 +241,11 @@ class jdbcDialectTest
 			+ " systables.tableid and tablename = ? and schemaname = ?) order by 1", "DEPT", "SHOP"));
 		assertTrue(rows("select * from sysusers").size() >= 4);
 		assertTrue(rows("Select ROLENAME from sysroles").containsAll(List.of("MGR", "PBDBA", "READALL")));
-		assertTrue(rows("Select USERNAME from POINTBASE.sysUsers").containsAll(List.of("BOB", "PBPUBLIC", "PBSYSADMIN")));
-		assertEquals(List.of("SHOP|TR_EMP"), rows("Select SCHEMANAME, TRIGGERNAME from POINTBASE.SYSSCHEMATA, POINTBASE.SYSTRIGGERS"
+		assertTrue(rows("Select USERNAME from " + jdbcCatalog.SCHEMA + ".sysUsers").containsAll(List.of("BOB", "PBPUBLIC", "PBSYSADMIN")));
+		assertEquals(List.of("SHOP|TR_EMP"), rows("Select SCHEMANAME, TRIGGERNAME from " + jdbcCatalog.SCHEMA + ".SYSSCHEMATA, " + jdbcCatalog.SCHEMA + ".SYSTRIGGERS"
 			+ " where SYSSCHEMATA.SCHEMAID=sysTriggers.TRIGGERSCHEMAID"));
 		assertEquals(List.of("SHOP|F_ABS|8"), rows("select SYSSCHEMATA.SCHEMANAME, SYSROUTINES.ROUTINENAME, SYSROUTINES.RETURNTYPE"
-			+ " from POINTBASE.SYSSQLDATATYPES, POINTBASE.SYSROUTINES, POINTBASE.SYSPARAMETERS, POINTBASE.SYSSCHEMATA"
+			+ " from " + jdbcCatalog.SCHEMA + ".SYSSQLDATATYPES, " + jdbcCatalog.SCHEMA + ".SYSROUTINES, " + jdbcCatalog.SCHEMA + ".SYSPARAMETERS, " + jdbcCatalog.SCHEMA + ".SYSSCHEMATA"
 			+ " where SYSSQLDATATYPES.SQLTYPE=SYSPARAMETERS.PARAMETERCODE AND SYSROUTINES.ROUTINEID=SYSPARAMETERS.ROUTINEID"
 			+ " AND SYSSCHEMATA.SCHEMAID=SYSROUTINES.SCHEMAID "));
 		assertEquals(List.of("SHOP|" + shop), rows("SELECT SCHEMANAME, SCHEMAID FROM SYSSCHEMATA WHERE SCHEMANAME = 'SHOP'"));
@@ -256,7 +256,7 @@ class jdbcDialectTest
 	void productStatementShapesHaveTheirEffect() throws SQLException
 	{
 		run("ALTER USER BOB PASSWORD newpw", "ALTER USER BOB DEFAULT ROLE NONE");
-		Connection bob = DriverManager.getConnection("jdbc:pointbase:embedded:catalogtest", "BOB", "newpw");
+		Connection bob = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "embedded:catalogtest", "BOB", "newpw");
 		bob.close();
 		assertEquals(List.of(""), rows("SELECT DEFAULTROLENAME FROM SYSUSERS WHERE USERNAME = 'BOB'"));
 		String digest = rows("SELECT PASSWORD FROM SYSUSERS WHERE USERNAME = 'BOB'").get(0);
@@ -294,21 +294,21 @@ class jdbcDialectTest
 
 		// SET forms: PATH sets the schema, the others are accepted
 		run("SET DATALOG OFF FOR TABLE EMP", "SET INDEXONLY ON", "SET ROLLFORWARD ON", "SET INI x", "SET CONSTRAINT ON",
-			"SET PATH \"SHOP\",\"PBPUBLIC\",\"POINTBASE\";");
+			"SET PATH \"SHOP\",\"PBPUBLIC\",\"" + jdbcCatalog.SCHEMA + "\";");
 		assertEquals("SHOP", rows("VALUES CURRENT_SCHEMA").get(0));
 		run("GRANT MGR TO PBPUBLIC", "SET ROLE MGR");
 		assertEquals("MGR", rows("VALUES CURRENT_ROLE").get(0));
 		run("SET ROLE NONE", "REVOKE MGR FROM PBPUBLIC");
-		run("SET PATH \"OTHER\",\"PBPUBLIC\",\"POINTBASE\"");
+		run("SET PATH \"OTHER\",\"PBPUBLIC\",\"" + jdbcCatalog.SCHEMA + "\"");
 	}
 
 	@Test
 	void catalogIsMadeAgainWhenMissing() throws SQLException
 	{
-		Connection c = DriverManager.getConnection("jdbc:pointbase:embedded:catalogmissing;create=true", "PBPUBLIC", "PBPUBLIC");
-		c.createStatement().execute("DROP SCHEMA POINTBASE CASCADE");
+		Connection c = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "embedded:catalogmissing;create=true", "PBPUBLIC", "PBPUBLIC");
+		c.createStatement().execute("DROP SCHEMA " + jdbcCatalog.SCHEMA + " CASCADE");
 		c.close();
-		c = DriverManager.getConnection("jdbc:pointbase:embedded:catalogmissing", "PBPUBLIC", "PBPUBLIC");
+		c = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "embedded:catalogmissing", "PBPUBLIC", "PBPUBLIC");
 		ResultSet r = c.createStatement().executeQuery("select tablecreation from systables where tablename = 'SYSTABLES'");
 		assertTrue(r.next());
 		assertNotNull(r.getTimestamp(1));

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 class toolsCommanderTest {
 
 	static final String DRIVER = "com.taldevex.jdbc.jdbcUniversalDriver";
-	static final String EMBEDDED = "jdbc:pointbase:embedded:";
+	static final String EMBEDDED = toolsConstants.DEFAULT_EMBEDDED_DATABASE_URL.replace("sample", "");
 
 	@TempDir
 	static Path home;
@@ -259,7 +259,7 @@ class toolsCommanderTest {
 		server.setNoSystemExit(true);
 		server.start();
 		try {
-			String url = "jdbc:pointbase:server://127.0.0.1:" + port + "/served";
+			String url = toolsConstants.DEFAULT_NET_DATABASE_URL.replace("localhost/sample", "127.0.0.1:" + port + "/served");
 			ByteArrayOutputStream waiterOut = new ByteArrayOutputStream();
 			ByteArrayOutputStream notifierOut = new ByteArrayOutputStream();
 			toolsCommander waiter = build(url, "WAIT loaded;\nSELECT COUNT(*) FROM W;\n", waiterOut);
