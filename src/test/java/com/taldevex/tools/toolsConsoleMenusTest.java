@@ -331,7 +331,8 @@ class toolsConsoleMenusTest
 					return (toolsHtmlFrame) w;
 			return null;
 		}, "help frame");
-		JEditorPane page = all(help, JEditorPane.class, x -> true).get(0);
+		JEditorPane page = waitFor(() -> all(help, JEditorPane.class, x -> true).stream().findFirst().orElse(null),
+			"help page pane");
 		waitFor(() -> page.getText().contains("Execute All"), "help text");
 		run(() -> help.dispose());
 	}
