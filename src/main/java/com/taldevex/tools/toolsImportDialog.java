@@ -30,7 +30,6 @@ import javax.swing.JTextField;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
-import javax.swing.filechooser.FileFilter;
 
 /**
  * The "toolsImportDialog" class creates and handles the importing dialog box. It loads the rows of
@@ -54,33 +53,6 @@ class toolsImportDialog extends JDialog
   String inputFilePath = new StringBuffer()
     .append(System.getProperty("user.dir"))
     .append(File.separator).append("default.dat").toString();
-
-  /**
-   * default internationalized .dat filter for JFileChooser
-   */
-  class SQLFilter extends FileFilter
-  {
-    private String description = null;
-    private String extension = null;
-    public SQLFilter(String ext, String desc)
-    {
-      description = desc;
-      extension = new StringBuffer().append(".")
-	.append(ext.toLowerCase()).toString();
-    }
-
-    public String getDescription()
-    {
-      return description;
-    }
-
-    public boolean accept(File f)
-    {
-      if (f == null) return false;
-      if (f.isDirectory()) return true;
-      return f.getName().toLowerCase().endsWith(extension);
-    }
-  }
 
   // the browse dialog starts where the last approved choice was made
   private File currentDirectory = new File(".");
@@ -206,7 +178,7 @@ class toolsImportDialog extends JDialog
       {
 	JFileChooser fileChooser = new JFileChooser();
 	fileChooser.setCurrentDirectory(currentDirectory);
-	fileChooser.addChoosableFileFilter(new SQLFilter(
+	fileChooser.addChoosableFileFilter(console.new SQLFilter(
 	  "dat", i18nManager.getString(bundleName, "JFileChooser_Filter_DataFiles") ));
 	fileChooser.setMultiSelectionEnabled(false);
 
