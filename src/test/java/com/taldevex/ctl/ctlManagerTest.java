@@ -14,6 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** The control file: log directories written by ctlManager.optWrite and read back by getWalDir. */
 class ctlManagerTest
 {
 	@TempDir

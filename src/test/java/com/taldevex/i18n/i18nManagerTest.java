@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
+/** i18nManager: a bundle string with its {n} arguments filled in. */
 class i18nManagerTest
 {
 	@Test

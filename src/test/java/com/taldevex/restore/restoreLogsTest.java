@@ -20,6 +20,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** restoreLogs: a base backup and its log backups copied back into the database home, and the backups it refuses. */
 class restoreLogsTest
 {
 	@TempDir

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** toolsBackupDefault: the database files copied into a backup folder, and a folder that already holds one refused. */
 class toolsBackupDefaultTest
 {
 	@TempDir
