@@ -51,12 +51,6 @@ public class database extends cacheManager
 		return new dbgaProcessIniProps(props);
 	}
 
-	/** The directory of the database files; null when the database is on a server. */
-	public File getHome()
-	{
-		return home;
-	}
-
 	/** The path of the database files without their extension. */
 	public File getBaseFile()
 	{
