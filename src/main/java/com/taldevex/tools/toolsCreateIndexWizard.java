@@ -584,11 +584,6 @@ public class toolsCreateIndexWizard extends JDialog implements ActionListener, D
 
         DatabaseMetaData dmd = connection.getMetaData();
         String quote = dmd.getIdentifierQuoteString();
-        // Metadata patterns take names as stored, so quoted names ("S"."T") lose their quotes.
-        if (schemaName != null && schemaName.length() > 1 && schemaName.startsWith(quote) && schemaName.endsWith(quote))
-            schemaName = schemaName.substring(quote.length(), schemaName.length() - quote.length());
-        if (tableNameOnly.length() > 1 && tableNameOnly.startsWith(quote) && tableNameOnly.endsWith(quote))
-            tableNameOnly = tableNameOnly.substring(quote.length(), tableNameOnly.length() - quote.length());
      
         Vector identVector = new Vector();
         ResultSet results = dmd.getColumns(null,schemaName , tableNameOnly, null);

@@ -980,11 +980,6 @@ public class toolsTriggerWizard extends JDialog
 		final Connection conn = this.connection;
 		DatabaseMetaData dmd = conn.getMetaData();
 		String qs = dmd.getIdentifierQuoteString();
-		// Metadata patterns take names as stored, so quoted names ("S"."T") lose their quotes.
-		if( schemaName != null && schemaName.length() > 1 && schemaName.startsWith( qs) && schemaName.endsWith( qs))
-			schemaName = schemaName.substring( qs.length(), schemaName.length() - qs.length());
-		if( actualTableName.length() > 1 && actualTableName.startsWith( qs) && actualTableName.endsWith( qs))
-			actualTableName = actualTableName.substring( qs.length(), actualTableName.length() - qs.length());
 
 		Vector columns = new Vector();
 
