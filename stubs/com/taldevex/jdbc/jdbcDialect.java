@@ -430,8 +430,8 @@ public class jdbcDialect
 	/** Remembers the descending columns of an index, which HSQLDB does not keep. */
 	private static void recordIndexKeys(jdbcConnection c, String index, String table, String keys) throws SQLException
 	{
-		List<String> indexParts = parts(index);
-		List<String> tableParts = parts(table);
+		List<String> indexParts = names(index);
+		List<String> tableParts = names(table);
 		String schema = indexParts.size() > 1 ? indexParts.get(indexParts.size() - 2)
 			: tableParts.size() > 1 ? tableParts.get(tableParts.size() - 2)
 			: (String) queryValue(c, "VALUES CURRENT_SCHEMA");
@@ -586,11 +586,6 @@ public class jdbcDialect
 		Matcher x = Pattern.compile(ID).matcher(list);
 		while (x.find()) out.add(name(x.group()));
 		return out;
-	}
-
-	private static List<String> parts(String qualified)
-	{
-		return names(qualified);
 	}
 
 	/** Index of the ')' that closes the '(' at open, or -1. */
