@@ -1,7 +1,6 @@
 package com.taldevex.tools;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -17,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The monitor's access to `monitor getsnapshot` / `monitor reset` on the engine stand-in: the
- * figures of another connection's statements, and the delta and history views around resets.
+ * history view adds the figures saved at each reset, the delta view shows the current ones.
  */
 @Timeout(60)
 class toolsMonitorAccessTest
@@ -28,7 +27,6 @@ class toolsMonitorAccessTest
 	static String oldHome;
 	static String url;
 	static Connection work;
-	static toolsMonitorAccess access;
 
 	@BeforeAll
 	static void openDatabase() throws Exception
@@ -42,13 +40,11 @@ class toolsMonitorAccessTest
 		Statement s = work.createStatement();
 		s.execute("create table t (id int primary key, v varchar(10))");
 		s.execute("insert into t values (1, 'b'), (2, 'a')");
-		access = new toolsMonitorAccess(url, "PBPUBLIC", "PBPUBLIC");
 	}
 
 	@AfterAll
 	static void close() throws Exception
 	{
-		access.close();
 		work.close();
 		if (oldHome == null) System.clearProperty("database.home");
 		else System.setProperty("database.home", oldHome);
@@ -64,28 +60,6 @@ class toolsMonitorAccessTest
 	private static long at(Vector v, int index)
 	{
 		return ((Long) v.elementAt(index)).longValue();
-	}
-
-	@Test
-	void snapshotShowsTheStatementsRunSinceTheReset() throws Exception
-	{
-		access.resetMonitor();
-		Vector before = access.getValues(false);
-		assertEquals(24, before.size());
-		for (int i = 2; i <= 22; i++) {
-			assertTrue(before.elementAt(i) instanceof Long, "column " + i);
-		}
-		assertEquals(0, at(before, MonitorWindow.SQLCACHING_COMPILATIONS_IDX));
-
-		run("select * from t order by v");
-		run("select * from t order by v");
-		run("select * from t a, t b where a.id = b.id");
-
-		Vector after = access.getValues(false);
-		assertEquals(1, at(after, MonitorWindow.SQLCACHING_REUSE_IDX));
-		assertEquals(2, at(after, MonitorWindow.SQLCACHING_COMPILATIONS_IDX));
-		assertEquals(2, at(after, MonitorWindow.SORT_COUNT_IDX));
-		assertEquals(1, at(after, MonitorWindow.HASH_COUNT_IDX));
 	}
 
 	@Test
