@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class jdbcUniversalDriverTest
 {
-	static final String URL = "jdbc:pointbase:embedded:";
+	static final String URL = jdbcUniversalDriver.URL_PREFIX + "embedded:";
 
 	@TempDir
 	static Path home;
@@ -67,12 +67,12 @@ class jdbcUniversalDriverTest
 		c.close();
 		// closing the last connection shut the database and released its files
 		assertFalse(new File(home.toFile(), "made.lck").exists());
-		Connection admin = DriverManager.getConnection("jdbc:pointbase:made", "pbsysadmin", "PBSYSADMIN");
+		Connection admin = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "made", "pbsysadmin", "PBSYSADMIN");
 		assertEquals("true", queryOne(admin, "SELECT IS_ADMIN FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS"
 			+ " WHERE SESSION_ID = SESSION_ID()").toLowerCase());
 		admin.close();
 		// passwords are not case-sensitive: utilCheckIndex and utilDumpDb log in as pbpublic/pbpublic
-		DriverManager.getConnection("jdbc:pointbase:made", "pbpublic", "pbpublic").close();
+		DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "made", "pbpublic", "pbpublic").close();
 	}
 
 	@Test
@@ -90,7 +90,7 @@ class jdbcUniversalDriverTest
 		Connection c = DriverManager.getConnection(URL + "forced;create=true", "PBPUBLIC", "PBPUBLIC");
 		c.createStatement().execute("CREATE TABLE T (A INT)");
 		c.close();
-		c = DriverManager.getConnection("jdbc:pointbase://embedded/forced,create=force", "PBPUBLIC", "PBPUBLIC");
+		c = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "//embedded/forced,create=force", "PBPUBLIC", "PBPUBLIC");
 		assertFalse(c.getMetaData().getTables(null, "PBPUBLIC", "T", null).next());
 		c.close();
 	}
@@ -138,7 +138,7 @@ class jdbcUniversalDriverTest
 		server.setNoSystemExit(true);
 		server.start();
 		try {
-			Connection c = DriverManager.getConnection("jdbc:pointbase:server://127.0.0.1:" + port + "/served",
+			Connection c = DriverManager.getConnection(jdbcUniversalDriver.URL_PREFIX + "server://127.0.0.1:" + port + "/served",
 				"PBPUBLIC", "PBPUBLIC");
 			assertTrue(c instanceof netJDBCConnection);
 			assertEquals("PBPUBLIC", queryOne(c, "VALUES CURRENT_SCHEMA"));
