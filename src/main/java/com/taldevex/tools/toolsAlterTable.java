@@ -237,14 +237,9 @@ public class toolsAlterTable extends JDialog implements ActionListener
         addColumnTable.getColumnModel().getColumn(3).setCellEditor(new DefaultCellEditor(new toolsWholeNumberField()));
         JPanel addColumnPanel = new JPanel(new BorderLayout());
         addColumnPanel.add(new JScrollPane(addColumnTable), BorderLayout.CENTER);
-        JPanel addColumnButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
         addColumnButton = new JButton(i18nManager.getString(resourceName, "TableButton_Add"));
         deleteColumnButton = new JButton(i18nManager.getString(resourceName, "TableButton_Delete"));
-        addColumnButton.addActionListener(this);
-        deleteColumnButton.addActionListener(this);
-        addColumnButtons.add(addColumnButton);
-        addColumnButtons.add(deleteColumnButton);
-        addColumnPanel.add(addColumnButtons, BorderLayout.SOUTH);
+        addButtons(addColumnPanel, addColumnButton, deleteColumnButton);
         addColumnPanel.setBorder(titled("SP_Parameters_AddColumns_Title"));
         addColumnPanel.setBounds(190, 125, 440, 225);
         addColumnPage.add(addColumnArea);
@@ -271,14 +266,9 @@ public class toolsAlterTable extends JDialog implements ActionListener
         keyColumnPanel.setBounds(190, 70, 440, 130);
         newKeyList = new JList(newKeys);
         JPanel newKeyPanel = listPanel(newKeyList, "GUI_STR_keys");
-        JPanel keyButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
         addKeyButton = new JButton(i18nManager.getString(resourceName, "BUTTON_ADD"));
         deleteKeyButton = new JButton(i18nManager.getString(resourceName, "BUTTON_DELETE"));
-        addKeyButton.addActionListener(this);
-        deleteKeyButton.addActionListener(this);
-        keyButtons.add(addKeyButton);
-        keyButtons.add(deleteKeyButton);
-        newKeyPanel.add(keyButtons, BorderLayout.SOUTH);
+        addButtons(newKeyPanel, addKeyButton, deleteKeyButton);
         newKeyPanel.setBounds(190, 205, 440, 145);
         addKeyPage.add(keyForm);
         addKeyPage.add(keyColumnPanel);
@@ -315,14 +305,9 @@ public class toolsAlterTable extends JDialog implements ActionListener
         foreignColumnPanel.setBounds(415, 112, 215, 120);
         newRelationList = new JList(newRelations);
         JPanel newRelationPanel = listPanel(newRelationList, "GUI_STR_relationship");
-        JPanel relationButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
         addRelationButton = new JButton(i18nManager.getString(resourceName, "BUTTON_ADD"));
         deleteRelationButton = new JButton(i18nManager.getString(resourceName, "BUTTON_DELETE"));
-        addRelationButton.addActionListener(this);
-        deleteRelationButton.addActionListener(this);
-        relationButtons.add(addRelationButton);
-        relationButtons.add(deleteRelationButton);
-        newRelationPanel.add(relationButtons, BorderLayout.SOUTH);
+        addButtons(newRelationPanel, addRelationButton, deleteRelationButton);
         newRelationPanel.setBounds(190, 235, 440, 115);
         addRelationPage.add(relationForm);
         addRelationPage.add(primaryColumnPanel);
@@ -387,6 +372,19 @@ public class toolsAlterTable extends JDialog implements ActionListener
         panel.add(new JScrollPane(list), BorderLayout.CENTER);
         panel.setBorder(titled(titleKey));
         return panel;
+    }
+
+    /**
+     * Puts the add and delete buttons in a row under the panel; this wizard hears their clicks.
+     */
+    private void addButtons(JPanel panel, JButton add, JButton delete)
+    {
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2));
+        add.addActionListener(this);
+        delete.addActionListener(this);
+        buttons.add(add);
+        buttons.add(delete);
+        panel.add(buttons, BorderLayout.SOUTH);
     }
 
     /**
