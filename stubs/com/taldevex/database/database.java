@@ -1,6 +1,7 @@
 // Stand-in for the database engine: an open database. It stands for the HSQLDB database the
-// driver opened (files <database.home>/<name>.*) and knows the connections open on it. It is
-// its own cache manager (the tools cast the current database to cacheManager).
+// driver opened (files <database.home>/<name>.*) and knows the connections open on it. While the
+// database is shut, its database file <name>.dbn holds HSQLDB's files. It is its own cache
+// manager (the tools cast the current database to cacheManager).
 package com.taldevex.database;
 
 import com.taldevex.cache.cacheManager;
@@ -10,19 +11,28 @@ import com.taldevex.dbga.dbgaProcessIniProps;
 import com.taldevex.file.fileDatabaseFile;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 public class database extends cacheManager
 {
 	/**
-	 * Extensions of the data files: the engine's database file <name>.dbn (empty; made with the
+	 * Extensions of the data files: the engine's database file <name>.dbn (made with the
 	 * database, its presence means the database exists), HSQLDB's data files, and its log file.
 	 */
 	static final String[] DATA_EXTENSIONS = { ".dbn", ".properties", ".script", ".data", ".backup", ".lobs" };
+	/** HSQLDB's files that <name>.dbn holds, a zip with one entry each, named by the extension. */
+	static final String[] HSQLDB_EXTENSIONS = { ".properties", ".script", ".data", ".lobs" };
 	static final String LOG_EXTENSION = ".log";
 
 	private String name;
@@ -74,6 +84,22 @@ public class database extends cacheManager
 		}
 	}
 
+	/** Writes HSQLDB's files back from <name>.dbn when none of them is there. */
+	public void unpackDbnFile() throws SQLException
+	{
+		String base = getBaseFile().getPath();
+		for (int i = 0; i < HSQLDB_EXTENSIONS.length; i++) {
+			if (new File(base + HSQLDB_EXTENSIONS[i]).exists()) return;
+		}
+		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(base + ".dbn"))) {
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+				Files.copy(zip, Paths.get(base + e.getName()));
+			}
+		} catch (java.io.IOException e) {
+			throw new SQLException(e.getMessage(), "58030", e);
+		}
+	}
+
 	/** Absolute names of the data files that exist now. */
 	public String[] getDataFileNames()
 	{
@@ -102,9 +128,21 @@ public class database extends cacheManager
 		connections.add(c);
 	}
 
-	public synchronized void removeConnection(Connection c)
+	/** Closing the last connection shuts the database: HSQLDB's files are then written into <name>.dbn. */
+	public synchronized void removeConnection(Connection c) throws SQLException
 	{
-		connections.remove(c);
+		if (!connections.remove(c) || !connections.isEmpty() || !exists()) return;
+		String base = getBaseFile().getPath();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(base + ".dbn"))) {
+			for (int i = 0; i < HSQLDB_EXTENSIONS.length; i++) {
+				File f = new File(base + HSQLDB_EXTENSIONS[i]);
+				if (!f.exists()) continue;
+				zip.putNextEntry(new ZipEntry(HSQLDB_EXTENSIONS[i]));
+				Files.copy(f.toPath(), zip);
+			}
+		} catch (java.io.IOException e) {
+			throw new SQLException(e.getMessage(), "58030", e);
+		}
 	}
 
 	/** Runs a statement on one of the open connections; without one the database is shut. */

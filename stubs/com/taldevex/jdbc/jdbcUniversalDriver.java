@@ -1,6 +1,7 @@
 // Stand-in for the database engine: the JDBC driver. It maps the product's URLs to HSQLDB:
 //   jdbc:<product>:<db>, jdbc:<product>:embedded:<db>, jdbc:<product>://embedded/<db>
-//     -> the HSQLDB file database <database.home>/<db> (shut when its last connection closes);
+//     -> the HSQLDB file database <database.home>/<db> (shut when its last connection closes;
+//        its files are then kept in <db>.dbn too, and written back from it when they are missing);
 //   jdbc:<product>:server://host[:port]/<db>, jdbc:<product>://host[:port]/<db>
 //     -> HSQLDB's server protocol, jdbc:hsqldb:hsql://host:port/<db> (port 9092 by default).
 // Options follow ';' or ',': create=true (or new) makes a missing database, create=force deletes
@@ -243,6 +244,7 @@ public class jdbcUniversalDriver implements Driver
 				throw new SQLException(i18nManager.getString(resourceName, "DatabaseNotFound",
 					new Object[] { name, home.getPath() }), "08001", 50006);
 			}
+			if (exists) db.unpackDbnFile();
 			created = !exists;
 			props = DatabaseURL.parseURL("jdbc:hsqldb:file:" + db.getBaseFile().getPath(), true, false);
 			props.setProperty("shutdown", "true");

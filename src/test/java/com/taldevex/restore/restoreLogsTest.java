@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldevex.tools.toolsBackupDefault;
+import com.taldevex.tools.toolsConstants;
 import com.taldevex.tools.toolsRestore;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +14,9 @@ import java.io.DataOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.junit.jupiter.api.AfterAll;
@@ -20,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** restoreLogs: a base backup and its log backups copied back into the database home, and the backups it refuses. */
+/** restoreLogs: a base backup and its log backups restored into the database home, and the backups it refuses. */
 class restoreLogsTest
 {
 	@TempDir
@@ -96,20 +101,32 @@ class restoreLogsTest
 		assertTrue(e.getMessage().contains("Log backup does not belong to the base backup: sample$1.rfd"), e.getMessage());
 	}
 
+	/** A database backed up as README shows, changed, then restored with a log backup: the backed-up rows come back. */
 	@Test
-	void copiesTheBaseBackupAndTheLogBackupsIntoTheHome() throws Exception
+	void restoresTheBackedUpRowsOverTheChangedDatabase() throws Exception
 	{
+		Class.forName(toolsConstants.DEFAULT_DRIVER);
+		String url = toolsConstants.DEFAULT_DATABASE_URL;
+		try (Connection c = DriverManager.getConnection(url + ";create=force", "PBPUBLIC", "PBPUBLIC")) {
+			c.createStatement().execute("create table t (name varchar(20))");
+			c.createStatement().execute("insert into t values ('before')");
+		}
+		Files.delete(backup.resolve("sample.dbn"));
+		new toolsBackupDefault().copyDatabaseFiles(new String[] { home.resolve("sample.dbn").toString() }, backup.toString());
+		try (Connection c = DriverManager.getConnection(url, "PBPUBLIC", "PBPUBLIC")) {
+			c.createStatement().execute("update t set name = 'after'");
+		}
 		file("sample$2.wal", 4);
 		rfd("sample$1.rfd", 42, 1, 3, 3);
 		file("sample$1$3.wal", 5);
 
-		String text = restore();
+		toolsRestore.main(new String[] { "-url", "sample", "-backupDir", backup.toString() });
 
-		assertTrue(text.contains("Found 1 log backups, restoring 1 log backups"), text);
-		assertTrue(text.contains("Restore completed."), text);
-		assertArrayEquals(new byte[] { 1 }, Files.readAllBytes(home.resolve("sample.dbn")));
-		assertArrayEquals(new byte[] { 2 }, Files.readAllBytes(home.resolve("sample.ctl")));
-		assertArrayEquals(new byte[] { 4 }, Files.readAllBytes(home.resolve("sample$2.wal")));
-		assertEquals(5, Files.readAllBytes(home.resolve("sample$3.wal"))[0]);
+		assertArrayEquals(new byte[] { 5 }, Files.readAllBytes(home.resolve("sample$3.wal")));
+		try (Connection c = DriverManager.getConnection(url, "PBPUBLIC", "PBPUBLIC")) {
+			ResultSet r = c.createStatement().executeQuery("select name from t");
+			assertTrue(r.next());
+			assertEquals("before", r.getString(1));
+		}
 	}
 }
