@@ -473,9 +473,21 @@ public class jdbcDialect
 		return name(word);
 	}
 
-	/** Puts the plan of statement sql into PLAN_TABLE and its text as written into PLAN_QUERIES, in the current schema. */
+	/**
+	 * Puts the plan of statement sql into PLAN_TABLE and its text as written into PLAN_QUERIES, in the current schema.
+	 * A statement HSQLDB cannot plan throws its error and records nothing.
+	 */
 	private static void explain(jdbcConnection c, String sql, String text) throws SQLException
 	{
+		List<String> lines = new ArrayList<String>();
+		Statement s = c.createStatement();
+		try {
+			s.setEscapeProcessing(false);
+			ResultSet r = s.executeQuery("EXPLAIN PLAN FOR " + sql);
+			while (r.next()) lines.add(r.getString(1));
+		} finally {
+			s.close();
+		}
 		Object found = queryValue(c, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = CURRENT_SCHEMA"
 			+ " AND TABLE_NAME = 'PLAN_TABLE'");
 		if (((Number) found).intValue() == 0) {
@@ -489,17 +501,6 @@ public class jdbcDialect
 		}
 		Number last = (Number) queryValue(c, "SELECT MAX(QUERY) FROM PLAN_QUERIES");
 		int query = last == null ? 1 : last.intValue() + 1;
-		List<String> lines = new ArrayList<String>();
-		Statement s = c.createStatement();
-		try {
-			s.setEscapeProcessing(false);
-			ResultSet r = s.executeQuery("EXPLAIN PLAN FOR " + sql);
-			while (r.next()) lines.add(r.getString(1));
-		} catch (SQLException e) {
-			lines.add(e.getMessage());
-		} finally {
-			s.close();
-		}
 		run(c, "INSERT INTO PLAN_QUERIES VALUES (?, ?)", Integer.valueOf(query), clip(text, 32000));
 		for (int i = 0; i < lines.size(); i++) {
 			run(c, "INSERT INTO PLAN_TABLE VALUES (?, 1, ?, ?)", Integer.valueOf(query), Integer.valueOf(i + 1),

@@ -2419,9 +2419,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             if (returnFile == null)
                 return;
             String fileName = fileChooser.getSelectedFile().toString();
-            // Any '.' in the full path string, directory part included, skips the default
-            // extension.
-            if (fileName.indexOf(".") == -1)
+            // A '.' in the chosen file's name skips the default extension.
+            if (returnFile.getName().indexOf(".") == -1)
                 fileName += ".sql";
             File logFile = new File(fileName);
             
@@ -3035,7 +3034,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                     if (returnFile == null)
                         return;
                     String fileName = chooser.getSelectedFile().toString();
-                    if (fileName.indexOf(".") == -1)
+                    if (returnFile.getName().indexOf(".") == -1)
                         fileName += ".log";
                     File logFile = new File(fileName);
                     try
@@ -3087,8 +3086,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             if (returnFile == null)
                 return;
             String fileName = chooser.getSelectedFile().toString();
-            // A default ".dat" is appended only when the path has no '.' anywhere.
-            if (fileName.indexOf(".") == -1)
+            // A default ".dat" is appended only when the file's name has no '.'.
+            if (returnFile.getName().indexOf(".") == -1)
                 fileName += ".dat";
             File saveFile = new File(fileName);
             writeTextFile(saveFile);
@@ -3180,9 +3179,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			if (fc.getSelectedFile() == null)
 				return;
 			s = fc.getSelectedFile().toString();
-			// Any '.' in the whole path counts: "report" becomes "report.html", while "report.txt"
+			// A '.' in the file's name counts: "report" becomes "report.html", while "report.txt"
 			// is kept.
-			if (s.indexOf(".") == -1)
+			if (fc.getSelectedFile().getName().indexOf(".") == -1)
 				s += ".html";
 			File file = new File(s);
 			writeHtmlFile(file);

@@ -164,7 +164,8 @@ class toolsCommanderTest {
 			+ "INSERT INTO T VALUES(?, ?, ?);\n{\n1, 'text, with comma', X'4142'\n2, null, $$0A0B\n};\n"
 			+ "SELECT * FROM T ORDER BY ID;\n"
 			+ "SELECT * FROM NO_SUCH_TABLE;\n"
-			+ "SELECT COUNT(*) FROM T WHERE NAME IS NULL;\n");
+			+ "SELECT COUNT(*) FROM T WHERE NAME IS NULL;\n"
+			+ "EXPLAIN SELEC * FROM T;\nSELECT ID FROM T WHERE ID = 2;\n");
 		assertTrue(out.contains("2 Row(s) Affected"), out);
 		String[] lines = out.split("\n");
 		int header = 0;
@@ -184,6 +185,10 @@ class toolsCommanderTest {
 		assertTrue(out.contains("Error Code:     "), out);
 		// the statement after the failing one still runs
 		assertTrue(out.substring(out.indexOf("Error Code")).contains("1 Row Selected"), out);
+		// an EXPLAIN of a statement that does not compile reports the error and leaves PLANONLY off
+		String explained = out.substring(out.indexOf("EXPLAIN SELEC *"));
+		assertTrue(explained.contains("Error Message:  unexpected token: SELEC"), explained);
+		assertTrue(explained.contains("1 Row Selected") && !explained.contains("QUERY"), explained);
 	}
 
 	// 3: Commander commands

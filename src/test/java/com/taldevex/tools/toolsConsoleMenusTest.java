@@ -39,7 +39,8 @@ class toolsConsoleMenusTest
 	static void start() throws Exception
 	{
 		console = startConsole("menus");
-		dir = Files.createTempDirectory("menus").toFile();
+		// a folder whose name has a dot: a name without one still gets the default extension
+		dir = Files.createTempDirectory("menus.").toFile();
 	}
 
 	@AfterAll
