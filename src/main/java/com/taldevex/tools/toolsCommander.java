@@ -3626,6 +3626,8 @@ public class toolsCommander
 														new fileTempFileInputStream(
 															new fileTempFile(tmpFile, "r"))));
 											}
+											if (fosw != null)
+												fosw.flush();
 											fos.close();
 											buf.append("X'FILE'" + totalLength);
 											if (buf1 != null)
@@ -3673,6 +3675,8 @@ public class toolsCommander
 															new fileTempFile(tmpFile, "r"))));
 											}
 											tmpFile = null;
+											if (fosw != null)
+												fosw.flush();
 											fos.close();
 											fos = null;
 											fosw = null;
@@ -5499,7 +5503,7 @@ public class toolsCommander
 		throws IOException, dbexcpException {
 
 		// The first chunk of a value reaches an empty file and still starts with the X' or $$
-		// prefix, so the two prefix characters are skipped.
+		// prefix, or a text value's quote, so the prefix is skipped.
 		int l = 0;
 		int bw = 0;
 		// the first chunk still starts with the X' or $$ prefix
@@ -5507,8 +5511,8 @@ public class toolsCommander
 			l = 2;
 
 		// Binary chunks are written as decoded bytes, and a trailing closing quote is dropped. For
-		// example the first chunk "X'0A0B'" writes 2 bytes and returns 2. Text chunks return their
-		// character count.
+		// example the first chunk "X'0A0B'" writes 2 bytes and returns 2. Text chunks return the
+		// count of characters written.
 		if (isBinary == true) {
 			int chunkLen1 = chunk.length();
 			if (chunk.charAt(chunkLen1 - 1) == '\'')
@@ -5519,8 +5523,14 @@ public class toolsCommander
 				bw++;
 			}
 		} else {
-			wr.write(chunk);
-			bw = chunk.length();
+			// As an inline text value is bound, the first chunk's opening quote and a closing
+			// quote ending a chunk are dropped, e.g. the chunks "'ab" and "c'" write "abc".
+			int from = l > 0 && (chunk.startsWith("'") || chunk.startsWith("\"")) ? 1 : 0;
+			int to = chunk.length();
+			if (to > from && (chunk.endsWith("'") || chunk.endsWith("\"")))
+				to--;
+			wr.write(chunk, from, to - from);
+			bw = to - from;
 		}
 		return bw;
 	}

@@ -189,6 +189,11 @@ class toolsCommanderTest {
 		String explained = out.substring(out.indexOf("EXPLAIN SELEC *"));
 		assertTrue(explained.contains("Error Message:  unexpected token: SELEC"), explained);
 		assertTrue(explained.contains("1 Row Selected") && !explained.contains("QUERY"), explained);
+		// a text value too long for the row text goes through a temporary file, without its quotes
+		out = run(EMBEDDED + "rows", "CREATE TABLE L (C CLOB(20M));\nINSERT INTO L VALUES(?);\n{\n'"
+			+ "a".repeat(9999999) + "z'\n};\nSELECT CHAR_LENGTH(C) || CAST(SUBSTRING(C FROM 1 FOR 1) AS"
+			+ " VARCHAR(1)) || CAST(SUBSTRING(C FROM CHAR_LENGTH(C)) AS VARCHAR(1)) AS V FROM L;\n");
+		assertTrue(out.contains("10000000az"), out.substring(0, Math.min(out.length(), 2000)));
 	}
 
 	// 3: Commander commands
