@@ -3626,8 +3626,6 @@ public class toolsCommander
 														new fileTempFileInputStream(
 															new fileTempFile(tmpFile, "r"))));
 											}
-											if (fosw != null)
-												fosw.flush();
 											fos.close();
 											buf.append("X'FILE'" + totalLength);
 											if (buf1 != null)
@@ -3675,8 +3673,6 @@ public class toolsCommander
 															new fileTempFile(tmpFile, "r"))));
 											}
 											tmpFile = null;
-											if (fosw != null)
-												fosw.flush();
 											fos.close();
 											fos = null;
 											fosw = null;
@@ -5524,12 +5520,14 @@ public class toolsCommander
 			}
 		} else {
 			// As an inline text value is bound, the first chunk's opening quote and a closing
-			// quote ending a chunk are dropped, e.g. the chunks "'ab" and "c'" write "abc".
+			// quote ending a chunk are dropped, e.g. the chunks "'ab" and "c'" write "abc". Each
+			// chunk is flushed, so the file holds it all when the value ends and fos is closed.
 			int from = l > 0 && (chunk.startsWith("'") || chunk.startsWith("\"")) ? 1 : 0;
 			int to = chunk.length();
 			if (to > from && (chunk.endsWith("'") || chunk.endsWith("\"")))
 				to--;
 			wr.write(chunk, from, to - from);
+			wr.flush();
 			bw = to - from;
 		}
 		return bw;
