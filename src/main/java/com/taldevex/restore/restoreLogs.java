@@ -190,13 +190,13 @@ public class restoreLogs
 				try {
 					if (currHeaderPage.getLastSystemCatalogId() < logHeaders[numLogs].getLastSCBId())
 						currHeaderPage.updateLastSystemCatalogId(logHeaders[numLogs].getLastSCBId());
+					cacheManager.getCacheManager().forceWrite(currHeaderPage);
 				} finally {
 					// done with the page
 					currHeaderPage.releasePage();
 				}
-				// The write is forced after the finally block has released the page. The header
+				// The write is forced before the finally block releases the page. The header
 				// page must not be released twice, so keep the release in the finally block.
-				cacheManager.getCacheManager().forceWrite(currHeaderPage);
 			}
 
 			// write all dirty pages to disk
@@ -280,9 +280,8 @@ public class restoreLogs
 					pageBytes = new byte[pageSize];
 				}
                             
-				// A single read may fill less than pageSize bytes, and the return value is not
-				// checked. The page is then built from whatever bytes the array holds.
-				bin.read(pageBytes); // page
+				// The whole page is read, even when the stream delivers it in several parts.
+				din.readFully(pageBytes); // page
 
 				// build the page from the bytes
 				cacheCorePage page = new cacheCorePage(pageBytes);
