@@ -33,6 +33,6 @@ class SQLStat
 		if(this.rowsAffected == 0)
 			return 0;
 		else
-			return this.time / this.rowsAffected;
+			return (double) this.time / this.rowsAffected;
 	}
 }
