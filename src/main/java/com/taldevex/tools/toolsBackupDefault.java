@@ -67,9 +67,16 @@ public class toolsBackupDefault implements toolsBackup {
         RandomAccessFile fileIn = new RandomAccessFile(src, "r");
         RandomAccessFile fileOut = new RandomAccessFile(dest, "rw");
 
-        int fileLen = (int) src.length();
+        long fileLen = src.length();
 
-        fileIn.getChannel().transferTo(0, fileLen, fileOut.getChannel());
+        long pos = 0;
+        while (pos < fileLen) {
+            long n = fileIn.getChannel().transferTo(pos, fileLen - pos, fileOut.getChannel());
+            if (n <= 0) {
+                break;
+            }
+            pos += n;
+        }
 
         fileIn.close();
         fileOut.close();
