@@ -1052,10 +1052,11 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		String tableName)
 		throws SQLException {
 
-		// The previous autocommit setting is saved so the last statement of the method can put it
-		// back.
+		// The previous autocommit setting is saved so the finally block at the end of the method
+		// can put it back.
 		boolean oldAutoCommit = connection.getAutoCommit();
 		connection.setAutoCommit(false);
+		try {
 
 		//load the constraints for this table
 		ResultSet rs = null;
@@ -1142,8 +1143,10 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		//close
 		rs.close();
 
-		//reset autocommit back to its original value
-		connection.setAutoCommit(oldAutoCommit);
+		} finally {
+			//reset autocommit back to its original value
+			connection.setAutoCommit(oldAutoCommit);
+		}
 
 	}
 
@@ -1371,7 +1374,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 		// Per JDBC this is a single space when the driver does not support identifier quoting, and
 		// the names below are then wrapped in spaces.
-		String quoteString = metaData.getIdentifierQuoteString();
+		String quoteString = (metaData == null) ? "" : metaData.getIdentifierQuoteString();
 
 		// Every right click builds new menu items and stores them in the fields. actionPerformed
 		// compares the event source with these fields, so only items of the popup shown last are
@@ -2050,14 +2053,14 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 	class ExpansionListener implements TreeExpansionListener {
 
 		/**
-		 * Loads the children of the expanded node on a background thread.
+		 * Loads the children of the expanded node later on the event thread.
 		 */
 		public void treeExpanded(final TreeExpansionEvent event) {
 			final DefaultMutableTreeNode node = getNodeForPath(event.getPath());
 
-			// The load runs on its own thread so the event thread is not held during queries. The
+			// The load runs later on the event thread, which alone may change the tree's nodes. The
 			// loaders are synchronized on this viewer, so two expansions never query at once.
-			Thread runner = new Thread() {
+			Runnable runner = new Runnable() {
 				public void run() {
 					try {
 						boolean needRefresh = expand(node);
@@ -2076,7 +2079,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					}
 				}
 			};
-			runner.start();
+			javax.swing.SwingUtilities.invokeLater(runner);
 		}
 
 		/**
