@@ -584,6 +584,8 @@ public class toolsCreateIndexWizard extends JDialog implements ActionListener, D
 
         DatabaseMetaData dmd = connection.getMetaData();
         String quote = dmd.getIdentifierQuoteString();
+        schemaName = toolsUtilities.unquote(schemaName, quote);
+        tableNameOnly = toolsUtilities.unquote(tableNameOnly, quote);
      
         Vector identVector = new Vector();
         ResultSet results = dmd.getColumns(null,schemaName , tableNameOnly, null);

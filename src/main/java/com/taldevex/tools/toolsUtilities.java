@@ -285,7 +285,7 @@ public class toolsUtilities
 		return -1;
 	}
 
-	private static String unquote(String name, String quote)
+	static String unquote(String name, String quote)
 	{
 		if (name == null)
 			return null;
