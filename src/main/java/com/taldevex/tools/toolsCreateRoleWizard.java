@@ -224,11 +224,11 @@ public class toolsCreateRoleWizard extends JDialog implements ActionListener, Do
 			
   			// Roles first, then users, in one combo; the selected entry goes into WITH ADMIN
   			// unchanged whichever list it came from.
-  			for (int i=0;i < roleNames.length; i++){
+  			for (int i=0;roleNames != null && i < roleNames.length; i++){
   				explicitRoleCombo.addItem(roleNames[i]);
   			}
 
-			for (int ii=0;ii < adminNames.length; ii++){
+			for (int ii=0;adminNames != null && ii < adminNames.length; ii++){
   				explicitRoleCombo.addItem(adminNames[ii]);
   			}
 
