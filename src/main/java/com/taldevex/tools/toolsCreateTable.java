@@ -957,7 +957,7 @@ public class toolsCreateTable	extends JDialog
          }
          // In combo mode, Next stays off while the table name is empty or no schema was returned.
          if ( ( tableNameField.getText().length() ==0
-             || schemaCombo.getItemCount() <=0  ) )
+             || ( schemaCombo != null && schemaCombo.getItemCount() <=0 ) ) )
             wizard.setNextEnabled(false);
       }
       else if ( ( src == nextButton ) && ( wizard.getSelectedIndex() == 2 ) )
@@ -967,9 +967,9 @@ public class toolsCreateTable	extends JDialog
         {
             CreateTableModel tableModel = new CreateTableModel();
             columnTable.setModel(tableModel);
-            setQualifiedTableName(schemaField);
             wizard.setNextEnabled(false);
         }
+        setQualifiedTableName(schemaField);
       }
       else if ( ( src == nextButton ) && ( wizard.getSelectedIndex() == 3 ) )
       {

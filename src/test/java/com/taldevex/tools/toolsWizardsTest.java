@@ -222,7 +222,7 @@ class toolsWizardsTest
 		next(d);
 		JComboBox schemas = showing(d, JComboBox.class, 0);
 		run(() -> schemas.setSelectedItem("PBPUBLIC"));
-		type(showing(d, JTextField.class, 0), "ORDERS");
+		type(showing(d, JTextField.class, 0), "ORDRES");
 		next(d);
 		JButton add = button(d, text(b, "TableButton_Add"));
 		JTable columns = showing(d, JTable.class, 0);
@@ -243,6 +243,11 @@ class toolsWizardsTest
 		editCell(columns, 3, 1, "VARCHAR");
 		editCell(columns, 3, 2, "20");
 		editCell(columns, 3, 5, "none");
+		// the name as mended on the way back is the one used
+		click(wizard(d).getPreviousButton());
+		waitFor(() -> wizard(d).getSelectedIndex() == 1, "name page");
+		type(showing(d, JTextField.class, 0), "ORDERS");
+		next(d);
 		hover(wizard(d).getComponentAt(2));
 		next(d);
 		// keys: a primary key on ID only
