@@ -195,7 +195,7 @@ public class toolsCreateUserWizard extends JDialog implements ActionListener, Do
   			String[] roleNames = loadRoleNames();
   			// remove all elements first
   			roleCombo.removeAllItems();
-  			for (int i = 0; i < roleNames.length; i++) {
+  			for (int i = 0; roleNames != null && i < roleNames.length; i++) {
   				roleCombo.addItem(roleNames[i]);
   			}
   			wizard.setFinishEnabled(false);
