@@ -296,8 +296,7 @@ public class toolsDbCompress implements toolsConstants
 	/**
 	 * Renames the given files inside the folder of the first file.
 	 * On backup, backupSuffix is appended to each name; otherwise
-	 * the part from the first to the last tempSuffix occurrence
-	 * (including the last tempSuffix) is removed from each name.
+	 * the last tempSuffix occurrence is removed from each name.
 	 *
 	 * @param names array of filenames.
 	 * @param backup change the extension to backupSuffix or removed tempSuffix?
@@ -324,9 +323,9 @@ public class toolsDbCompress implements toolsConstants
 				oldFile.renameTo(new File(path, name + backupSuffix));
 			} else {
 				// Remove the temporary suffix from the name.
-        		String fileName1 = name.substring(0, name.indexOf(tempSuffix));
+        		String fileName1 = name.substring(0, name.lastIndexOf(tempSuffix));
         	    // The 4 is the length of tempSuffix. For example, "sample_tmp.dbn" becomes
-        	    // "sample" + ".dbn" = "sample.dbn". A name without tempSuffix makes indexOf return
+        	    // "sample" + ".dbn" = "sample.dbn". A name without tempSuffix makes lastIndexOf return
         	    // -1, and the substring call above then throws.
         	    String fileName2 = name.substring(name.lastIndexOf(tempSuffix) + 4, name.length());
 				String finalName = fileName1 + fileName2;
@@ -380,6 +379,8 @@ public class toolsDbCompress implements toolsConstants
 				System.out.print(' ');
 			if (defaults)
 				System.out.println("<value>  (default: " + defs[idx + 1] + ")");
+			else if (key.equals("password"))
+				System.out.println("********");
 			else
 				System.out.println(props.getProperty(key));
 		}

@@ -123,4 +123,20 @@ class toolsDbCompressTest
 			"-unloadfolder", home.toString() });
 		assertTrue(java.util.Arrays.equals(bak, java.nio.file.Files.readAllBytes(home.resolve("cmp.script.bak"))));
 	}
+
+	@Test
+	void compressKeepsTheNameOfADatabaseThatHoldsTheTemporarySuffix() throws Exception
+	{
+		Connection c = DriverManager.getConnection(prefix + "old_tmpdb;create=true", "PBPUBLIC", "PBPUBLIC");
+		c.createStatement().execute("create table dept (id int primary key, name varchar(30))");
+		c.createStatement().execute("create table emp (id int)");
+		c.createStatement().execute("insert into dept values (1, 'D1')");
+		c.close();
+		List<String> before = describe("old_tmpdb");
+
+		toolsDbCompress.main(new String[] { "-database", "old_tmpdb", "-user", "PBPUBLIC", "-password", "PBPUBLIC",
+			"-unloadfolder", home.toString() });
+
+		assertEquals(before, describe("old_tmpdb"));
+	}
 }
