@@ -406,6 +406,7 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 				+ "SYSSCHEMATA.SCHEMANAME, "
 				+ "SYSSQLDATATYPES.NAME, "
 				+ "SYSPARAMETERS.PARAMETERTYPE, "
+				+ " SYSROUTINES.ROUTINEID, "
 				+ " SYSROUTINES.ROUTINENAME, "
 				+ "SYSROUTINES.RETURNTYPE "
 				+ " from POINTBASE.SYSSQLDATATYPES, "
@@ -414,14 +415,15 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 				+ "POINTBASE.SYSSCHEMATA "
 				+ " where SYSSQLDATATYPES.SQLTYPE=SYSPARAMETERS.PARAMETERCODE "
 				+ " AND SYSROUTINES.ROUTINEID=SYSPARAMETERS.ROUTINEID "
-				+ " AND SYSSCHEMATA.SCHEMAID=SYSROUTINES.SCHEMAID ");
+				+ " AND SYSSCHEMATA.SCHEMAID=SYSROUTINES.SCHEMAID "
+				+ " ORDER BY SYSROUTINES.ROUTINEID, SYSPARAMETERS.ORDINALPOSITION ");
 		Vector routines = new Vector();
 		boolean first = false;
 		String prevRout = "";
 		StringBuffer b = null;
 		boolean complete = false;
-		// Rows of one routine must arrive one after another: a buffer is closed and stored only
-		// when ROUTINENAME changes, and the compare ignores the schema. Because the join with
+		// The rows come in routine and parameter order: a buffer is closed and stored only when
+		// ROUTINEID changes, so overloads and schemas stay apart. Because the join with
 		// SYSPARAMETERS is an inner join, a routine with no parameter rows never appears. Example
 		// with quote '"': rows (S, INTEGER, 232, F1, any value but -1) and (S, VARCHAR, 232, F1,
 		// same) give FUNCTION "S"."F1"( INTEGER,VARCHAR).
@@ -432,7 +434,8 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 			int code = resultSet4.getInt("RETURNTYPE");
 			String schema = resultSet4.getString("SCHEMANAME");
 			String rout = resultSet4.getString("ROUTINENAME");
-			if (!rout.equals(prevRout))
+			String routId = resultSet4.getString("ROUTINEID");
+			if (!routId.equals(prevRout))
 			  {
 				second = true;
 				if (!prevRout.equals(""))
@@ -440,7 +443,7 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 					complete = true;
 				  }
 			  } 
-			else if (rout.equals(prevRout))
+			else if (routId.equals(prevRout))
 			  {
 				complete = false;
 				first = true;
@@ -501,7 +504,7 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 				  }
 				first = false;
 			  }
-			prevRout = rout;
+			prevRout = routId;
 		  }
 		// The last routine has no following name change to close it, so it is closed here. If
 		// there were no rows, b is still null and the list stays empty.

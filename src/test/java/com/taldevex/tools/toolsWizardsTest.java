@@ -194,22 +194,28 @@ class toolsWizardsTest
 		String b = "com.taldevex.resource.resourceDropRoutineWizard";
 		exec("create function MAGNITUDE (IN X INTEGER) RETURNS INTEGER LANGUAGE JAVA"
 			+ " EXTERNAL NAME \"java.lang.Math.abs\" PARAMETER STYLE SQL");
+		exec("create schema SPARE");
+		exec("create function SPARE.MAGNITUDE (IN X DOUBLE) RETURNS DOUBLE LANGUAGE JAVA"
+			+ " EXTERNAL NAME \"java.lang.Math.abs\" PARAMETER STYLE SQL");
 		click(menuItem(console, "MENU_DBA", "MENU_DROP", "MENU_ITEM_Routine"));
 		JDialog d = dialog(b, "Main_Title_Wizard");
 		next(d);
 		JList routines = showing(d, JList.class, 0);
-		String entry = waitFor(() -> {
+		List<String> entries = waitFor(() -> {
+			List<String> found = new java.util.ArrayList<String>();
 			for (String item : items(routines))
 				if (item.contains("MAGNITUDE"))
-					return item;
-			return null;
+					found.add(item);
+			return found.isEmpty() ? null : found;
 		}, "MAGNITUDE in the list");
-		assertEquals("FUNCTION \"PBPUBLIC\".\"MAGNITUDE\"( INTEGER)", entry);
+		// a routine of the same name in another schema is an entry of its own
+		String entry = "FUNCTION \"PBPUBLIC\".\"MAGNITUDE\"( INTEGER)";
+		assertEquals(List.of(entry, "FUNCTION \"SPARE\".\"MAGNITUDE\"( DOUBLE)"), entries);
 		check(routines, entry);
 		finish(d);
 		answer(text(b, "YES_Label"));
 		waitClosed(d);
-		assertEquals(List.of(), sql("select routinename from sysroutines where routinename = 'MAGNITUDE'"));
+		assertEquals(List.of("MAGNITUDE"), sql("select routinename from sysroutines where routinename = 'MAGNITUDE'"));
 	}
 
 	@Test
