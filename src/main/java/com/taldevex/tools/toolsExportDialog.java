@@ -413,6 +413,8 @@ class toolsExportDialog extends JDialog implements WindowListener
 
           // close the file stream
           out.close();
+          if (out.checkError())
+            throw new IOException(unloadFile.getPath());
 
           // report the elapsed time if timing is on
           if (console.timingItem.isSelected())
