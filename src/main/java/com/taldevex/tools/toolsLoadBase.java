@@ -142,6 +142,8 @@ class toolsLoadBase
 
             if(flag)
                 System.out.println("<value>  (default: " + as[i + 1] + ")");
+            else if(s.equals("password"))
+                System.out.println("********");
             else
                 System.out.println(properties.getProperty(s));
         }

@@ -80,7 +80,16 @@ class toolsLoadTest
 		c.close();
 		File script = new File(home.toFile(), "item.sql");
 
-		toolsUnload.main(new String[] { "-url", prefix + "src", "-file", script.getPath(), "-table", "ITEM" });
+		PrintStream old = System.out;
+		ByteArrayOutputStream text = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(text, true));
+		try {
+			toolsUnload.main(new String[] { "-url", prefix + "src", "-file", script.getPath(), "-table", "ITEM",
+				"-password", "pbpublic" });
+		} finally {
+			System.setOut(old);
+		}
+		assertFalse(text.toString().contains("pbpublic"), text.toString());
 		toolsLoad.main(new String[] { "-url", prefix + "copy;create=true", "-file", script.getPath() });
 
 		String query = "select * from item order by id";
