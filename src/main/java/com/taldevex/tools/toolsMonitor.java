@@ -103,11 +103,11 @@ public class toolsMonitor
             loginDialog.setVisible(false);
         }
 
-        // A null connectInfo quits, but execution goes on below, and with no access yet
-        // connectInfo[0] throws NullPointerException inside the try.
+        // A null connectInfo quits and returns without connecting.
         if (connectInfo == null)
         {
             quit();
+            return;
         }
 
         // Only connects when there is no access yet, so a repeated OK does not open a second
