@@ -20,6 +20,8 @@ class toolsResultSetDataModel extends AbstractTableModel
     ResultSetMetaData metaData;
     jdbcTmpResultSet tmpResultSet;
     ResultSet resultSet;
+    // The class of each column, worked out on first use for the current result set.
+    Class[] columnClasses;
 
     public toolsResultSetDataModel(JTable table)
     {
@@ -38,6 +40,7 @@ class toolsResultSetDataModel extends AbstractTableModel
         // Rows are read through this wrapper, with maxRows passed on to it.
         tmpResultSet = new jdbcTmpResultSet(resultSet, maxRows);
         metaData = tmpResultSet.getMetaData();
+        columnClasses = null;
         // A null event makes JTable treat this as a structure change and rebuild its columns.
         fireTableChanged(null);
     }
@@ -143,13 +146,33 @@ class toolsResultSetDataModel extends AbstractTableModel
     /**
        Gets the type of a column in the result set.
        @param c the column number
-       @return the class of the value in the first row of the column
+       @return ImageIcon for a binary column holding a decoded image in any row, else String
     */
     public Class getColumnClass(int c)
     {
-        // Row 0's value decides the class used to render the whole column: String for text or
-        // NULL, ImageIcon for a decoded image.
-        return getValueAt(0, c).getClass();
+        // A binary column with a decoded image in any row is rendered as ImageIcon; every other
+        // column is rendered as String. The rows are scanned once per column, as each binary value
+        // is decoded to tell.
+        if (columnClasses == null) columnClasses = new Class[getColumnCount()];
+        if (columnClasses[c] != null) return columnClasses[c];
+        columnClasses[c] = String.class;
+        try
+        {
+           int type = metaData.getColumnType(c + 1);
+           if (type == java.sql.Types.BINARY
+                 || type == java.sql.Types.LONGVARBINARY
+                 || type == java.sql.Types.VARBINARY
+                 || type == java.sql.Types.BLOB)
+           {
+              for (int r = 0; r < getRowCount(); r++)
+                 if (getValueAt(r, c) instanceof ImageIcon) return columnClasses[c] = ImageIcon.class;
+           }
+        }
+        catch (SQLException ex)
+        {
+           ex.printStackTrace();
+        }
+        return columnClasses[c];
     }
 
     /**
