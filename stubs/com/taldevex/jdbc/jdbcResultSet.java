@@ -1,7 +1,8 @@
 // Stand-in for the database engine: the driver's result set type, HSQLDB's result set. HSQLDB's
 // statements make their own result sets, so the console meets this type only by name and uses
 // the plain ResultSet calls. The driver's statements hand those result sets out through a proxy
-// (handOut) that reads character columns as byte streams the way the engine does.
+// (handOut) that reads character columns as byte streams the way the engine does, and takes a
+// deleted row out of the cursor's numbering, as the engine does (HSQLDB leaves a hole).
 package com.taldevex.jdbc;
 
 import java.io.ByteArrayInputStream;
@@ -49,10 +50,20 @@ public class jdbcResultSet extends JDBCResultSet
 	{
 		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] { ResultSet.class },
 			new InvocationHandler() {
+				// the positions of the deleted rows in HSQLDB's numbering, in ascending order
+				final java.util.TreeSet<Integer> deleted = new java.util.TreeSet<Integer>();
+
 				public Object invoke(Object proxy, Method m, Object[] args) throws Throwable
 				{
 					String n = m.getName();
 					if (n.equals("equals")) return proxy == args[0];
+					if (n.equals("deleteRow")) deleted.add(rs.getRow());
+					if (n.equals("absolute") && (Integer) args[0] > 0) {
+						int row = (Integer) args[0];
+						for (int d : deleted)
+							if (d <= row) row++;
+						args[0] = row;
+					}
 					if (n.equals("getStatement")) return statement;
 					if ((n.equals("getUnicodeStream") || n.equals("getBinaryStream")) && args.length == 1) {
 						int col = args[0] instanceof String ? rs.findColumn((String) args[0]) : (Integer) args[0];

@@ -152,6 +152,11 @@ public class toolsResultSetDataModel2 extends toolsResultSetDataModel {
         // this normalisation is what makes them turn the value into SQL NULL.
         if (aValue.equalsIgnoreCase("NULL")) {
             super.tmpResultSet.setValueAt("NULL", row, col+1);
+            try {
+                markModified(row, col);
+            } catch (SQLException ex) {
+                console.handleSQLException(ex);
+            }
 
         } else {
 
@@ -211,7 +216,16 @@ public class toolsResultSetDataModel2 extends toolsResultSetDataModel {
 
         // The local row is removed only after the database delete returns. If that delete throws,
         // the table is left unchanged.
+        int rowCount = getRowCount();
         super.tmpResultSet.deleteRow(row);
+        clearRowChanges(row);
+        for (int i = row + 1; i < rowCount; i++) {
+            Object marks = modifiedColumns.get(new Integer(i));
+            if (marks != null) {
+                modifiedColumns.remove(new Integer(i));
+                modifiedColumns.put(new Integer(i - 1), marks);
+            }
+        }
 
         fireTableChanged(null);
 

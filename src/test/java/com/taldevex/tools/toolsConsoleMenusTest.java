@@ -193,6 +193,18 @@ class toolsConsoleMenusTest
 		click(button(console, i18n("Updatable_Output_Button_Delete")));
 		waitFor(() -> query(console.getConnection(), "SELECT ID FROM UPD ORDER BY ID").equals(Arrays.asList("1", "3")),
 			"deleted row");
+
+		// A pending edit to NULL moves up with its row when an earlier row is deleted, and is written
+		click(console.executeUpdatableItem);
+		waitFor(() -> grid().getRowCount() == 2 && "three".equals(onEdt(() -> grid().getValueAt(1, 1))), "requery");
+		editCell(grid(), 1, 1, "null");
+		run(() -> grid().setRowSelectionInterval(0, 0));
+		click(button(console, i18n("Updatable_Output_Button_Delete")));
+		waitFor(() -> grid().getRowCount() == 1, "deleted first row");
+		run(() -> grid().setRowSelectionInterval(0, 0));
+		click(button(console, i18n("Updatable_Output_Button_Update")));
+		waitFor(() -> query(console.getConnection(), "SELECT COUNT(*) FROM UPD WHERE ID = 3 AND NAME IS NULL")
+			.equals(Arrays.asList("1")), "row updated to NULL");
 	}
 
 	static String i18n(String key)
