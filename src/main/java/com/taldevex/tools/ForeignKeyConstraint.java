@@ -65,7 +65,7 @@ class ForeignKeyConstraint
                         constraintStatements.addElement(constraintBuff.toString());
                         
                         // add foreign key index generated for constraint                                                
-                        unloader.handledIndexIds.addElement(new Integer(rs2.getInt(1)));
+                        unloader.handledIndexIds.addElement(tableId + "." + rs2.getInt(1));
 
                         rs2.close();
                     }

@@ -935,11 +935,17 @@ public class toolsSQLUnloader {
 		} catch (SQLException se) {
 			throw se;
 		} finally {
-			pstmtInsert.close();
-			stmtSelect.close();
+			if (pstmtInsert != null) {
+				pstmtInsert.close();
+			}
+			if (stmtSelect != null) {
+				stmtSelect.close();
+			}
 			// Commit the changes from the insert statement
 			conn.commit();
-			conn_to.close();
+			if (conn_to != null) {
+				conn_to.close();
+			}
 
 		}
 		return numRows;
@@ -1738,7 +1744,7 @@ public class toolsSQLUnloader {
 			while (iRs.next()) {
 				// Write the index only if it has not already been written
 				indexId = iRs.getInt(1);
-				if (handledIndexIds.contains(new Integer(indexId)) == true) {
+				if (handledIndexIds.contains(tableId + "." + indexId) == true) {
 					continue;
 				}
 
@@ -1855,7 +1861,7 @@ public class toolsSQLUnloader {
 			// Prepared information from first list
 			constraintName = uRs.getString(1);
 			constraintId = uRs.getInt(2);
-			handledIndexIds.addElement(new Integer(uRs.getInt(3)));
+			handledIndexIds.addElement(tableId + "." + uRs.getInt(3));
 			strBuf = null;
 			strBuf = new StringBuffer();
 
@@ -2670,8 +2676,10 @@ public class toolsSQLUnloader {
 			schemaStatement.setInt(1, rs.getInt(2));
 			ResultSet schemaResult = schemaStatement.executeQuery();
 			sSchemaName = "???";
+			String sSchemaPattern = "???";
 			if (schemaResult.next()) {
-				sSchemaName ="\"" + schemaResult.getString(1) + "\"" ;
+				sSchemaPattern = schemaResult.getString(1);
+				sSchemaName ="\"" + sSchemaPattern + "\"" ;
 			}
 			
 			// Get routine name
@@ -2679,14 +2687,16 @@ public class toolsSQLUnloader {
 			routineStatement.setInt(2, rs.getInt(3));
 			ResultSet routineResult = routineStatement.executeQuery();
 			sRoutineName = "???";
+			String sRoutinePattern = "???";
 			if (routineResult.next()) {
-				sRoutineName = "\"" + routineResult.getString(1) + "\"";
+				sRoutinePattern = routineResult.getString(1);
+				sRoutineName = "\"" + sRoutinePattern + "\"";
 			}
 			
 			// Get the grantee name
 			sGranteeName = getAuthorizationName(rs.getInt(1));
 			
-			ResultSet dbResultSet = conn.getMetaData().getProcedureColumns("", sSchemaName, sRoutineName, "");
+			ResultSet dbResultSet = conn.getMetaData().getProcedureColumns("", sSchemaPattern, sRoutinePattern, "");
 			typeStatement.setLength(0);
 			// spoon through the result set looking for arguments
 			while ((dbResultSet != null) && dbResultSet.next()) {
