@@ -79,7 +79,7 @@ public class toolsTableSorter extends AbstractTableModel implements TableModelLi
 	/**
 	 * Nulls sort first. Numbers compare by value, dates by time, booleans false before true.
 	 * Text compares by value when both texts are numbers (the result grid holds the column values
-	 * as text), else as text.
+	 * as text); numeric texts sort before other texts, and other texts compare as text.
 	 */
 	private static int compare(Object o1, Object o2)
 	{
@@ -97,10 +97,23 @@ public class toolsTableSorter extends AbstractTableModel implements TableModelLi
 			return ((Boolean) o1).compareTo((Boolean) o2);
 		String s1 = o1.toString();
 		String s2 = o2.toString();
+		BigDecimal d1 = toDecimal(s1);
+		BigDecimal d2 = toDecimal(s2);
+		if (d1 != null && d2 != null)
+			return d1.compareTo(d2);
+		if (d1 != null)
+			return -1;
+		if (d2 != null)
+			return 1;
+		return s1.compareTo(s2);
+	}
+
+	private static BigDecimal toDecimal(String s)
+	{
 		try {
-			return new BigDecimal(s1.trim()).compareTo(new BigDecimal(s2.trim()));
+			return new BigDecimal(s.trim());
 		} catch (NumberFormatException e) {
-			return s1.compareTo(s2);
+			return null;
 		}
 	}
 
