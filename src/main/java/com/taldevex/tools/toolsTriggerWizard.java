@@ -730,7 +730,9 @@ public class toolsTriggerWizard extends JDialog
 				try
 				{	if( currentEvent.equalsIgnoreCase("UPDATE"))
 					{	if( tableNameField == null)
-							loadColumns( (String)tableNameCombo.getSelectedItem());
+						{	String qs = this.connection.getMetaData().getIdentifierQuoteString();
+							loadColumns( ((String)tableNameCombo.getSelectedItem()).replace( qs, ""));
+						}
 						else
 							loadColumns( tableNameField.getText());
 					}
@@ -741,8 +743,7 @@ public class toolsTriggerWizard extends JDialog
 			}
 
 			else if( wizard.getSelectedIndex() == 4 )
-			{
-
+			{	addAliasButton.setEnabled( true);
 			}
 
 			else if( wizard.getSelectedIndex() == 6 )
@@ -759,7 +760,7 @@ public class toolsTriggerWizard extends JDialog
 				text.append(" " + (String)actionTimeCombo.getSelectedItem());
 		                text.append(" " + (String)eventCombo.getSelectedItem() + '\n');
 
-				if( (columns = this.selectedColumns()).size() > 0)
+				if( ((String)eventCombo.getSelectedItem()).equalsIgnoreCase("UPDATE") && (columns = this.selectedColumns()).size() > 0)
 				{	text.append( " OF ( ");
 					for(int i=0; i< columns.size(); i++) 
 					{	if( i > 0) 
@@ -892,6 +893,7 @@ public class toolsTriggerWizard extends JDialog
 					}
 					else if( currentEvent.equalsIgnoreCase("DELETE"))
 					{	aliases.removeAllElements();
+						aliases.addElement( this.oldRowAlias);
 					}
 				}	
 			}
