@@ -242,6 +242,11 @@ public class toolsWizard
                 controller.doPrepare();
             }
             pageActive = true;
+            if (currentComponent != null) {
+                Component oldPage = currentComponent;
+                hideCurrentComponent();
+                controller.pageHidden(oldPage);
+            }
             controller.resetChainInfo();
             // Code 1 is the one goNext passes; goPrevious prepares with 0.
             controller.preparePage(page, 1);
@@ -831,7 +836,7 @@ public class toolsWizard
             currentPage = null;
         }
         Component nextPage = controller.getPreviousPage();
-        int nextIndex = getPageIndex(nextPage);
+        int nextIndex = (nextPage == null) ? -1 : getPageIndex(nextPage);
         if (selectedIndex != -1 &&
             !controller.validatePage(currentPage, 
                                      nextPage, 
@@ -871,7 +876,7 @@ public class toolsWizard
             currentPage = null;
         }
         Component nextPage = controller.getNextPage();
-        int nextIndex = getPageIndex(nextPage);
+        int nextIndex = (nextPage == null) ? -1 : getPageIndex(nextPage);
         if (selectedIndex != -1 &&
             !controller.validatePage(currentPage,
                                      nextPage,
