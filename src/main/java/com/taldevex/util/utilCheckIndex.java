@@ -548,7 +548,15 @@ public class utilCheckIndex implements toolsIRunInterface
 		}
 		catch (Exception e)
 		{
-			out.println(" Exception " + e);
+			String msg =
+				"**** ERROR FOUND ( EXCEPTION READING PAGE ):\n"
+					+ "    Page: "
+					+ ((cacheCorePage) p).getPageId()
+					+ "    Exception: "
+					+ e
+					+ "\n";
+			out.println(msg);
+			errors.addElement(msg);
 			e.printStackTrace();
 		}
 
@@ -651,6 +659,7 @@ public class utilCheckIndex implements toolsIRunInterface
 		catch (Exception e)
 		{
 			out.println(" Exception " + e);
+			errors.addElement(" Exception " + e);
 			e.printStackTrace();
 		}
 
@@ -748,6 +757,7 @@ public class utilCheckIndex implements toolsIRunInterface
 		catch (Exception e)
 		{
 			out.println(" Exception " + e);
+			errors.addElement(" Exception " + e);
 			e.printStackTrace();
 		}
 	}
@@ -877,6 +887,7 @@ public class utilCheckIndex implements toolsIRunInterface
 		catch (Exception e)
 		{
 			out.println(" Exception " + e);
+			errors.addElement(" Exception " + e);
 			e.printStackTrace();
 		}
 
