@@ -111,14 +111,13 @@ public class utilDumpDb {
 		catch (dbexcpException dbException) {
 			System.out.println(dbException + "   " + dbException.getSQLMessage());
 			dbException.printStackTrace();
+			throw new SQLException(dbException + "   " + dbException.getSQLMessage());
 		}
 		catch (Exception e) {
 			System.out.println(e);
 			e.printStackTrace();
+			throw new SQLException(e.toString());
 		}
-		// An exception in the check is printed and swallowed, so the caller gets 0 and cannot tell
-		// it apart from a consistent database.
-		return 0;
 	}
 
 	private int checkTables() throws dbexcpException {
@@ -580,11 +579,11 @@ public class utilDumpDb {
 					if (fileMap[i] == 0) {
 						++missingPages;
 						if (analysisMode)
-							missingLinks.put(new Integer(i), new Integer(i));
+							missingLinks.put(new Integer((fileId << 20) | i), new Integer((fileId << 20) | i));
 					} else {
 						++duplicatePages;
 						if (analysisMode)
-							duplicateLinks.put(new Integer(i), new Integer(i));
+							duplicateLinks.put(new Integer((fileId << 20) | i), new Integer((fileId << 20) | i));
 					}
 				}
 			}
