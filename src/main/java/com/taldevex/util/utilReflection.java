@@ -28,11 +28,23 @@ public class utilReflection {
 				if (params[j] == null)
 					fits = !types[j].isPrimitive();
 				else
-					fits = types[j].isAssignableFrom(params[j]);
+					fits = wrap(types[j]).isAssignableFrom(params[j]);
 			}
 			if (fits && found++ == index)
 				return m;
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	private static Class wrap(Class c) {
+		if (c == Integer.TYPE) return Integer.class;
+		if (c == Long.TYPE) return Long.class;
+		if (c == Short.TYPE) return Short.class;
+		if (c == Byte.TYPE) return Byte.class;
+		if (c == Character.TYPE) return Character.class;
+		if (c == Boolean.TYPE) return Boolean.class;
+		if (c == Float.TYPE) return Float.class;
+		if (c == Double.TYPE) return Double.class;
+		return c;
 	}
 }
