@@ -421,7 +421,7 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
     
     private String[] loadRoles() {
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); 
-        String[] roles = null;     
+        String[] roles = new String[0];     
         ResultSet rs = null;
         Statement stmt = null;
         
@@ -466,7 +466,7 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
 
     private String[] loadUsers() {
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); 
-        String[] users = null;     
+        String[] users = new String[0];     
         ResultSet rs = null;
         Statement stmt = null;
         

@@ -468,11 +468,11 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 
 	/**
 	 * Returns every role name from sysroles. On an SQLException the error goes to the console and
-	 * null is returned, not an empty array.
+	 * an empty array is returned.
 	 */
 	private String[] loadRoleNames() 
 	{
-		String[] names = null;
+		String[] names = new String[0];
 
 		setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 		Statement stmt = null;
@@ -522,12 +522,11 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 	}	
 
     /**
-     * Same as loadRoleNames but reads sysusers; null on failure, empty array when the table has no
-     * rows.
+     * Same as loadRoleNames but reads sysusers; an empty array on failure.
      */
     private String[] loadUserNames() 
     {
-		String[] names = null;
+		String[] names = new String[0];
 
 		setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
 		Statement stmt = null;
