@@ -14,100 +14,100 @@ class toolsLoadBase
 
     /**
      * Expects the options array as name/default pairs, so it must have an even length.
-     * Command-line values overwrite the defaults by name, and s1 selects UNLOAD or LOAD, ignoring
+     * Command-line values overwrite the defaults by name, and type selects UNLOAD or LOAD, ignoring
      * case.
      */
-    protected void execute(String[] s, String s1, String[] as)
+    protected void execute(String[] args, String type, String[] options)
         throws Exception
     {
         Properties properties = new Properties();
         // Pairs are read two at a time. The longest name is recorded so printSettings can line up
         // the value column.
-        for(int j = 0; j < as.length; j += 2)
+        for(int j = 0; j < options.length; j += 2)
         {
-            if(as[j].length() > mLongestParameter)
-                mLongestParameter = as[j].length();
-            properties.put(as[j], as[j + 1]);
+            if(options[j].length() > mLongestParameter)
+                mLongestParameter = options[j].length();
+            properties.put(options[j], options[j + 1]);
         }
 
-        for(int i = 0; i < s.length; i++)
+        for(int i = 0; i < args.length; i++)
         {
-            String s2 = s[i];
-            if(s2.equals("-?") || s2.equals("?"))
+            String arg = args[i];
+            if(arg.equals("-?") || arg.equals("?"))
             {
-                printHelp(properties, as);
+                printHelp(properties, options);
                 return;
             }
             // Each "-name" argument takes the next argument as its value. A trailing "-name" with
             // no value throws ArrayIndexOutOfBoundsException. Arguments without a leading dash are
             // skipped.
-            if(s2.charAt(0) == '-')
+            if(arg.charAt(0) == '-')
             {
-                s2 = s2.substring(1);
+                arg = arg.substring(1);
                 // Only names declared in the options array are accepted. An unknown name prints
                 // the help and stops before any connection is opened.
-                if(properties.getProperty(s2, null) == null)
+                if(properties.getProperty(arg, null) == null)
                 {
                     System.out.println("\n*****************************************************************");
-                    System.out.println(i18nManager.getString(mResource, "MSG_Unknown_para") + s2);
+                    System.out.println(i18nManager.getString(mResource, "MSG_Unknown_para") + arg);
                     System.out.println("*****************************************************************");
-                    printHelp(properties, as);
+                    printHelp(properties, options);
                     return;
                 }
-                properties.put(s2, s[i + 1]);
+                properties.put(arg, args[i + 1]);
                 // Skips the value that was just consumed.
                 i++;
             }
         }
 
         System.out.println("\n*****************************************************************");
-        if(s1.equalsIgnoreCase("UNLOAD"))
+        if(type.equalsIgnoreCase("UNLOAD"))
             System.out.println(i18nManager.getString(mResource, "MSG_Unloading_with_op"));
         else
             System.out.println(i18nManager.getString(mResource, "MSG_loading_with_op"));
-        printSettings(properties, false, as);
+        printSettings(properties, false, options);
         System.out.println("*****************************************************************");
         m_driver = properties.getProperty("driver");
         m_url = properties.getProperty("url");
         m_user = properties.getProperty("user");
         m_password = properties.getProperty("password");
-        String s3 = properties.getProperty("file");
+        String fileName = properties.getProperty("file");
         // The "log" option is read only for LOAD, so an UNLOAD options array does not have to
         // declare it.
-        if(s1.equalsIgnoreCase("LOAD"))
+        if(type.equalsIgnoreCase("LOAD"))
             m_log = properties.getProperty("log").equalsIgnoreCase("true");
         Connection connection = getConnection();
         try
         {
-            if(s1.equalsIgnoreCase("UNLOAD"))
+            if(type.equalsIgnoreCase("UNLOAD"))
             {
-                String s4 = properties.getProperty("UNLOADDATA".toLowerCase());
+                String unloadDataValue = properties.getProperty("UNLOADDATA".toLowerCase());
                 // Data is unloaded unless the option is given and is not "true"; a missing option
                 // counts as true.
-                boolean flag = s4 == null || s4.equalsIgnoreCase("true");
-                String s5 = properties.getProperty("table");
+                boolean unloadData = unloadDataValue == null || unloadDataValue.equalsIgnoreCase("true");
+                String tableName = properties.getProperty("table");
                 // A missing table, or the literal text "null", means the whole database is
                 // unloaded instead of one table.
-                if(s5 == null || s5.equalsIgnoreCase("null"))
+                if(tableName == null || tableName.equalsIgnoreCase("null"))
                 {
-                    String s6 = properties.getProperty("PRESERVE".toLowerCase());
-                    boolean flag1 = s6 != null && s6.equalsIgnoreCase("true");
-                    unloaddb(connection, s3, flag1, flag);
+                    String preserveValue = properties.getProperty("PRESERVE".toLowerCase());
+                    boolean preserve = preserveValue != null && preserveValue.equalsIgnoreCase("true");
+                    unloaddb(connection, fileName, preserve, unloadData);
                 } else
                 {
-                    unloadtable(connection, s3, s5, flag);
+                    unloadtable(connection, fileName, tableName, unloadData);
                 }
                 System.out.println(i18nManager.getString(mResource, "MSG_Unload_successful"));
             } else
             {
-                loadFile(connection, s3);
+                loadFile(connection, fileName);
                 System.out.println(i18nManager.getString(mResource, "MSG_load_successful"));
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            if(s1.equalsIgnoreCase("UNLOAD"))
+            if(type.equalsIgnoreCase("UNLOAD"))
                 System.out.println(i18nManager.getString(mResource, "MSG_Unload_unsuccessful"));
             else
                 System.out.println(i18nManager.getString(mResource, "MSG_load_unsuccessful"));
@@ -121,65 +121,63 @@ class toolsLoadBase
         }
     }
 
-    protected void printHelp(Properties properties, String[] as)
+    protected void printHelp(Properties properties, String[] options)
     {
         System.out.println(i18nManager.getString(mResource, "MSG_Usage"));
         System.out.println("java " + getClass().getName() + " [options]");
         System.out.println(i18nManager.getString(mResource, "MSG_Options"));
-        printSettings(properties, true, as);
+        printSettings(properties, true, options);
     }
 
-    protected void printSettings(Properties properties, boolean flag, String[] as)
+    protected void printSettings(Properties properties, boolean showDefaults, String[] options)
     {
-        for(int i = 0; i < as.length; i += 2)
+        for(int i = 0; i < options.length; i += 2)
         {
-            String s = as[i];
-            System.out.print("-" + s);
+            String name = options[i];
+            System.out.print("-" + name);
             // Pads each name to one column past the longest name. For example, with a longest name
             // of 8, "-url" gets 6 spaces.
-            for(int j = s.length(); j < mLongestParameter + 1; j++)
+            for(int j = name.length(); j < mLongestParameter + 1; j++)
                 System.out.print(' ');
 
-            if(flag)
-                System.out.println("<value>  (default: " + as[i + 1] + ")");
-            else if(s.equals("password"))
+            if(showDefaults)
+                System.out.println("<value>  (default: " + options[i + 1] + ")");
+            else if(name.equals("password"))
                 System.out.println("********");
             else
-                System.out.println(properties.getProperty(s));
+                System.out.println(properties.getProperty(name));
         }
 
     }
 
-    protected void loadFile(Connection connection, String s)
+    protected void loadFile(Connection connection, String fileName)
         throws Exception
     {
-        boolean flag = false;
-        boolean flag1 = false;
-        toolsCommander tools = new toolsCommander(connection, flag);
-        FileReader filereader = new FileReader(s);
+        toolsCommander tools = new toolsCommander(connection, false);
+        FileReader filereader = new FileReader(fileName);
         // The commander reads the script with auto-commit taken from the live connection, so a
         // load commits the same way the connection does.
-        tools.initialize(new toolsReaderWrapper(filereader, true), flag, flag1, true, connection.getAutoCommit(), false);
+        tools.initialize(new toolsReaderWrapper(filereader, true), false, false, true, connection.getAutoCommit(), false);
         tools.setFlag("ECHO", m_log);
         tools.setFlag("OUTPUT", m_log);
         tools.go();
     }
 
-    protected static void unloaddb(Connection connection, String s, boolean flag, boolean flag1)
+    protected static void unloaddb(Connection connection, String fileName, boolean preserve, boolean unloadData)
         throws SQLException
     {
         toolsSQLUnloader tools = new toolsSQLUnloader(true);
-        tools.setPreserve(flag);
-        tools.setUnloadData(flag1);
-        tools.unloadDatabase(connection, new File(s));
+        tools.setPreserve(preserve);
+        tools.setUnloadData(unloadData);
+        tools.unloadDatabase(connection, new File(fileName));
     }
 
-    protected static void unloadtable(Connection connection, String s, String s1, boolean flag)
+    protected static void unloadtable(Connection connection, String fileName, String tableName, boolean unloadData)
         throws SQLException
     {
         toolsSQLUnloader tools = new toolsSQLUnloader(true);
-        tools.setUnloadData(flag);
-        tools.unloadTable(connection, new File(s), s1);
+        tools.setUnloadData(unloadData);
+        tools.unloadTable(connection, new File(fileName), tableName);
     }
 
     protected Connection getConnection()
@@ -187,8 +185,7 @@ class toolsLoadBase
     {
         // The driver class is loaded by name first so that DriverManager can find it for the URL.
         Class.forName(m_driver);
-        Connection connection = DriverManager.getConnection(m_url, m_user, m_password);
-        return connection;
+        return DriverManager.getConnection(m_url, m_user, m_password);
     }
 
     protected int mLongestParameter = 0;
