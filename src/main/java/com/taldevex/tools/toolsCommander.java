@@ -334,7 +334,7 @@ public class toolsCommander
 					BufferedReader fc =
 						new BufferedReader(
 							new InputStreamReader(System.in),
-							512);
+							iBUFFERSIZE);
 					String ans = fc.readLine().trim();
 					if (ans.length() != 0
 						&& ans.equalsIgnoreCase("<RECOVERY_KEYWORD>")) {
@@ -582,7 +582,7 @@ public class toolsCommander
 				System.out.print(
 					i18nManager.getString(resourceName, "MSG_Argument_Prompt1"));
 				BufferedReader ad_fc =
-					new BufferedReader(new InputStreamReader(System.in), 512);
+					new BufferedReader(new InputStreamReader(System.in), iBUFFERSIZE);
 				String ad_ans = ad_fc.readLine().trim();
 				String createModifier = "";
 				// A yes here asks a second question. That answer picks ";CREATE=FORCE" or
@@ -593,7 +593,7 @@ public class toolsCommander
 					System.err.print(
 						i18nManager.getString(resourceName, "MSG_Argument_Prompt7"));
 					BufferedReader ad_fc1 =
-						new BufferedReader(new InputStreamReader(System.in), 512);
+						new BufferedReader(new InputStreamReader(System.in), iBUFFERSIZE);
 					String ad_ans1 = ad_fc1.readLine().trim();
 					if (ad_ans1.length() != 0
 						&& ad_ans1.equalsIgnoreCase("Y")) {
@@ -605,7 +605,7 @@ public class toolsCommander
 				System.err.print(
 					i18nManager.getString(resourceName, "MSG_Argument_Prompt2"));
 				BufferedReader fc =
-					new BufferedReader(new InputStreamReader(System.in), 512);
+					new BufferedReader(new InputStreamReader(System.in), iBUFFERSIZE);
 				String ans1 = fc.readLine().trim();
 				// N or S selects a server URL, M a URL typed by hand, and any other answer an
 				// embedded URL.
@@ -620,7 +620,7 @@ public class toolsCommander
 					BufferedReader d_fc =
 						new BufferedReader(
 							new InputStreamReader(System.in),
-							512);
+							iBUFFERSIZE);
 					// get driver
 					driverClassName = d_fc.readLine().trim();
 					if (driverClassName.length() == 0)
@@ -635,7 +635,7 @@ public class toolsCommander
 					BufferedReader in =
 						new BufferedReader(
 							new InputStreamReader(System.in),
-							512);
+							iBUFFERSIZE);
 					url = in.readLine().trim();
 					if (url.length() == 0) {
 						url = "jdbc:pointbase:server://localhost/sample";
@@ -662,7 +662,7 @@ public class toolsCommander
 					BufferedReader dd_fc =
 						new BufferedReader(
 							new InputStreamReader(System.in),
-							512);
+							iBUFFERSIZE);
 					// get driver
 					driverClassName = dd_fc.readLine().trim();
 					if (driverClassName.length() == 0)
@@ -679,7 +679,7 @@ public class toolsCommander
 					BufferedReader in =
 						new BufferedReader(
 							new InputStreamReader(System.in),
-							512);
+							iBUFFERSIZE);
 					url = in.readLine().trim();
 					// Manual URL completion: a bare name or "//host/db" gets the "jdbc:pointbase:"
 					// prefix, e.g. mydb becomes "jdbc:pointbase:mydb".
@@ -704,7 +704,7 @@ public class toolsCommander
 					BufferedReader d_fc =
 						new BufferedReader(
 							new InputStreamReader(System.in),
-							512);
+							iBUFFERSIZE);
 					// get driver
 					driverClassName = d_fc.readLine().trim();
 					if (driverClassName.length() == 0)
@@ -719,7 +719,7 @@ public class toolsCommander
 					BufferedReader in =
 						new BufferedReader(
 							new InputStreamReader(System.in),
-							512);
+							iBUFFERSIZE);
 					url = in.readLine().trim();
 					// Embedded URL completion: a bare name such as mydb becomes
 					// "jdbc:pointbase:embedded:mydb".
@@ -745,7 +745,7 @@ public class toolsCommander
 				BufferedReader fuser =
 					new BufferedReader(
 						new InputStreamReader(System.in),
-						512);
+						iBUFFERSIZE);
 
 				user = fuser.readLine().trim();
 
@@ -757,7 +757,7 @@ public class toolsCommander
 				BufferedReader fpw =
 					new BufferedReader(
 						new InputStreamReader(System.in),
-						512);
+						iBUFFERSIZE);
 				password = fpw.readLine().trim();
 				if (password.length() == 0)
 					password = "PBPUBLIC";
@@ -817,7 +817,7 @@ public class toolsCommander
 		// SCREENHEIGHT hold digits that printResultSet parses.
 		this.settings.put(
 			"SCREENWIDTH",
-			Integer.toString(75));
+			Integer.toString(DEFAULT_SCREEN_WIDTH));
 		// 0 turns paging off in printResultSet.
 		this.settings.put("SCREENHEIGHT", "0");
 		this.settings.put("TIMING", "OFF");
@@ -1113,13 +1113,13 @@ public class toolsCommander
 							// pair of matching quotes is removed, e.g. 'dir/a.sql' gives
 							// dir/a.sql.
 							filename = tok.nextToken().replace('\\', '/');
-							char doublequote = filename.charAt(0);
-							if (doublequote == '\'' || doublequote == '\"') {
-								int len1 = filename.length();
-								if (filename.charAt(len1 - 1) == doublequote)
+							char quote = filename.charAt(0);
+							if (quote == '\'' || quote == '\"') {
+								int nameLength = filename.length();
+								if (filename.charAt(nameLength - 1) == quote)
 									filename =
 										new String(
-											filename.substring(1, len1 - 1));
+											filename.substring(1, nameLength - 1));
 							}
 							File newFile = new File(filename);
 							// inputReader now refers to the file. runClass passes this field to
@@ -1336,14 +1336,14 @@ public class toolsCommander
 							while (((tokens = readStatement()) != null)
 								&& this.inBraceBlock) {
 									
-								// counter1 indexes pendingLobStreams in marker order. counter is
+								// lobIndex indexes pendingLobStreams in marker order. counter is
 								// the 1-based JDBC parameter index and advances once per value.
-								int counter1 = 0;
+								int lobIndex = 0;
 								if (tokens.length() >= 1) {
-									Enumeration v1 = tokenize(tokens);
+									Enumeration values = tokenize(tokens);
 									int counter = 1;
-									while (v1.hasMoreElements()) {
-										String arg = (String) v1.nextElement();
+									while (values.hasMoreElements()) {
+										String arg = (String) values.nextElement();
 										boolean nullValue = false;
 										if (arg == null) {
 											nullValue = true;
@@ -1364,7 +1364,7 @@ public class toolsCommander
 												Object LOBObj =
 													pendingLobStreams
 														.elementAt(
-														counter1++);
+														lobIndex++);
 
 												if (LOBObj instanceof InputStream) {
 													stmt.setBinaryStream(
@@ -1707,20 +1707,20 @@ public class toolsCommander
 	 * Runs a Commander command. Returns false if the statement is not a
 	 * command and has to be sent to the database.
 	 */
-	boolean dispatchCommand(String statement, int sqllength, String upSql)
+	boolean dispatchCommand(String statement, int upSqlLength, String upSql)
 		throws SQLException {
-		// upSql is the upper-cased prefix of at most 20 characters and sqllength its length. EXIT,
+		// upSql is the upper-cased prefix of at most 20 characters and upSqlLength its length. EXIT,
 		// QUIT, SHOW MEMORY, SHOW SYSTEM and HELP must be the whole statement. The other commands
 		// match as prefixes, so branch order decides between them.
 		Object bindingargs[] = new Object[5];
-		int screenWidth = 75;
+		int screenWidth = DEFAULT_SCREEN_WIDTH;
 		try {
 			Integer.parseInt((String) settings.get("SCREENWIDTH"));
 		} catch (Exception e) {
 			// Ignore the exception
 		}
 
-		if ((sqllength >= "SHOW AGE".length() && upSql.startsWith("SHOW AGE"))) {
+		if ((upSqlLength >= "SHOW AGE".length() && upSql.startsWith("SHOW AGE"))) {
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
 					"SQL> " + statement.toUpperCase() + ";");
@@ -1755,7 +1755,7 @@ public class toolsCommander
 						+ i18nManager.getString(
 							resourceName,
 							"MSG_Show_Age",bindingargs));
-		}else if ((sqllength >= "USE".length()
+		}else if ((upSqlLength >= "USE".length()
 			&& upSql.startsWith("USE"))) {
 			// USE <ID>
 			if (isOptionOn("ECHO")) {
@@ -1806,7 +1806,7 @@ public class toolsCommander
 							"MSG_Use_Usage"));
 			}
 
-		} else if ((sqllength >= "WAIT".length() && upSql.startsWith("WAIT"))) {
+		} else if ((upSqlLength >= "WAIT".length() && upSql.startsWith("WAIT"))) {
 			// WAIT <event>
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
@@ -1824,7 +1824,7 @@ public class toolsCommander
 				Object event = tokens.nextElement();
 				awaitSignal(event.toString());
 			}
-		} else if ((sqllength >= "NOTIFY".length()
+		} else if ((upSqlLength >= "NOTIFY".length()
 			&& upSql.startsWith("NOTIFY"))) {
 			// NOTIFY <event>
 			if (isOptionOn("ECHO")) {
@@ -1841,7 +1841,7 @@ public class toolsCommander
 				Object event = tokens.nextElement();
 				sendSignal(event.toString());
 			}
-		} else if ((sqllength >= "SLEEP".length()
+		} else if ((upSqlLength >= "SLEEP".length()
 			&& upSql.startsWith("SLEEP"))) {
 			// SLEEP <millisecond>
 			if (isOptionOn("ECHO")) {
@@ -1862,7 +1862,7 @@ public class toolsCommander
 				} catch (InterruptedException ie) {
 				}
 			}
-		} else if ((sqllength >= "SHOW CONNECTIONS".length()
+		} else if ((upSqlLength >= "SHOW CONNECTIONS".length()
 			&& upSql.startsWith("SHOW CONNECTIONS"))) {
 			// SHOW CONNECTIONS
 			if (isOptionOn("ECHO")) {
@@ -1902,7 +1902,7 @@ public class toolsCommander
 				outWriter.println();
 			if (isOptionOn("SPOOL"))
 				spoolWriter.println();
-		} else if ((sqllength >= "TYPE".length() && upSql.startsWith("TYPE"))) {
+		} else if ((upSqlLength >= "TYPE".length() && upSql.startsWith("TYPE"))) {
 			// TYPE <FILENAME>
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
@@ -1919,7 +1919,7 @@ public class toolsCommander
 				String filename = statement.substring("TYPE".length() + 1);
 				File typeFile = new File(filename);
 				BufferedReader bf =
-					new BufferedReader(new FileReader(typeFile), 512);
+					new BufferedReader(new FileReader(typeFile), iBUFFERSIZE);
 				while ((line = bf.readLine()) != null) {
 					if (isOptionOn("OUTPUT"))
 						outWriter.println("SQL> " + line);
@@ -1931,8 +1931,8 @@ public class toolsCommander
 			}
 
 		} else if (
-			(sqllength == "EXIT".length() && upSql.equals("EXIT"))
-				|| (sqllength == "QUIT".length() && upSql.equals("QUIT"))) {
+			(upSqlLength == "EXIT".length() && upSql.equals("EXIT"))
+				|| (upSqlLength == "QUIT".length() && upSql.equals("QUIT"))) {
 			// QUIT, EXIT
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
@@ -1947,7 +1947,7 @@ public class toolsCommander
 
 			System.exit(0);
 
-		} else if ((sqllength >= "SHOW STATISTICS".length()
+		} else if ((upSqlLength >= "SHOW STATISTICS".length()
 			&& upSql.startsWith("SHOW STATISTICS"))) {
 			// SHOW STATISTICS
 
@@ -2051,20 +2051,20 @@ public class toolsCommander
 						+ i18nManager.getString(resourceName, "MSG_Command"));
 			}
 
-			long totalTime = 0, totalRows = 0;
-			String statTime = null, statRows = null;
-			Enumeration identities = statistics.elements();
-			while (identities.hasMoreElements()) {
-				SQLStat stat = (SQLStat) identities.nextElement();
+			long totalTime = 0, totalPerRowTime = 0;
+			String statTime = null, statPerRowTime = null;
+			Enumeration statEntries = statistics.elements();
+			while (statEntries.hasMoreElements()) {
+				SQLStat stat = (SQLStat) statEntries.nextElement();
 				statTime = Long.toString(stat.getTime());
-				statRows = Double.toString(stat.getPerRowTime());
+				statPerRowTime = Double.toString(stat.getPerRowTime());
 				totalTime = totalTime + stat.getTime();
 				// The running sum is truncated to long after each addition. Averages divide by the
 				// number of statements, e.g. 100 ms and 300 ms give 200.0.
-				totalRows = (long) (totalRows + stat.getPerRowTime());
+				totalPerRowTime = (long) (totalPerRowTime + stat.getPerRowTime());
 
 				bindingargs[0] = padRight(statTime, 12);
-				bindingargs[1] = padRight(statRows, 10);
+				bindingargs[1] = padRight(statPerRowTime, 10);
 				bindingargs[2] =
 					stat.getSQL().substring(
 						0,
@@ -2094,7 +2094,7 @@ public class toolsCommander
 									"MSG_MS_Avg_Row"), 10));
 					outWriter.println(
 						padRight(Double.toString(1.0 * totalTime / statistics.size()), 12)
-							+ padRight(Double.toString(1.0 * totalRows / statistics.size()), 10));
+							+ padRight(Double.toString(1.0 * totalPerRowTime / statistics.size()), 10));
 				}
 
 				if (isOptionOn("SPOOL")) {
@@ -2109,7 +2109,7 @@ public class toolsCommander
 									"MSG_MS_Avg_Row"), 10));
 					spoolWriter.println(
 						padRight(Double.toString(1.0 * totalTime / statistics.size()), 12)
-							+ padRight(Double.toString(1.0 * totalRows / statistics.size()), 10));
+							+ padRight(Double.toString(1.0 * totalPerRowTime / statistics.size()), 10));
 				}
 			}
 
@@ -2128,7 +2128,7 @@ public class toolsCommander
 			}
 
 		} else if (
-			(sqllength >= "UNLOAD".length() && upSql.startsWith("UNLOAD"))) {
+			(upSqlLength >= "UNLOAD".length() && upSql.startsWith("UNLOAD"))) {
 			// UNLOAD TABLE <table> <file> / UNLOAD DATABASE <file> ...
 			if (isOptionOn("ECHO")) {
 				outWriter.println("SQL> " + statement + ";");
@@ -2146,7 +2146,7 @@ public class toolsCommander
 				try {
 					String type = (String) tok.nextElement();
 					if (type.equalsIgnoreCase("TABLE")) {
-						int colCount = 0;
+						int rowCount = 0;
 						String tableName = (String) tok.nextElement();
 						filename = (String) tok.nextElement();
 						toolsSQLUnloader unloader = new toolsSQLUnloader(this);
@@ -2160,13 +2160,13 @@ public class toolsCommander
 
 						// The table name goes through normalizeName, so quoted names keep their
 						// case.
-						colCount =
+						rowCount =
 							unloader.unloadTable(
 								connection,
 								toFile(filename),
 								normalizeName(tableName));
 
-						bindingargs[0] = new Integer(colCount).toString();
+						bindingargs[0] = new Integer(rowCount).toString();
 						if (isOptionOn("OUTPUT"))
 							outWriter.println(
 								"SQL> "
@@ -2180,10 +2180,10 @@ public class toolsCommander
 										resourceName,
 										"MSG_Row_Unloaded",bindingargs));
 					} else if (type.equalsIgnoreCase("DATABASE")) {
-						int colCount = 0;
+						int tableCount = 0;
 
 						filename = (String) tok.nextElement();
-						File fileNameDir = toFile(filename);
+						File outputFile = toFile(filename);
 
 						toolsSQLUnloader unloader = new toolsSQLUnloader(this);
 						//check to see if we have any more tokens
@@ -2212,10 +2212,10 @@ public class toolsCommander
 							}
 						}
 
-						colCount =
-							unloader.unloadDatabase(connection, fileNameDir);
+						tableCount =
+							unloader.unloadDatabase(connection, outputFile);
 
-						bindingargs[0] = new Integer(colCount).toString();
+						bindingargs[0] = new Integer(tableCount).toString();
 						if (isOptionOn("OUTPUT"))
 							outWriter.println(
 								"SQL> "
@@ -2268,7 +2268,7 @@ public class toolsCommander
 			}
 
 		} else if (
-			(sqllength >= "EXPORT".length() && upSql.startsWith("EXPORT"))) {
+			(upSqlLength >= "EXPORT".length() && upSql.startsWith("EXPORT"))) {
 			// EXPORT TABLE...
 			if (isOptionOn("ECHO")) {
 				outWriter.println("SQL> " + statement + ";");
@@ -2386,7 +2386,7 @@ public class toolsCommander
 			}
 
 		} else if (
-			(sqllength >= "IMPORT".length() && upSql.startsWith("IMPORT"))) {
+			(upSqlLength >= "IMPORT".length() && upSql.startsWith("IMPORT"))) {
 			// IMPORT TABLE...
 			if (isOptionOn("ECHO")) {
 				outWriter.println("SQL> " + statement + ";");
@@ -2492,7 +2492,7 @@ public class toolsCommander
 			}
 
 		} else if (
-			(sqllength == "SHOW MEMORY".length() && upSql.equals("SHOW MEMORY"))) {
+			(upSqlLength == "SHOW MEMORY".length() && upSql.equals("SHOW MEMORY"))) {
 			// SHOW MEMORY
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
@@ -2510,7 +2510,7 @@ public class toolsCommander
 				spoolWriter.println(
 					i18nManager.getString(resourceName, "MSG_Memory", bindingargs));
 		} else if (
-			(sqllength >= "DESCRIBE".length() && upSql.startsWith("DESCRIBE"))) {
+			(upSqlLength >= "DESCRIBE".length() && upSql.startsWith("DESCRIBE"))) {
 			// DESCRIBE TABLE/SYNONYMS
 			if (isOptionOn("ECHO")) {
 				statement = statement.trim();
@@ -2667,7 +2667,7 @@ public class toolsCommander
 			}
 
 		} else if (
-			(sqllength == "SHOW SYSTEM".length() && upSql.equals("SHOW SYSTEM"))) {
+			(upSqlLength == "SHOW SYSTEM".length() && upSql.equals("SHOW SYSTEM"))) {
 			// SHOW SYSTEM
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
@@ -2679,7 +2679,7 @@ public class toolsCommander
 
 			showSystemTables();
 		} else if (
-			(sqllength == "HELP".length() && upSql.equals("HELP"))) {
+			(upSqlLength == "HELP".length() && upSql.equals("HELP"))) {
 			// HELP
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
@@ -2703,7 +2703,7 @@ public class toolsCommander
 				spoolWriter.flush();
 			}
 
-		} else if ((sqllength >= "SET".length() && upSql.startsWith("SET"))) {
+		} else if ((upSqlLength >= "SET".length() && upSql.startsWith("SET"))) {
 			// SET <key> ['value']
 
 			StringTokenizer tokens = new StringTokenizer(statement);
@@ -2711,35 +2711,35 @@ public class toolsCommander
 			// settings.
 			tokens.nextElement();
 			try {
-				String argument1 =
+				String key =
 					((String) tokens.nextElement()).toUpperCase();
 				// These SET forms belong to the database and are executed as SQL.
-				if (argument1.equalsIgnoreCase("PATH")
-					|| argument1.equalsIgnoreCase("ROLE")
-					|| argument1.equalsIgnoreCase("CONSTRAINT")
-					|| argument1.equalsIgnoreCase("INI")
-					|| argument1.equalsIgnoreCase("ROLLFORWARD"))
+				if (key.equalsIgnoreCase("PATH")
+					|| key.equalsIgnoreCase("ROLE")
+					|| key.equalsIgnoreCase("CONSTRAINT")
+					|| key.equalsIgnoreCase("INI")
+					|| key.equalsIgnoreCase("ROLLFORWARD"))
 					return false;
 
-				String argument2 = null;
+				String newValue = null;
 				String oldValue = null;
 
 				try {
 					// SET SPOOL ON|OFF [file] reopens the spool writer itself. After this, no
 					// value token is left, so the code below only reports the value.
-					if (argument1.equalsIgnoreCase("SPOOL")) {
+					if (key.equalsIgnoreCase("SPOOL")) {
 						String onOff = (String) tokens.nextElement();
 						try {
 							// the spool file name is optional
-							argument2 = (String) tokens.nextElement();
-							enableSpool(onOff, argument2);
+							newValue = (String) tokens.nextElement();
+							enableSpool(onOff, newValue);
 						} catch (NoSuchElementException nsee) {
 							enableSpool(onOff, null);
 						}
 					}
 
-					if (argument1.equalsIgnoreCase("PATH")) {
-						argument2 =
+					if (key.equalsIgnoreCase("PATH")) {
+						newValue =
 							statement
 								.substring(
 									statement.toUpperCase().indexOf("PATH")
@@ -2747,24 +2747,24 @@ public class toolsCommander
 								.trim()
 								.toUpperCase();
 					} else {
-						argument2 = (String) tokens.nextElement();
-						argument2 = argument2.toUpperCase();
+						newValue = (String) tokens.nextElement();
+						newValue = newValue.toUpperCase();
 					}
 
 					// printResultSet parses SCREENWIDTH as an integer, so a non-numeric value is
 					// refused here while OUTPUT is ON.
-					if (argument1.equalsIgnoreCase("SCREENWIDTH")) {
+					if (key.equalsIgnoreCase("SCREENWIDTH")) {
 						try {
-							Integer.parseInt(argument2);
+							Integer.parseInt(newValue);
 						} catch (NumberFormatException nfe) {
 							if (isOptionOn("OUTPUT"))
 								throw new SQLException(nfe.toString());
 						}
 					}
 
-					oldValue = (String) settings.get(argument1);
+					oldValue = (String) settings.get(key);
 					// Values are stored upper-cased, e.g. SET NULLS none shows NONE.
-					settings.put(argument1, argument2);
+					settings.put(key, newValue);
 
 					if (isOptionOn("ECHO")) {
 						outWriter.println(
@@ -2774,9 +2774,9 @@ public class toolsCommander
 								"SQL> " + statement.toUpperCase() + ";");
 					}
 
-					bindingargs[0] = argument1;
+					bindingargs[0] = key;
 					bindingargs[1] = (oldValue);
-					bindingargs[2] = (argument2);
+					bindingargs[2] = (newValue);
 					if (isOptionOn("OUTPUT"))
 						outWriter.println(
 							"SQL> "
@@ -2791,18 +2791,18 @@ public class toolsCommander
 									"MSG_Set_Key_Value",bindingargs));
 
 					// READONLY is passed on to the connection as well.
-					if (argument1.equalsIgnoreCase("READONLY")) {
+					if (key.equalsIgnoreCase("READONLY")) {
 						connection.setReadOnly(
-							(argument2.equalsIgnoreCase("ON")
+							(newValue.equalsIgnoreCase("ON")
 								? true
 								: false));
 					}
 
 					// PLANONLY, DATALOG and INDEXONLY are recorded here and also sent to the
 					// database.
-					if (argument1.equalsIgnoreCase("PLANONLY")
-						|| argument1.equalsIgnoreCase("DATALOG")
-						|| argument1.equalsIgnoreCase("INDEXONLY"))
+					if (key.equalsIgnoreCase("PLANONLY")
+						|| key.equalsIgnoreCase("DATALOG")
+						|| key.equalsIgnoreCase("INDEXONLY"))
 
 						return false;
 
@@ -2815,7 +2815,7 @@ public class toolsCommander
 				} catch (NoSuchElementException nsee) {
 					// No value given: the current value is shown, which is null for an unknown
 					// key.
-					String value = (String) settings.get(argument1);
+					String value = (String) settings.get(key);
 
 					if (isOptionOn("ECHO")) {
 						outWriter.println(
@@ -2827,13 +2827,13 @@ public class toolsCommander
 
 					if (isOptionOn("OUTPUT")) {
 						outWriter.println(
-							"SQL> " + argument1 + " is " + value);
+							"SQL> " + key + " is " + value);
 					outWriter.println("SQL> ");
 					}
 					
 					if (isOptionOn("SPOOL")) {					
 					spoolWriter.println(
-						"SQL> " + argument1 + " is " + value);					
+						"SQL> " + key + " is " + value);					
 						spoolWriter.println("SQL> ");
 					}
 				}
@@ -2847,14 +2847,14 @@ public class toolsCommander
 				}
 
 				// Iterate through Enumeration
-				Enumeration identities = settings.keys();
+				Enumeration settingKeys = settings.keys();
 				// Listed in Hashtable order, which is unspecified.
-				String identity = null;
+				String settingKey = null;
 
-				while (identities.hasMoreElements()) {
-					identity = (String) identities.nextElement();
-					bindingargs[0] = identity;
-					bindingargs[1] = settings.get(identity);
+				while (settingKeys.hasMoreElements()) {
+					settingKey = (String) settingKeys.nextElement();
+					bindingargs[0] = settingKey;
+					bindingargs[1] = settings.get(settingKey);
 
 					if (isOptionOn("OUTPUT")) {
 						outWriter.println(
@@ -2877,11 +2877,11 @@ public class toolsCommander
 			}
 
 		} else if (
-			(sqllength >= "RUNJDBCMETA".length() && upSql.startsWith("RUNJDBCMETA"))) {
+			(upSqlLength >= "RUNJDBCMETA".length() && upSql.startsWith("RUNJDBCMETA"))) {
 			runJdbcMeta(statement);
 
 		} else if (
-			(sqllength >= "RUNCLASS".length() && upSql.startsWith("RUNCLASS"))) {
+			(upSqlLength >= "RUNCLASS".length() && upSql.startsWith("RUNCLASS"))) {
 			if (isOptionOn("ECHO")) {
 				outWriter.println(
 					"SQL> " + statement + ";");
@@ -2892,7 +2892,7 @@ public class toolsCommander
 			runClass(statement);
 
 		} else if (
-			(sqllength >= "SWITCHLOGFILE".length()
+			(upSqlLength >= "SWITCHLOGFILE".length()
 				&& upSql.startsWith("SWITCHLOGFILE"))) {
 			// SWITCHLOGFILE
 			if (isOptionOn("ECHO")) {
@@ -2946,7 +2946,7 @@ public class toolsCommander
 				}
 			}
 		} else if (
-			(sqllength >= "SYNCINITIALIZE".length()
+			(upSqlLength >= "SYNCINITIALIZE".length()
 				&& upSql.startsWith("SYNCINITIALIZE"))) {
 			// SYNCINITIALIZE is accepted and ignored
 			if (isOptionOn("ECHO")) {
@@ -2962,7 +2962,7 @@ public class toolsCommander
 			String stmtName = tok.nextToken();
 			return true;
 		} else if (
-			(sqllength >= "SHOW_XATRANSACTIONS".length()
+			(upSqlLength >= "SHOW_XATRANSACTIONS".length()
 				&& upSql.startsWith("SHOW_XATRANSACTIONS"))) {
 			// SHOW_XATRANSACTIONS
 			if (isOptionOn("OUTPUT"))
@@ -2972,7 +2972,7 @@ public class toolsCommander
 				spoolWriter.println(
 					transxnManager.getTxnManager().getXAManager().toString());
 		} else if (
-			(sqllength >= "SHOW_LOCKS".length()
+			(upSqlLength >= "SHOW_LOCKS".length()
 				&& upSql.startsWith("SHOW_LOCKS"))) {
 			// SHOW_LOCKS
 			String name = connection.getClass().getName();
@@ -3040,10 +3040,10 @@ public class toolsCommander
 	/**
 	 * Reads the next statement from the reader on top of the stack.
 	 * Comments are dropped except optimizer hints; inside a {} block each
-	 * line is returned as one row of bound values. If buf1 is given it
+	 * line is returned as one row of bound values. If typedText is given it
 	 * receives the text as it was typed.
 	 */
-	String readStatementText(StringBuffer buf1) {
+	String readStatementText(StringBuffer typedText) {
 		Object bindingargs[] = new Object[5];
 		StringBuffer buf = new StringBuffer(200);
 
@@ -3072,7 +3072,7 @@ public class toolsCommander
 				// true when c already holds the next character to process
 				boolean charPending = true;
 				// set when the statement starts with a DML or CREATE keyword
-				int sb = 0;
+				int dmlStart = 0;
 				// set while inside an optimizer hint comment
 				boolean incomment = false;
 				boolean foundDataType = false;
@@ -3080,7 +3080,7 @@ public class toolsCommander
 
 				// Leading blanks and CR LF pairs are skipped before the first character is looked
 				// at. charPending makes the loop use that character instead of reading a new one.
-				int c = skipWhitespace(reader, buf1, false);
+				int c = skipWhitespace(reader, typedText, false);
 				while (true) {
 					if (!charPending) {
 						c = reader.read();
@@ -3100,8 +3100,8 @@ public class toolsCommander
 					if (isEscaped == false) {
 						if (c == '\\') { // a backslash is an escape
 							buf.append('\\');
-							if (buf1 != null) {
-								buf1.append('\\');
+							if (typedText != null) {
+								typedText.append('\\');
 							}
 							isEscaped = true;
 							continue;
@@ -3134,8 +3134,8 @@ public class toolsCommander
 										instring = false;
 									}
 									buf.append(ch);
-									if (buf1 != null)
-										buf1.append(ch);
+									if (typedText != null)
+										typedText.append(ch);
 									continue;
 								}
 								switch (ch) {
@@ -3145,21 +3145,21 @@ public class toolsCommander
 									case '\f' :
 									case '\r' :
 										// Outside a {} block a newline always becomes a space.
-										// When sb is set, tabs, CR and form feeds become spaces
+										// When dmlStart is set, tabs, CR and form feeds become spaces
 										// too, so the text sent to the driver is a single line.
-										if (sb == 0
+										if (dmlStart == 0
 											&& (this.inBraceBlock || ch != '\n'))
 											buf.append(ch);
 										else
 											buf.append(' ');
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										continue;
 
 									case ' ' : // SPACE
 										buf.append(ch);
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										continue;
 
 									case '"' : // double quote
@@ -3167,8 +3167,8 @@ public class toolsCommander
 										quoteChar = ch;
 										instring = true;
 										buf.append(ch);
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										continue;
 
 									case '-' : // dash (probably -- comment)
@@ -3185,8 +3185,8 @@ public class toolsCommander
 									case ';' : // semicolon
 										if (instring) {
 											buf.append(ch);
-											if (buf1 != null)
-												buf1.append(ch);
+											if (typedText != null)
+												typedText.append(ch);
 											continue;
 										}
 										// The terminating ';' goes into neither buffer.
@@ -3195,8 +3195,8 @@ public class toolsCommander
 
 									case '?' : // parameter marker
 										buf.append(ch);
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										// Only an unquoted, uncommented '?' counts. runCommands
 										// then reads the {} rows that follow as parameter values.
 										hasPlaceholders = true;
@@ -3213,13 +3213,13 @@ public class toolsCommander
 										// runCommands.
 										state = 6;
 										this.inBraceBlock = true;
-										sb = 0;
+										dmlStart = 0;
 										continue;
 
 									default :
 										buf.append(ch);
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										// check the first word for SELECT, DELETE, UPDATE,
 										// INSERT, EXPLAI(N) or CREATE
 										if (foundDataType == false) {
@@ -3227,103 +3227,103 @@ public class toolsCommander
 											// kept in buf. It reads up to five more characters
 											// straight from the reader and compares each letter in
 											// either case. For example "select" or "SeLeCt" sets
-											// sb and "sel" does not. A word that only begins with
+											// dmlStart and "sel" does not. A word that only begins with
 											// the keyword, such as SELECTED, also sets it. The
 											// first character that does not match stays in c and
 											// is processed next through charPending.
-											char temp[] = new char[6];
-											char finchar[] = new char[6];
+											char lowerWord[] = new char[6];
+											char upperWord[] = new char[6];
 											boolean check4insert = true;
 											switch (ch) {
 												case 's' :
 												case 'S' :
-													temp[0] = 's';
-													temp[1] = 'e';
-													temp[2] = 'l';
-													temp[3] = 'e';
-													temp[4] = 'c';
-													temp[5] = 't';
-													finchar[0] = 'S';
-													finchar[1] = 'E';
-													finchar[2] = 'L';
-													finchar[3] = 'E';
-													finchar[4] = 'C';
-													finchar[5] = 'T';
+													lowerWord[0] = 's';
+													lowerWord[1] = 'e';
+													lowerWord[2] = 'l';
+													lowerWord[3] = 'e';
+													lowerWord[4] = 'c';
+													lowerWord[5] = 't';
+													upperWord[0] = 'S';
+													upperWord[1] = 'E';
+													upperWord[2] = 'L';
+													upperWord[3] = 'E';
+													upperWord[4] = 'C';
+													upperWord[5] = 'T';
 													break;
 												case 'd' :
 												case 'D' :
-													temp[0] = 'd';
-													temp[1] = 'e';
-													temp[2] = 'l';
-													temp[3] = 'e';
-													temp[4] = 't';
-													temp[5] = 'e';
-													finchar[0] = 'D';
-													finchar[1] = 'E';
-													finchar[2] = 'L';
-													finchar[3] = 'E';
-													finchar[4] = 'T';
-													finchar[5] = 'E';
+													lowerWord[0] = 'd';
+													lowerWord[1] = 'e';
+													lowerWord[2] = 'l';
+													lowerWord[3] = 'e';
+													lowerWord[4] = 't';
+													lowerWord[5] = 'e';
+													upperWord[0] = 'D';
+													upperWord[1] = 'E';
+													upperWord[2] = 'L';
+													upperWord[3] = 'E';
+													upperWord[4] = 'T';
+													upperWord[5] = 'E';
 													break;
 												case 'u' :
 												case 'U' :
-													temp[0] = 'u';
-													temp[1] = 'p';
-													temp[2] = 'd';
-													temp[3] = 'a';
-													temp[4] = 't';
-													temp[5] = 'e';
-													finchar[0] = 'U';
-													finchar[1] = 'P';
-													finchar[2] = 'D';
-													finchar[3] = 'A';
-													finchar[4] = 'T';
-													finchar[5] = 'E';
+													lowerWord[0] = 'u';
+													lowerWord[1] = 'p';
+													lowerWord[2] = 'd';
+													lowerWord[3] = 'a';
+													lowerWord[4] = 't';
+													lowerWord[5] = 'e';
+													upperWord[0] = 'U';
+													upperWord[1] = 'P';
+													upperWord[2] = 'D';
+													upperWord[3] = 'A';
+													upperWord[4] = 'T';
+													upperWord[5] = 'E';
 													break;
 												case 'i' :
 												case 'I' :
-													temp[0] = 'i';
-													temp[1] = 'n';
-													temp[2] = 's';
-													temp[3] = 'e';
-													temp[4] = 'r';
-													temp[5] = 't';
-													finchar[0] = 'I';
-													finchar[1] = 'N';
-													finchar[2] = 'S';
-													finchar[3] = 'E';
-													finchar[4] = 'R';
-													finchar[5] = 'T';
+													lowerWord[0] = 'i';
+													lowerWord[1] = 'n';
+													lowerWord[2] = 's';
+													lowerWord[3] = 'e';
+													lowerWord[4] = 'r';
+													lowerWord[5] = 't';
+													upperWord[0] = 'I';
+													upperWord[1] = 'N';
+													upperWord[2] = 'S';
+													upperWord[3] = 'E';
+													upperWord[4] = 'R';
+													upperWord[5] = 'T';
 													break;
 												case 'e' :
 												case 'E' :
-													temp[0] = 'e';
-													temp[1] = 'x';
-													temp[2] = 'p';
-													temp[3] = 'l';
-													temp[4] = 'a';
-													temp[5] = 'i';
-													finchar[0] = 'E';
-													finchar[1] = 'X';
-													finchar[2] = 'P';
-													finchar[3] = 'L';
-													finchar[4] = 'A';
-													finchar[5] = 'I';
+													lowerWord[0] = 'e';
+													lowerWord[1] = 'x';
+													lowerWord[2] = 'p';
+													lowerWord[3] = 'l';
+													lowerWord[4] = 'a';
+													lowerWord[5] = 'i';
+													upperWord[0] = 'E';
+													upperWord[1] = 'X';
+													upperWord[2] = 'P';
+													upperWord[3] = 'L';
+													upperWord[4] = 'A';
+													upperWord[5] = 'I';
 													break;
 												case 'c' :
 												case 'C' :
-													temp[0] = 'c';
-													temp[1] = 'r';
-													temp[2] = 'e';
-													temp[3] = 'a';
-													temp[4] = 't';
-													temp[5] = 'e';
-													finchar[0] = 'C';
-													finchar[1] = 'R';
-													finchar[2] = 'E';
-													finchar[3] = 'A';
-													finchar[4] = 'T';
-													finchar[5] = 'E';
+													lowerWord[0] = 'c';
+													lowerWord[1] = 'r';
+													lowerWord[2] = 'e';
+													lowerWord[3] = 'a';
+													lowerWord[4] = 't';
+													lowerWord[5] = 'e';
+													upperWord[0] = 'C';
+													upperWord[1] = 'R';
+													upperWord[2] = 'E';
+													upperWord[3] = 'A';
+													upperWord[4] = 'T';
+													upperWord[5] = 'E';
 													break;
 												default :
 													check4insert = false;
@@ -3333,14 +3333,14 @@ public class toolsCommander
 												charPending = true;
 												int i = 1;
 												c = reader.read();
-												for (char temp2 = (char) c;
+												for (char nextChar = (char) c;
 													i <= 5
-														&& (temp2 == temp[i]
-															|| temp2 == finchar[i]);
-													temp2 = (char) c, i++) {
-													buf.append(temp2);
-													if (buf1 != null) {
-														buf1.append(temp2);
+														&& (nextChar == lowerWord[i]
+															|| nextChar == upperWord[i]);
+													nextChar = (char) c, i++) {
+													buf.append(nextChar);
+													if (typedText != null) {
+														typedText.append(nextChar);
 													}
 													c = reader.read();
 												}
@@ -3348,7 +3348,7 @@ public class toolsCommander
 												// first one matched. EXPLAI matches EXPLAIN, and the
 												// N is then handled as plain text.
 												if (i == 6) {
-													sb = 1;
+													dmlStart = 1;
 												}
 											}
 											foundDataType = true;
@@ -3359,7 +3359,7 @@ public class toolsCommander
 							case 1 : // had only one dash
 								if (ch == '-') { // second dash: double dash comment
 									state = 2;
-									if (sb != 0) {
+									if (dmlStart != 0) {
 										charPending = true;
 										c = reader.read();
 										if ((char) c == '+') {
@@ -3371,21 +3371,21 @@ public class toolsCommander
 									} else if (buf.length() != 0) {
 										buf.append(' ');
 									}
-									if (buf1 != null)
-										buf1.append("--");
+									if (typedText != null)
+										typedText.append("--");
 									continue;
 								}
 								// it wasn't a comment
 								if (this.inBraceBlock) {
 									// This was not a comment, so the held '-' and this character
-									// are both emitted. Under sb a control character is turned
+									// are both emitted. Under dmlStart a control character is turned
 									// into a space.
 									state = 6;
 								} else {
 									state = 0;
 								}
 								buf.append('-');
-								if (sb != 0
+								if (dmlStart != 0
 									&& !this.inBraceBlock
 									&& (ch == '\b'
 										|| ch == '\f'
@@ -3396,9 +3396,9 @@ public class toolsCommander
 								} else {
 									buf.append(ch);
 								}
-								if (buf1 != null) {
-									buf1.append('-');
-									buf1.append(ch);
+								if (typedText != null) {
+									typedText.append('-');
+									typedText.append(ch);
 								}
 								continue;
 
@@ -3416,15 +3416,15 @@ public class toolsCommander
 										return buf.toString();
 									}
 									state = 0;
-									if (buf1 != null) {
-										buf1.append(ch);
+									if (typedText != null) {
+										typedText.append(ch);
 									}
 									// nothing read yet, swallow following white space
 									if (buf.length() == 0) {
 										// A comment before any text must not leave the statement
 										// starting with blanks, so the white space that follows is
 										// swallowed.
-										c = skipWhitespace(reader, buf1, true);
+										c = skipWhitespace(reader, typedText, true);
 										charPending = true;
 									}
 									continue;
@@ -3438,20 +3438,20 @@ public class toolsCommander
 									} else {
 										buf.append(' ');
 									}
-									if (buf1 != null)
-										buf1.append(ch);
+									if (typedText != null)
+										typedText.append(ch);
 									continue;
 								}
-								if (buf1 != null)
-									buf1.append(ch);
+								if (typedText != null)
+									typedText.append(ch);
 								continue;
 
 							case 3 : // had only one slash
 								if (ch == '*') { // start of a C comment
 									state = 4;
-									if (buf1 != null)
-										buf1.append("/*");
-									if (sb != 0) {
+									if (typedText != null)
+										typedText.append("/*");
+									if (dmlStart != 0) {
 										charPending = true;
 										c = reader.read();
 										if ((char) c == '+') {
@@ -3473,7 +3473,7 @@ public class toolsCommander
 									state = 0;
 								}
 								buf.append('/');
-								if (sb != 0
+								if (dmlStart != 0
 									&& !this.inBraceBlock
 									&& (ch == '\b'
 										|| ch == '\f'
@@ -3484,9 +3484,9 @@ public class toolsCommander
 								} else {
 									buf.append(ch);
 								}
-								if (buf1 != null) {
-									buf1.append('/');
-									buf1.append(ch);
+								if (typedText != null) {
+									typedText.append('/');
+									typedText.append(ch);
 								}
 								continue;
 
@@ -3503,8 +3503,8 @@ public class toolsCommander
 									else
 										buf.append(' ');
 								}
-								if (buf1 != null)
-									buf1.append(ch);
+								if (typedText != null)
+									typedText.append(ch);
 								continue;
 
 							case 5 : // within a C comment, had one asterisk
@@ -3518,11 +3518,11 @@ public class toolsCommander
 										buf.append(ch);
 										incomment = false;
 									}
-									if (buf1 != null)
-										buf1.append(ch);
+									if (typedText != null)
+										typedText.append(ch);
 									// nothing read yet, swallow following white space
 									if (buf.length() == 0) {
-										c = skipWhitespace(reader, buf1, true);
+										c = skipWhitespace(reader, typedText, true);
 										charPending = true;
 									}
 									continue;
@@ -3539,8 +3539,8 @@ public class toolsCommander
 									else
 										buf.append(' ');
 								}
-								if (buf1 != null)
-									buf1.append(ch);
+								if (typedText != null)
+									typedText.append(ch);
 								continue;
 
 							case 6 : // inside a {} block of bound values
@@ -3560,7 +3560,7 @@ public class toolsCommander
 										}
 									}
 									fileLength +=
-										(long) writeChunk(
+										writeChunk(
 											isBinary,
 											tmpFile,
 											fos,
@@ -3596,8 +3596,8 @@ public class toolsCommander
 										instring = false;
 									}
 									buf.append(ch);
-									if (buf1 != null)
-										buf1.append(ch);
+									if (typedText != null)
+										typedText.append(ch);
 									continue;
 								}
 								switch (ch) {
@@ -3628,8 +3628,8 @@ public class toolsCommander
 											}
 											fos.close();
 											buf.append("X'FILE'" + totalLength);
-											if (buf1 != null)
-												buf1.append("X'FILE'");
+											if (typedText != null)
+												typedText.append("X'FILE'");
 										}
 										return buf.toString();
 
@@ -3642,8 +3642,8 @@ public class toolsCommander
 										quoteChar = ch;
 										instring = true;
 										buf.append(ch);
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										continue;
 
 									case ',' : // end of a value
@@ -3677,28 +3677,28 @@ public class toolsCommander
 											fos = null;
 											fosw = null;
 											buf.append("X'FILE'" + totalLength);
-											if (buf1 != null)
-												buf1.append("X'FILE'");
+											if (typedText != null)
+												typedText.append("X'FILE'");
 											fileLength = 0;
 										}
 										buf.append(ch);
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										continue;
 
 									case '-' :
 										c = reader.read();
 										if ((char) c == '-') {
 											state = 2;
-											if (buf1 != null)
-												buf1.append("--");
+											if (typedText != null)
+												typedText.append("--");
 											continue;
 										}
 										buf.append(ch);
 										buf.append((char) c);
-										if (buf1 != null) {
-											buf1.append(ch);
-											buf1.append((char) c);
+										if (typedText != null) {
+											typedText.append(ch);
+											typedText.append((char) c);
 										}
 										continue;
 
@@ -3706,15 +3706,15 @@ public class toolsCommander
 										c = reader.read();
 										if ((char) c == '*') {
 											state = 4;
-											if (buf1 != null)
-												buf1.append("/*");
+											if (typedText != null)
+												typedText.append("/*");
 											continue;
 										}
 										buf.append(ch);
 										buf.append((char) c);
-										if (buf1 != null) {
-											buf1.append(ch);
-											buf1.append((char) c);
+										if (typedText != null) {
+											typedText.append(ch);
+											typedText.append((char) c);
 										}
 										continue;
 
@@ -3729,8 +3729,8 @@ public class toolsCommander
 
 									default :
 										buf.append(ch);
-										if (buf1 != null)
-											buf1.append(ch);
+										if (typedText != null)
+											typedText.append(ch);
 										continue;
 								}
 
@@ -3753,8 +3753,8 @@ public class toolsCommander
 
 						if (bytesRead == -1) {
 							buf.append((char) c);
-							if (buf1 != null)
-								buf1.append((char) c);
+							if (typedText != null)
+								typedText.append((char) c);
 							return "";
 						}
 
@@ -3762,8 +3762,8 @@ public class toolsCommander
 							int tmpc = reader.read();
 							if (tmpc == -1) {
 								buf.append((char) c);
-								if (buf1 != null)
-									buf1.append((char) c);
+								if (typedText != null)
+									typedText.append((char) c);
 								for (int x = 0; x < bytesRead; x++) {
 									char chars = wchars[x];
 									if (chars == ';') {
@@ -3773,8 +3773,8 @@ public class toolsCommander
 
 										buf.append(chars);
 
-										if (buf1 != null)
-											buf1.append(chars);
+										if (typedText != null)
+											typedText.append(chars);
 									}
 								}
 								return "";
@@ -3792,8 +3792,8 @@ public class toolsCommander
 							// kept as typed after the backslash. A ';' among them still ends the
 							// statement.
 							buf.append((char) c);
-							if (buf1 != null)
-								buf1.append((char) c);
+							if (typedText != null)
+								typedText.append((char) c);
 
 							for (int x = 0; x < bytesRead; x++) {
 								char chars = wchars[x];
@@ -3803,8 +3803,8 @@ public class toolsCommander
 								} else {
 									buf.append(chars);
 
-									if (buf1 != null)
-										buf1.append(chars);
+									if (typedText != null)
+										typedText.append(chars);
 								}
 							}
 
@@ -3814,9 +3814,9 @@ public class toolsCommander
 						// replace the backslash with the decoded char
 						buf.setLength(buf.length() - 1);
 						buf.append(newChar);
-						if (buf1 != null) {
-							buf1.setLength(buf1.length() - 1);
-							buf1.append(newChar);
+						if (typedText != null) {
+							typedText.setLength(typedText.length() - 1);
+							typedText.append(newChar);
 						}
 						isEscaped = false;
 					} else if (c == '{') {
@@ -3824,22 +3824,22 @@ public class toolsCommander
 						// statement without starting or ending a block.
 						buf.setLength(buf.length() - 1);
 						buf.append((char) c);
-						if (buf1 != null)
-							buf1.append((char) c);
+						if (typedText != null)
+							typedText.append((char) c);
 						isEscaped = false;
 					} else if (c == '}') {
 						buf.setLength(buf.length() - 1);
 						buf.append((char) c);
-						if (buf1 != null)
-							buf1.append((char) c);
+						if (typedText != null)
+							typedText.append((char) c);
 						isEscaped = false;
 					} else {
 						// Any other escaped character keeps its backslash, and it is never treated
 						// as a delimiter. For example \; stays "\;" in the text and does not end
 						// the statement.
 						buf.append((char) c);
-						if (buf1 != null)
-							buf1.append((char) c);
+						if (typedText != null)
+							typedText.append((char) c);
 
 						isEscaped = false;
 					}
@@ -4187,18 +4187,18 @@ public class toolsCommander
 
 	void printLobValues(
 		ResultSet rs,
-		int line,
+		int lineWidth,
 		boolean fDataMode,
 		int nColumns)
 		throws SQLException {
-		// line is the screen width, passed on to getLobReader. Each non-null LOB value is printed
+		// lineWidth is the screen width, passed on to getLobReader. Each non-null LOB value is printed
 		// between "{" and "}".
 		Object bindingargs[] = new Object[5];
 
 		BufferedReader brdr = null;
 
 		for (int i = 1; i <= nColumns; i += 1) {
-			if ((brdr = getLobReader(rs, i, line)) != null) {
+			if ((brdr = getLobReader(rs, i, lineWidth)) != null) {
 				if (isOptionOn("OUTPUT"))
 					outWriter.println("{");
 				if (isOptionOn("SPOOL"))
@@ -4297,7 +4297,7 @@ public class toolsCommander
 		}
 	}
 
-	static BufferedReader getLobReader(ResultSet rs, int column, int line)
+	static BufferedReader getLobReader(ResultSet rs, int column, int lineWidth)
 		throws SQLException {
 		// null for SQL NULL and for non-LOB types. Binary values are read through utilBlobReader,
 		// and character values are decoded from the unicode stream as UTF-8.
@@ -4311,8 +4311,8 @@ public class toolsCommander
 				if (u == null)
 					return null;
 				return new BufferedReader(
-					new utilBlobReader(u, line),
-					512);
+					new utilBlobReader(u, lineWidth),
+					iBUFFERSIZE);
 
 			case Types.LONGVARCHAR :
 			case Types.CLOB :
@@ -4322,7 +4322,7 @@ public class toolsCommander
 						return null;
 					return new BufferedReader(
 						new InputStreamReader(u, "UTF8"),
-						512);
+						iBUFFERSIZE);
 				} catch (UnsupportedEncodingException uee) {
 					// UTF-8 is a charset every Java platform must support. Its absence is reported
 					// as error 75001.
@@ -4409,14 +4409,14 @@ public class toolsCommander
 		// characters.
 		if (size < 10)
 			size = 10;
-		int size1 = size - str.length();
-		if (size1 == 0)
+		int padding = size - str.length();
+		if (padding == 0)
 			return str;
-		if (size1 < 0)
+		if (padding < 0)
 			return str.substring(0, size);
 
 		StringBuffer sb = new StringBuffer(str);
-		for (int i = 0; i < size1; i++)
+		for (int i = 0; i < padding; i++)
 			sb.append(' ');
 		return sb.toString();
 	}
@@ -4496,7 +4496,7 @@ public class toolsCommander
 
 			// Waits for one line on the console.
 			BufferedReader in =
-				new BufferedReader(new InputStreamReader(System.in), 512);
+				new BufferedReader(new InputStreamReader(System.in), iBUFFERSIZE);
 			in.readLine();
 		} catch (IOException ioe) {
 			if (isOptionOn("OUTPUT"))
@@ -5083,7 +5083,7 @@ public class toolsCommander
 			Object args[] = new Object[argVector.size()];
 			Class[] paramList = new Class[args.length];
 			for (int i = 0; i < args.length; i++) {
-				args[i] = (Object) argVector.elementAt(i);
+				args[i] = argVector.elementAt(i);
 				// Arguments are passed as their token strings. The parameter types used to find
 				// the method come from utilFindClass.
 				paramList[i] = utilFindClass.findArgumentClass(args[i]);
@@ -5161,16 +5161,16 @@ public class toolsCommander
 			tokenizer.nextElement();
 			String className = tokenizer.nextToken();
 			// Classes are cached by name, but each run creates a new instance.
-			Class nameOfClass = (Class) loadedClasses.get(className);
+			Class loadedClass = (Class) loadedClasses.get(className);
 
-			if (nameOfClass == null) {
+			if (loadedClass == null) {
 				// load and store the class if you haven't done so 
-				nameOfClass = Class.forName(className);
-				loadedClasses.put(className, nameOfClass);
+				loadedClass = Class.forName(className);
+				loadedClasses.put(className, loadedClass);
 			}
 
 			// instantiate the class
-			Object cObject = nameOfClass.newInstance();
+			Object cObject = loadedClass.newInstance();
 			// The class must implement toolsIRunInterface. It receives the connection, the current
 			// reader, the output writer and the remaining tokens.
 			if (cObject instanceof toolsIRunInterface) {
@@ -5316,7 +5316,7 @@ public class toolsCommander
 			BufferedReader in =
 				new BufferedReader(
 					new InputStreamReader(new FileInputStream(pty_file)),
-					512);
+					iBUFFERSIZE);
 
 			String linetokens = null;
 
@@ -5500,11 +5500,11 @@ public class toolsCommander
 
 		// The first chunk of a value reaches an empty file and still starts with the X' or $$
 		// prefix, or a text value's quote, so the prefix is skipped.
-		int l = 0;
+		int prefixLength = 0;
 		int bw = 0;
 		// the first chunk still starts with the X' or $$ prefix
 		if (tmpFile.length() == 0)
-			l = 2;
+			prefixLength = 2;
 
 		// Binary chunks are written as decoded bytes, and a trailing closing quote is dropped. For
 		// example the first chunk "X'0A0B'" writes 2 bytes and returns 2. Text chunks return the
@@ -5514,7 +5514,7 @@ public class toolsCommander
 			if (chunk.charAt(chunkLen1 - 1) == '\'')
 				chunkLen1--;
 
-			for (int x = l; x < chunkLen1; x = x + 2) {
+			for (int x = prefixLength; x < chunkLen1; x = x + 2) {
 				os.write(parseHex(chunk, x, 2));
 				bw++;
 			}
@@ -5522,7 +5522,7 @@ public class toolsCommander
 			// As an inline text value is bound, the first chunk's opening quote and a closing
 			// quote ending a chunk are dropped, e.g. the chunks "'ab" and "c'" write "abc". Each
 			// chunk is flushed, so the file holds it all when the value ends and fos is closed.
-			int from = l > 0 && (chunk.startsWith("'") || chunk.startsWith("\"")) ? 1 : 0;
+			int from = prefixLength > 0 && (chunk.startsWith("'") || chunk.startsWith("\"")) ? 1 : 0;
 			int to = chunk.length();
 			if (to > from && (chunk.endsWith("'") || chunk.endsWith("\"")))
 				to--;
@@ -5554,14 +5554,14 @@ public class toolsCommander
 	/** returns the non space that occured while doing the skip */
 	private int skipWhitespace(
 		toolsReaderWrapper reader,
-		StringBuffer buf1,
+		StringBuffer typedText,
 		boolean waitForCRLF)
 		throws Exception {
-		// With buf1 and waitForCRLF, the first character is read without skipping CR LF pairs.
+		// With typedText and waitForCRLF, the first character is read without skipping CR LF pairs.
 		// Otherwise leading CR LF pairs are discarded.
 		int c;
 
-		if (buf1 != null && waitForCRLF)
+		if (typedText != null && waitForCRLF)
 			c = reader.read();
 		else {
 			while ((c = reader.read()) == '\r') {
@@ -5572,13 +5572,13 @@ public class toolsCommander
 			}
 		}
 
-		// Skips every character up to ' ', recording it in buf1, and returns the first later
+		// Skips every character up to ' ', recording it in typedText, and returns the first later
 		// character or -1 at end of input.
 		boolean white = true;
 		while (white) {
 			if (c <= ' ' && c >= 0) {
-				if (buf1 != null)
-					buf1.append((char) c);
+				if (typedText != null)
+					typedText.append((char) c);
 				c = reader.read();
 			} else
 				white = false;
