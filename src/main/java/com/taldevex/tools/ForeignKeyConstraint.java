@@ -155,13 +155,13 @@ class ForeignKeyConstraint
                 throws SQLException
         {
                 String[] action = { "blank_filler", "cascade", "set null", "set default", "restrict", "no action" };
-                String s1 = action[updateAction];
-                String s2 = action[deleteAction];
+                String updateActionName = action[updateAction];
+                String deleteActionName = action[deleteAction];
         
                 if(updateAction > 0)
-                    sb.append(" ON UPDATE " + s1);
+                    sb.append(" ON UPDATE " + updateActionName);
                 if(deleteAction > 0)
-                    sb.append(" ON DELETE " + s2);
+                    sb.append(" ON DELETE " + deleteActionName);
 
                 return sb;
         }

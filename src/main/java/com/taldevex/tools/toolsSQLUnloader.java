@@ -88,11 +88,11 @@ public class toolsSQLUnloader {
 	 * available that allows an observer object to be used for display purposes
 	 * when allowing the class to operate in GUI mode.
 	 *
-	 * @param flag boolean flag to determine if SQL statements need COMMITed
+	 * @param commitOn boolean flag to determine if SQL statements need COMMITed
 	 *             after operations
 	 */
-	public toolsSQLUnloader(boolean flag) {
-		bCommitOn = flag;
+	public toolsSQLUnloader(boolean commitOn) {
+		bCommitOn = commitOn;
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class toolsSQLUnloader {
 	 */
 	public int unloadDatabase(Connection conn, File outputSQLStatementFile) throws SQLException {
 		int numberTablesUnloaded = 0;
-		PrintWriter sqlStatementError = null;
+		PrintWriter sqlStatementWriter = null;
 		Vector tablesSkipped = new Vector();
 
 		// Error report file, opened when the first table is skipped
@@ -256,11 +256,11 @@ public class toolsSQLUnloader {
 		try {
 			// Effectively extends the SQL_Statement_File to 0 length
 			// existing file
-			sqlStatementError = new PrintWriter(new BufferedWriter(new FileWriter(outputSQLStatementFile)));
+			sqlStatementWriter = new PrintWriter(new BufferedWriter(new FileWriter(outputSQLStatementFile)));
 
 			// Output users and roles
-			writeUsers(conn, sqlStatementError);
-			writeRoles(conn, sqlStatementError);
+			writeUsers(conn, sqlStatementWriter);
+			writeRoles(conn, sqlStatementWriter);
 			
 			// Move the Schema out ('schemaname','schemaid')
 			ResultSet sRs = schemaQuery.executeQuery();
@@ -283,9 +283,9 @@ public class toolsSQLUnloader {
 				}
 				// PBPUBLIC already exists, only its objects are unloaded
 				if (!schemaName.equals("PBPUBLIC")) {
-					writeCreateSchema(conn, sqlStatementError, schemaName, country, language, schemaOwnerId);
-					sqlStatementError.println("COMMIT;");
-					sqlStatementError.println();
+					writeCreateSchema(conn, sqlStatementWriter, schemaName, country, language, schemaOwnerId);
+					sqlStatementWriter.println("COMMIT;");
+					sqlStatementWriter.println();
 				}
 
 				// Move the schemaId into the tableQuery to get the table names for that schema 
@@ -309,7 +309,7 @@ public class toolsSQLUnloader {
 					try {
 						// Create table statements, primary keys, unique keys
 						// check constraints in the table
-						unloadStatus = unloadTableRow(conn, sqlStatementError, schemaName, schemaId, tRs, CONSTRAINT_PASS1, bUnloadData);
+						unloadStatus = unloadTableRow(conn, sqlStatementWriter, schemaName, schemaId, tRs, CONSTRAINT_PASS1, bUnloadData);
 						if (observer != null) {
 							observer.setStatusMessage(i18nManager.getString(sResourceBundle, "MSG_Rows_Schema_Table_Unloaded", new Object[]{new Integer(unloadStatus).toString(), schemaName, currentTableName}));
 						}
@@ -333,13 +333,13 @@ public class toolsSQLUnloader {
 
 							// Write out messages to both standard output file
 							// and the error file.
-							sqlStatementError.println();
-							sqlStatementError.println(i18nManager.getString(sResourceBundle, "MSG_Err_Message", new Object[]{se.getMessage()}));
-							sqlStatementError.println(i18nManager.getString(sResourceBundle, "MSG_SQLState", new Object[]{se.getSQLState()}));
-							sqlStatementError.println(i18nManager.getString(sResourceBundle, "MSG_Err_Code", new Object[]{new Integer(seErrorCode).toString()}));
-							sqlStatementError.println(i18nManager.getString(sResourceBundle, "MSG_Rows_Schema_Table_Not_Unloaded", new Object[]{schemaName, currentTableName}));
-							sqlStatementError.println(i18nManager.getString(sResourceBundle, "MSG_Continuing"));
-							sqlStatementError.println();
+							sqlStatementWriter.println();
+							sqlStatementWriter.println(i18nManager.getString(sResourceBundle, "MSG_Err_Message", new Object[]{se.getMessage()}));
+							sqlStatementWriter.println(i18nManager.getString(sResourceBundle, "MSG_SQLState", new Object[]{se.getSQLState()}));
+							sqlStatementWriter.println(i18nManager.getString(sResourceBundle, "MSG_Err_Code", new Object[]{new Integer(seErrorCode).toString()}));
+							sqlStatementWriter.println(i18nManager.getString(sResourceBundle, "MSG_Rows_Schema_Table_Not_Unloaded", new Object[]{schemaName, currentTableName}));
+							sqlStatementWriter.println(i18nManager.getString(sResourceBundle, "MSG_Continuing"));
+							sqlStatementWriter.println();
 
 							if (errorWriter == null) {
 								errorWriter = new PrintWriter(new BufferedWriter(new FileWriter(errorFile)));
@@ -368,7 +368,7 @@ public class toolsSQLUnloader {
 				tRs.close();
 
 				// Write routines for this scheme
-				writeRoutines(conn, sqlStatementError, schemaName, schemaId);
+				writeRoutines(conn, sqlStatementWriter, schemaName, schemaId);
 				
 			} // this is the end of the SCHEMA listing while
 
@@ -393,7 +393,7 @@ public class toolsSQLUnloader {
 				
 				if (!schemaName.equals("PBPUBLIC")) {
 					// setup a set path for supporting the dependent object unloading
-					sqlStatementError.println("SET PATH \"" + schemaName + "\",\"PBPUBLIC\",\"POINTBASE\";" + "\n");
+					sqlStatementWriter.println("SET PATH \"" + schemaName + "\",\"PBPUBLIC\",\"POINTBASE\";" + "\n");
 				}
 				
 				// Move the schemaId into the tableQuery to get the table names for that schema
@@ -412,14 +412,14 @@ public class toolsSQLUnloader {
 					// data pass.
 					if (!tablesSkipped.contains(new Integer(currentTableId))) {
 						// Create indexes, foreign keys keys in the table
-						unloadTableRow(conn, sqlStatementError, schemaName, schemaId, tRs, CONSTRAINT_PASS2, bUnloadData);
+						unloadTableRow(conn, sqlStatementWriter, schemaName, schemaId, tRs, CONSTRAINT_PASS2, bUnloadData);
 
 
 
 						// Triggers are written per table in the second pass,
 						// after the SET PATH of their schema.
 						if (hasTriggers == true) {
-							writeTriggers(conn, sqlStatementError, schemaName, schemaId, currentTableName, currentTableId);
+							writeTriggers(conn, sqlStatementWriter, schemaName, schemaId, currentTableName, currentTableId);
 						}
 					} // end of if
 				} // end of while
@@ -428,18 +428,18 @@ public class toolsSQLUnloader {
 				tRs.close();
 
 				// Move the SQL Views out
-				sqlStatementError.println();
-				writeViews(conn, sqlStatementError, schemaName, schemaId);
+				sqlStatementWriter.println();
+				writeViews(conn, sqlStatementWriter, schemaName, schemaId);
 
 			} // end while of individual schemas run
 
 			// Close the resultsset obtained from the schema query
 			sRs.close();
 			
-			writePrivileges(conn, sqlStatementError);
+			writePrivileges(conn, sqlStatementWriter);
 
 			// Move the path back to the pointbase listing
-			sqlStatementError.println("SET PATH \"PBPUBLIC\",\"POINTBASE\";" + "\n");
+			sqlStatementWriter.println("SET PATH \"PBPUBLIC\",\"POINTBASE\";" + "\n");
 
 		} catch (IOException ie) {
 			// Send the IOException through the message handler
@@ -452,8 +452,8 @@ public class toolsSQLUnloader {
 			conn.setAutoCommit(saveAutoCommit);
 
 			// Close logical files
-			if (sqlStatementError != null) {
-				sqlStatementError.close();
+			if (sqlStatementWriter != null) {
+				sqlStatementWriter.close();
 			}
 
 			if (errorWriter != null) {
@@ -977,7 +977,7 @@ public class toolsSQLUnloader {
 		String strLine = null;
 		String dbColumnValue;
 		int numRows = 0;
-		Enumeration enum1;
+		Enumeration columnValues;
 		Vector vColumnNames = null;
 
 		try {
@@ -1022,11 +1022,11 @@ public class toolsSQLUnloader {
 
 			// Keep inserting until we have no more data to insert.
 			while ((strLine = inputFileReader.readLine()) != null) {
-				enum1 = toolsCommander.tokenizeArguments(strLine, columnDelim);
+				columnValues = toolsCommander.tokenizeArguments(strLine, columnDelim);
 				int pstmtIdx = 1;
 
-				while (enum1.hasMoreElements()) {
-					dbColumnValue = (String)enum1.nextElement();
+				while (columnValues.hasMoreElements()) {
+					dbColumnValue = (String)columnValues.nextElement();
 
 					// Initialize empty value flag.
 					boolean emptyValue = false;
@@ -1984,12 +1984,12 @@ public class toolsSQLUnloader {
 		// Retrieve the check constraints
 		checkConstraintQuery.setInt(1, schemaId);
 		checkConstraintQuery.setInt(2, tableId);
-		ResultSet ucRs = checkConstraintQuery.executeQuery();
+		ResultSet checkRs = checkConstraintQuery.executeQuery();
 
 		// Check constraints are written as follows
 		// ALTER TABLE TABLEMD ADD CONSTRAINT "PB_SYS_CHECK_CONS0" CHECK
 		// ("COL1" < 10) DEFERRABLE INITIALLY DEFERRED ;";
-		if (ucRs != null) {
+		if (checkRs != null) {
 
 			String checkConstraintName;
 			String checkClause;
@@ -1998,13 +1998,13 @@ public class toolsSQLUnloader {
 
 			// For each check constraint, compose the alter table string
 			// to alter the designated table
-			while (ucRs.next() == true) {
+			while (checkRs.next() == true) {
 				strBuf = new StringBuffer(strAlterTable);
 
-				checkConstraintName = ucRs.getString(1);
-				checkClause = ucRs.getString(2);
-				isDeferrable = ucRs.getBoolean(3);
-				isInitiallyDeferred = ucRs.getBoolean(4);
+				checkConstraintName = checkRs.getString(1);
+				checkClause = checkRs.getString(2);
+				isDeferrable = checkRs.getBoolean(3);
+				isInitiallyDeferred = checkRs.getBoolean(4);
 
 				strBuf.append("\"" + checkConstraintName + "\"");
 				strBuf.append(" ");
@@ -2041,9 +2041,9 @@ public class toolsSQLUnloader {
 			stmtWriter.println("");
 		}
 
-		if (ucRs != null) {
-			ucRs.close();
-			ucRs = null;
+		if (checkRs != null) {
+			checkRs.close();
+			checkRs = null;
 		}
 
 
@@ -2200,15 +2200,15 @@ public class toolsSQLUnloader {
 	 * @throws SQLException reporting general exceptions that occurred
 	 */
 	private void writeRoutines(Connection conn, PrintWriter stmtWriter, String schemaName, int schemaId) throws SQLException{
-		String schemaQueryStatement = "SELECT * FROM SYSROUTINES WHERE SCHEMAID = " + schemaId;
+		String routineQueryStatement = "SELECT * FROM SYSROUTINES WHERE SCHEMAID = " + schemaId;
 		
 		// Parameter query; prepared but not used, parameters are read from
 		// the driver metadata instead.
 		String pListQuery = "SELECT parametername, parametertype, ordinalposition, parametermode, parametercode, parameterlength, parameterscale " + 
 		"FROM SYSPARAMETERS where routineid = ? ORDER BY ordinalposition";
 		
-		Statement tableQueryStatement = conn.createStatement();
-		ResultSet schemaMatches = tableQueryStatement.executeQuery(schemaQueryStatement);
+		Statement routineStatement = conn.createStatement();
+		ResultSet schemaMatches = routineStatement.executeQuery(routineQueryStatement);
 		conn.prepareStatement(pListQuery);
 
 		while ((schemaMatches != null) && (schemaMatches.next() == true)) {
@@ -2236,13 +2236,13 @@ public class toolsSQLUnloader {
 			strBuf.append(" ( ");
 			
 			// writing parameter data
-			int rsI = 0;
+			int columnCount = 0;
 			DatabaseMetaData dbmd = conn.getMetaData();
 			ResultSet procedureResultSet = dbmd.getProcedureColumns("", "", routineName, "");
 			String returnValuePortion = "";
 			
 			// build procedure and function header
-			rsI = procedureResultSet.getMetaData().getColumnCount();
+			columnCount = procedureResultSet.getMetaData().getColumnCount();
 			while((procedureResultSet != null) && procedureResultSet.next()){
 				if((procedureResultSet.getInt("COLUMN_TYPE") == DatabaseMetaData.procedureColumnOut)||
 					(procedureResultSet.getInt("COLUMN_TYPE") ==DatabaseMetaData.procedureColumnIn) ||
@@ -2345,7 +2345,7 @@ public class toolsSQLUnloader {
 			stmtWriter.println();
 		}
 		schemaMatches.close();
-		tableQueryStatement.close();
+		routineStatement.close();
 	}
 
 	/**
@@ -2660,7 +2660,7 @@ public class toolsSQLUnloader {
 		
 		// Initialize boolean to check
 		// for commit statement
-		boolean columnPrivsFound = false;
+		boolean routinePrivsFound = false;
     
 		// Initialize local variables
 		// ResultSet variables
@@ -2742,10 +2742,10 @@ public class toolsSQLUnloader {
 			stmtWriter.println(grantStatement);
 			stmtWriter.println();
       
-			columnPrivsFound = true;
+			routinePrivsFound = true;
 		}  // END WHILE rs routine privilege set
 		// Add commit statement
-		if ((columnPrivsFound == true) && (bCommitOn == true))
+		if ((routinePrivsFound == true) && (bCommitOn == true))
 		{
 			stmtWriter.println("COMMIT;");
 			stmtWriter.println();
@@ -3133,11 +3133,9 @@ public class toolsSQLUnloader {
 	 */
 	private String buildSchemaIdQuery(String schemaName, String strTableName)
 	{
-		String query = "SELECT tableid schemaid " +
+		return "SELECT tableid schemaid " +
 		               "FROM sysschemata " +
 		               "WHERE schemaname = " + schemaName;
-
-		return query;
 	}
 
 	/**
