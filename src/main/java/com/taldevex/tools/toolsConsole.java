@@ -154,7 +154,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             // with this one.
             update();
             getUndoAction( 
-                 ( toolsConsole ) toolsConsole.this ).update();
+                 toolsConsole.this ).update();
         }
 
             /**
@@ -203,7 +203,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             // Undoing makes that edit redoable, so the redo action is refreshed too.
             update();
             getRedoAction( 
-                  ( toolsConsole ) toolsConsole.this  ).update();
+                  toolsConsole.this  ).update();
         }
 
             /**
@@ -233,23 +233,23 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             // must be refreshed along with undo.
             undo.addEdit( uee.getEdit() );
             getUndoAction( 
-                         ( toolsConsole ) toolsConsole.this )
+                         toolsConsole.this )
                                   .update();
             getRedoAction( 
-                                  ( toolsConsole ) toolsConsole.this
+                                  toolsConsole.this
                                   ).update();
         }
     }
 
     private static String resourceBundleName = "com.taldevex.resource.resourceConsole";
     private JTextArea resultTextArea = new JTextArea();
-    private boolean connected = false;
+    private boolean pluginMode = false;
     private boolean modified = false;
     /**
      * This is static, so one count is shared by every console window in the VM.
      */
-    private static int instanceCount = 0;
-    private String scriptFile = null;
+    private static int longestKeyLength = 0;
+    private String spoolFile = null;
     static final String APP_TITLE = "PointBase(R) Console";
     static final String CONFIG_FILE_NAME = "PointBase(R) Console.rc";
     static String banner = "PointBase(R) Console\n";
@@ -265,7 +265,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     static final String APP_WIDTH_KEY = "APP_WIDTH";
     static final String APP_HEIGHT_KEY = "APP_HEIGHT";
     static final String USERNAME_KEY = "USERNAME";
-    private JPanel contentPanel2;
+    private JPanel timePanel;
     private Vector favorites = new Vector();
     private Vector commandHistory = new Vector();
     private boolean busy2 = false;
@@ -288,23 +288,23 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     private int displayLimit = 10;
 
     private JMenu fileMenu;
+    private JMenu saveAsMenu;
     private JMenu editMenu;
-    private JMenu viewMenu;
     private JMenu sqlMenu;
-    private JMenu toolsMenu;
-    private JMenu connectMenu;
+    private JMenu resultMenu;
+    private JMenu dbaMenu;
     private JMenu favoritesMenu;
-    private JMenu tableMenu;
+    private JMenu viewFavoritesMenu;
 
     private JMenu historyMenu;
     private JMenu createMenu;
     private JMenu dropMenu;
-    private JMenu favoritesMenu2;
-    private JMenu historyMenu2;
+    private JMenu grantMenu;
+    private JMenu revokeMenu;
     private JMenu alterMenu;
-    private JMenu catalogMenu;
-    private JMenu importMenu;
-    private JMenu lookAndFeelMenu;
+    private JMenu executeMenu;
+    private JMenu windowMenu;
+    private JMenu toolsMenu;
 
     private JMenu helpMenu;
 
@@ -374,20 +374,20 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     private JButton connectButton;
     private JButton disconnectButton;
     private JButton executeButton;
-    private JButton clearButton;
+    private JButton pasteButton;
     private JButton copyButton;
-    private JButton clearPlanButton;
+    private JButton executeUpdatableButton;
 
-    private JButton commitButton;
+    private JButton executeAllButton;
     private JButton cutButton;
     private JButton exportButton;
     private JButton helpButton;
-    private JButton exitButton;
+    private JButton commitButton;
     private JButton helpButton2;
 
     private JButton deleteRowButton;
     private JButton insertRowButton;
-    private JButton cancelButton;
+    private JButton updateRowButton;
 
     private String[] recentUrls = null;
     private String[] recentDrivers = null;
@@ -415,12 +415,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     
     
     // Identifier quote string of the connected database.
-    private String currentUrl;
-    private String currentTable;
+    private String identifierQuote;
+    private String currentScriptFile;
     private Properties appProperties;
 
     boolean debugMode = false;
-    private boolean busy = false;
+    private boolean inBoundValues = false;
     private static Hashtable modes;
 
     private boolean caretMode = true;
@@ -609,16 +609,16 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                 "PBPUBLIC", properties, true);
     }
 
-    public toolsConsole(String s, String s1, String s2, String s3, String s4, Properties properties) {
-        initialize(s, s1, s2, s3, s4, properties, false);
+    public toolsConsole(String driver, String url, String scriptFile, String userName, String password, Properties properties) {
+        initialize(driver, url, scriptFile, userName, password, properties, false);
     }
 
     /**
      * This is the same as the six-argument form, but the caller chooses the final flag passed to
      * initialize.
      */
-    public toolsConsole(String s, String s1, String s2, String s3, String s4, Properties properties, boolean z) {
-        initialize(s, s1, s2, s3, s4, properties, z);
+    public toolsConsole(String driver, String url, String scriptFile, String userName, String password, Properties properties, boolean plugin) {
+        initialize(driver, url, scriptFile, userName, password, properties, plugin);
     }
 
 
@@ -659,7 +659,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	 * NumberFormatException, which nothing here catches. The whole UI is built and shown before
 	 * any connection attempt.
 	 */
-	public void initialize(String driver, String urlString, String scriptFile, String userName, String password, Properties appProperties, boolean connectFile)
+	public void initialize(String driver, String urlString, String scriptFile, String userName, String password, Properties appProperties, boolean plugin)
 	{
 		Object args[] = new Object[5];
 
@@ -674,7 +674,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
 		// This flag is reused below. If the login prompt is cancelled, the JVM exits only when it
 		// is false.
-		this.connected = connectFile;
+		this.pluginMode = plugin;
 
 		this.appProperties = appProperties;
 
@@ -756,17 +756,17 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
 		setJMenuBar(menuBar);
 
-		// The resource key decides the visible title, not the field name. viewMenu shows
-		// MENU_Edit, toolsMenu shows MENU_Result, connectMenu shows MENU_DBA, importMenu shows
-		// MENU_Window and lookAndFeelMenu shows MENU_Tools.
+		// The resource key decides the visible title, not the field name. editMenu shows
+		// MENU_Edit, resultMenu shows MENU_Result, dbaMenu shows MENU_DBA, windowMenu shows
+		// MENU_Window and toolsMenu shows MENU_Tools.
 		fileMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_File"));
-		viewMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Edit"));
+		editMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Edit"));
 		sqlMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_SQL"));
-		toolsMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Result"));
-		connectMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_DBA"));
+		resultMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Result"));
+		dbaMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_DBA"));
 		favoritesMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_FAVORITES"));
-		importMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Window"));
-		lookAndFeelMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Tools"));
+		windowMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Window"));
+		toolsMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Tools"));
 		helpMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Help"));
 
 		openItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Open"), 0,
@@ -775,15 +775,15 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		saveItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Save"), 'S',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Save") ,toolsImageResource.ICON_SAVE);
 
-		// editMenu is the Save As submenu inside the file menu. copyItem saves the input and
+		// saveAsMenu is the Save As submenu inside the file menu. copyItem saves the input and
 		// executeMenuItem saves the output.
-		editMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAs"));
-		fileMenu.add(editMenu);
+		saveAsMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAs"));
+		fileMenu.add(saveAsMenu);
 
-		copyItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsInput"), 0,
+		copyItem = createMenuItem(saveAsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsInput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SaveAsInput") ,toolsImageResource.ICON_SAVEAS);
 
-		executeMenuItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput"), 0,
+		executeMenuItem = createMenuItem(saveAsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SaveAsOutput"), null);
 		executeMenuItem.setEnabled(false);
 
@@ -801,16 +801,16 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		exitItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Exit"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Exit"), null);
 
-		planItem = createMenuItem(viewMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Undo"), 'Z',
+		planItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Undo"), 'Z',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Undo"), toolsImageResource.ICON_UNDO);
 
-		loadItem = createMenuItem(viewMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Redo"), 'Y',
+		loadItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Redo"), 'Y',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Redo"), toolsImageResource.ICON_REDO);
 
-		viewMenu.addSeparator();
+		editMenu.addSeparator();
 
 		// These four items are created directly instead of through createMenuItem. They are
-		// therefore added to viewMenu by hand below, and get their actions only once the editor
+		// therefore added to editMenu by hand below, and get their actions only once the editor
 		// exists. Paste gets no accelerator here.
 		cutItem2 = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_Cut"));
 		cutItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, ActionEvent.CTRL_MASK, true));
@@ -830,19 +830,19 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		commitItem3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.CTRL_MASK, true));
 		commitItem3.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SelectAll"));
 
-		viewMenu.add(cutItem2);
-		viewMenu.add(copyItem2);
-		viewMenu.add(commitItem2);
-		viewMenu.addSeparator();
-		viewMenu.add(commitItem3);
+		editMenu.add(cutItem2);
+		editMenu.add(copyItem2);
+		editMenu.add(commitItem2);
+		editMenu.addSeparator();
+		editMenu.add(commitItem3);
 
-		catalogMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Execute"));
-		sqlMenu.add(catalogMenu);
+		executeMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Execute"));
+		sqlMenu.add(executeMenu);
 
-		executeOutputItem = createMenuItem(catalogMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteOutput"), 0,
+		executeOutputItem = createMenuItem(executeMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ExecuteOutput"), null);
 
-		executeUpdatableItem = createMenuItem(catalogMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput"), 0,
+		executeUpdatableItem = createMenuItem(executeMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ExecuteUpdatableOutput"), null);
 
 		// These two items are not added to any menu in this method. connectItem backs the
@@ -885,7 +885,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
 		createMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_CREATE"));
 		createMenu.setMnemonic('C');
-		connectMenu.add(createMenu);
+		dbaMenu.add(createMenu);
 
 		createTriggerItem = createMenuItem(createMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Trigger"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_CreateTrigger"), null);
@@ -911,11 +911,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		newDatabaseItem = createMenuItem(createMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_NewDatabase"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_CreateNewDatabase"), toolsImageResource.ICON_DATABASE);
 
-		connectMenu.addSeparator();
+		dbaMenu.addSeparator();
 
 		dropMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_DROP"));
 		dropMenu.setMnemonic('D');
-		connectMenu.add(dropMenu);
+		dbaMenu.add(dropMenu);
 
 		dropIndexItem = createMenuItem(dropMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Index"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_DropIndex"), toolsImageResource.ICON_INDEX);
@@ -935,39 +935,39 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		dropUserItem = createMenuItem(dropMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_User"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_DropUser"), toolsImageResource.ICON_USER);
 
-		connectMenu.addSeparator();
+		dbaMenu.addSeparator();
 
-		// favoritesMenu2 holds the GRANT submenu and historyMenu2 the REVOKE submenu; both are
+		// grantMenu holds the GRANT submenu and revokeMenu the REVOKE submenu; both are
 		// placed in the DBA menu.
-		favoritesMenu2 = new JMenu(i18nManager.getString(resourceBundleName, "MENU_GRANT"));
-		favoritesMenu2.setMnemonic('G');
-		connectMenu.add(favoritesMenu2);
+		grantMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_GRANT"));
+		grantMenu.setMnemonic('G');
+		dbaMenu.add(grantMenu);
 
-		connectMenu.addSeparator();
+		dbaMenu.addSeparator();
 
-		grantRoleItem = createMenuItem(favoritesMenu2, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Role"), 0,
+		grantRoleItem = createMenuItem(grantMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Role"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_GrantRole"), toolsImageResource.ICON_ROLE);
 
-		grantPrivilegeItem = createMenuItem(favoritesMenu2, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Privilege"), 0,
+		grantPrivilegeItem = createMenuItem(grantMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Privilege"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_GrantPrivilege"), null);
 
-		historyMenu2 = new JMenu(i18nManager.getString(resourceBundleName, "MENU_REVOKE"));
-		historyMenu2.setMnemonic('E');
-		connectMenu.add(historyMenu2);
+		revokeMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_REVOKE"));
+		revokeMenu.setMnemonic('E');
+		dbaMenu.add(revokeMenu);
 
-		connectMenu.addSeparator();
+		dbaMenu.addSeparator();
 
-		revokeRoleItem = createMenuItem(historyMenu2, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Role"), 0,
+		revokeRoleItem = createMenuItem(revokeMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Role"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_RevokeRole"), toolsImageResource.ICON_ROLE);
 
-		revokePrivilegeItem = createMenuItem(historyMenu2, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Privilege"), 0,
+		revokePrivilegeItem = createMenuItem(revokeMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Privilege"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_RevokePrivilege"), null);
 
 		alterMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_ALTER"));
 		alterMenu.setMnemonic('A');
-		connectMenu.add(alterMenu);
+		dbaMenu.add(alterMenu);
 
-		connectMenu.addSeparator();
+		dbaMenu.addSeparator();
 
 		alterUserItem = createMenuItem(alterMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_User"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_AlterUser"), toolsImageResource.ICON_USER);
@@ -975,32 +975,32 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		alterTableItem = createMenuItem(alterMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Table"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_AlterTable"), null);
 
-		databasePropItem = createMenuItem(connectMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_DatabaseProp"), 'F',
+		databasePropItem = createMenuItem(dbaMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_DatabaseProp"), 'F',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_DatabaseProp"), toolsImageResource.ICON_PROPERTIES);
 
-		connectMenu.addSeparator();
+		dbaMenu.addSeparator();
 
-		procedureItem = createMenuItem(connectMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Unload"), 0,
+		procedureItem = createMenuItem(dbaMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Unload"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Unload"), toolsImageResource.ICON_UNLOAD);
 
-		connectDatabaseItem = createMenuItem(connectMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Connect"), 0,
+		connectDatabaseItem = createMenuItem(dbaMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Connect"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Connect"), toolsImageResource.ICON_CONNECT);
 
-		disconnectItem = createMenuItem(connectMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Disconnect"), 0,
+		disconnectItem = createMenuItem(dbaMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Disconnect"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Disconnect"), toolsImageResource.ICON_DISCONNECT);
 
-		spoolItem = createMenuItem(connectMenu, 2, i18nManager.getString(resourceBundleName, "MENU_ITEM_OutputFile"), 0,
+		spoolItem = createMenuItem(dbaMenu, 2, i18nManager.getString(resourceBundleName, "MENU_ITEM_OutputFile"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_OutputFile"), toolsImageResource.ICON_SAVE);
 
-		autoCommitItem2 = createMenuItem(toolsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultCopy"), 'W',
+		autoCommitItem2 = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultCopy"), 'W',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ResultCopy"), toolsImageResource.ICON_RESULTCOPY);
 		autoCommitItem2.setEnabled(false);
 
-		pauseMenuItem = createMenuItem(toolsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultSelectAll"), 'Q',
+		pauseMenuItem = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultSelectAll"), 'Q',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ResultSelectAll"), toolsImageResource.ICON_RESULTSELECTALL);
 		pauseMenuItem.setEnabled(false);
 
-		printOutputItem = createMenuItem(toolsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PrintOutput"), 0,
+		printOutputItem = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PrintOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_PrintOutput"), toolsImageResource.ICON_PRINT);
 
 		// Favorites and history must be loaded before the populateMenu calls below, which fill the
@@ -1014,38 +1014,38 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		newRoleItem = createMenuItem(favoritesMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Organize_Favorites"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Organize_Favorites"), null);
 
-		tableMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_View_Favorites"));
-		favoritesMenu.add(tableMenu);
+		viewFavoritesMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_View_Favorites"));
+		favoritesMenu.add(viewFavoritesMenu);
 
-		populateMenu(favorites, tableMenu);
+		populateMenu(favorites, viewFavoritesMenu);
 		favoritesMenu.addSeparator();
 
 		historyMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_History"));
 		favoritesMenu.add(historyMenu);
 		populateMenu(commandHistory, historyMenu);
 
-		clearInputItem = createMenuItem(importMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearInput"), 0,
+		clearInputItem = createMenuItem(windowMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearInput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ClearInput"), null);
 		// Clear Input is tied to NewAction, which also resets undo tracking for the input editor.
 		clearInputItem.addActionListener(new NewAction());
 
-		clearOutputItem = createMenuItem(importMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearOutput"), 0,
+		clearOutputItem = createMenuItem(windowMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ClearOutput"), null);
  
-		toolBarItem =createMenuItem(importMenu, 2, i18nManager.getString(resourceBundleName, "MENU_ITEM_ToolBar"), 0,
+		toolBarItem =createMenuItem(windowMenu, 2, i18nManager.getString(resourceBundleName, "MENU_ITEM_ToolBar"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ToolBar"), null);
 
-		importMenu.addSeparator();
-		helpItem = createMenuItem(importMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Refresh"), 0,
+		windowMenu.addSeparator();
+		helpItem = createMenuItem(windowMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Refresh"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Refresh"), null);
 
-		importMenu.addSeparator();
+		windowMenu.addSeparator();
 
 		// One entry is added per installed look and feel, labelled with its name. The returned
 		// items are not kept.
 		for (int i=0;i<lookAndFeels.length;i++)
-			createMenuItem(importMenu, 0, lookAndFeels[i].getName(), 0, lookAndFeels[i].getName(), null);
-		licenseItem = createMenuItem(lookAndFeelMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PerfMonitor"), 0,
+			createMenuItem(windowMenu, 0, lookAndFeels[i].getName(), 0, lookAndFeels[i].getName(), null);
+		licenseItem = createMenuItem(toolsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PerfMonitor"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_PerfMonitor"), null);
 
 		helpTopicsItem = createMenuItem(helpMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_HelpTopics"), 0,
@@ -1061,17 +1061,17 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// empty string throws StringIndexOutOfBoundsException here and stops the rest of
 		// initialize.
 		fileMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_File_HK").charAt(0));
-		viewMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Edit_HK").charAt(0));
+		editMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Edit_HK").charAt(0));
 		sqlMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_SQL_HK").charAt(0));
-		connectMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_DBA_HK").charAt(0));
-		toolsMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Result_HK").charAt(0)); 
+		dbaMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_DBA_HK").charAt(0));
+		resultMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Result_HK").charAt(0)); 
 		favoritesMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_FAVORITES_HK").charAt(0));
-		importMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Window_HK").charAt(0));
-		lookAndFeelMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Tools_HK").charAt(0));
+		windowMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Window_HK").charAt(0));
+		toolsMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Tools_HK").charAt(0));
 		helpMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Help_HK").charAt(0));
 		openItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Open_HK").charAt(0));
 		saveItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Save_HK").charAt(0));
-		editMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAs_HK").charAt(0));
+		saveAsMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAs_HK").charAt(0));
 		copyItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsInput_HK").charAt(0));
 		executeMenuItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput_HK").charAt(0));
 		cutItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Export_HK").charAt(0));
@@ -1084,7 +1084,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		copyItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Copy_HK").charAt(0)); 
 		commitItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Paste_HK").charAt(0)); 
 		commitItem3.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SelectAll_HK").charAt(0)); 
-		catalogMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Execute_HK").charAt(0));
+		executeMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Execute_HK").charAt(0));
 		executeOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteOutput_HK").charAt(0));
 		executeUpdatableItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput_HK").charAt(0));
 		executeOutputMenuItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteOutput_HK").charAt(0)); 
@@ -1129,7 +1129,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		clearOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearOutput_HK").charAt(0));
 		toolBarItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ToolBar_HK").charAt(0));
 		helpItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Refresh_HK").charAt(0)); 
-		tableMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_View_Favorites_HK").charAt(0));
+		viewFavoritesMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_View_Favorites_HK").charAt(0));
 		historyMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_History_HK").charAt(0));
 		addFavoriteItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Add_To_Favorites_HK").charAt(0));
 		newRoleItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Organize_Favorites_HK").charAt(0));
@@ -1157,24 +1157,24 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		helpTopicsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
 
 		menuBar.add(fileMenu);
-		menuBar.add(viewMenu);
+		menuBar.add(editMenu);
 		menuBar.add(sqlMenu);
-		menuBar.add(connectMenu);
-		menuBar.add(toolsMenu);
-		menuBar.add(importMenu);
+		menuBar.add(dbaMenu);
+		menuBar.add(resultMenu);
+		menuBar.add(windowMenu);
 		menuBar.add(favoritesMenu);
-		menuBar.add(lookAndFeelMenu);
+		menuBar.add(toolsMenu);
 		menuBar.add(helpMenu);
 
 		openButton =  createControlButton(openItem, toolsImageResource.ICON_OPEN, i18nManager.getString(resourceBundleName, "BUTTON_Open"));
 		saveButton =  createControlButton(saveItem, toolsImageResource.ICON_SAVE, i18nManager.getString(resourceBundleName, "BUTTON_Save"));
 		cutButton = createControlButton(cutItem2, toolsImageResource.ICON_CUT, i18nManager.getString(resourceBundleName, "BUTTON_Cut"));
 		copyButton = createControlButton(copyItem2, toolsImageResource.ICON_COPY, i18nManager.getString(resourceBundleName, "BUTTON_Copy"));
-		clearButton = createControlButton(commitItem2, toolsImageResource.ICON_PASTE, i18nManager.getString(resourceBundleName, "BUTTON_Paste"));
+		pasteButton = createControlButton(commitItem2, toolsImageResource.ICON_PASTE, i18nManager.getString(resourceBundleName, "BUTTON_Paste"));
 		executeButton =createControlButton(executeOutputItem, toolsImageResource.ICON_EXECUTE, i18nManager.getString(resourceBundleName, "BUTTON_Execute"));
-		clearPlanButton = createControlButton(connectItem, toolsImageResource.ICON_EXECUTEUPDATE, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteUpdatableOutput"));
-		commitButton = createControlButton(createTableItem, toolsImageResource.ICON_EXECUTEALL, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteAll"));
-		exitButton =  createControlButton(commitItem, toolsImageResource.ICON_COMMIT, i18nManager.getString(resourceBundleName, "BUTTON_Commit"));
+		executeUpdatableButton = createControlButton(connectItem, toolsImageResource.ICON_EXECUTEUPDATE, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteUpdatableOutput"));
+		executeAllButton = createControlButton(createTableItem, toolsImageResource.ICON_EXECUTEALL, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteAll"));
+		commitButton =  createControlButton(commitItem, toolsImageResource.ICON_COMMIT, i18nManager.getString(resourceBundleName, "BUTTON_Commit"));
 		rollbackButton =  createControlButton(explainItem, toolsImageResource.ICON_ROLLBACK, i18nManager.getString(resourceBundleName, "BUTTON_Rollback"));
 		exportButton = createControlButton(cutItem, toolsImageResource.ICON_EXPORT, i18nManager.getString(resourceBundleName, "BUTTON_Export"));
 		importButton = createControlButton(closeItem, toolsImageResource.ICON_IMPORT, i18nManager.getString(resourceBundleName, "BUTTON_Import"));
@@ -1187,11 +1187,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		saveButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Save"));
 		cutButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Cut"));
 		copyButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Copy"));
-		clearButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Paste"));
+		pasteButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Paste"));
 		executeButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Execute"));
-		commitButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_ExecuteAll"));
-		clearPlanButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_ExecuteUpdatableOutput"));
-		exitButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Commit"));
+		executeAllButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_ExecuteAll"));
+		executeUpdatableButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_ExecuteUpdatableOutput"));
+		commitButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Commit"));
 		rollbackButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Rollback"));
 		exportButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Export"));
 		importButton.setToolTipText(i18nManager.getString(resourceBundleName,"MENU_ITEM_TOOLTIP_Import"));
@@ -1205,12 +1205,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		toolBar.addSeparator(new Dimension(6,6));
 		toolBar.add(cutButton);
 		toolBar.add(copyButton);
-		toolBar.add(clearButton);
+		toolBar.add(pasteButton);
 		toolBar.addSeparator(new Dimension(6,6));
 		toolBar.add(executeButton);
+		toolBar.add(executeAllButton);
+		toolBar.add(executeUpdatableButton);
 		toolBar.add(commitButton);
-		toolBar.add(clearPlanButton);
-		toolBar.add(exitButton);
 		toolBar.add(rollbackButton);
 
 		toolBar.addSeparator(new Dimension(6,6));
@@ -1249,23 +1249,17 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// The lookups use these exact names: "Undo", "Redo", and the DefaultEditorKit names for
 		// cut, copy, paste and select-all. If getInputActions supplies no action under a name, the
 		// menu item is bound to whatever getAction returns for a missing key.
-		Action action = getAction("Undo"); 
-		bindAction(planItem, action);
+		bindAction(planItem, getAction("Undo"));
 
-		Action action2 =  getAction("Redo");
-		bindAction(loadItem, action2);
+		bindAction(loadItem, getAction("Redo"));
 
-		Action action3 = getAction("cut-to-clipboard");
-		bindAction(cutItem2, action3);
+		bindAction(cutItem2, getAction("cut-to-clipboard"));
 
-		Action action4 = getAction("copy-to-clipboard");
-		bindAction(copyItem2, action4);
+		bindAction(copyItem2, getAction("copy-to-clipboard"));
 
-		Action action5 = getAction("paste-from-clipboard");
-		bindAction(commitItem2, action5);
+		bindAction(commitItem2, getAction("paste-from-clipboard"));
 
-		Action action6 = getAction("select-all");
-		bindAction(commitItem3, action6);
+		bindAction(commitItem3, getAction("select-all"));
 
 		buildOutputTabs();
 
@@ -1355,17 +1349,17 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		validate();
 		repaint();
 
-		String roleName = null;
+		String createOption = null;
 
 		// Any one missing credential opens the prompt. The returned array must have non-null
-		// entries 0 to 3; entry 4 may be null and is passed to connect as roleName.
+		// entries 0 to 3; entry 4 may be null and is passed to connect as createOption.
 		if ((driver == null) || (urlString == null) || (userName == null) || (password == null)) {
-			String[] parts = promptConnectUser(driver, urlString, userName, false, this.connected, true);
-			// On cancel, the frame is disposed. The process exits with -1 unless the connected
-			// flag from connectFile is set; in that case initialize just returns.
+			String[] parts = promptConnectUser(driver, urlString, userName, false, this.pluginMode, true);
+			// On cancel, the frame is disposed. The process exits with -1 unless the pluginMode
+			// flag from plugin is set; in that case initialize just returns.
 			if (parts == null || parts[0] == null || parts[1] == null || parts[2] == null || parts[3] == null) {
 				this.dispose();
-				if (!connected) {
+				if (!pluginMode) {
 					System.exit(-1);
 				}
 				return;
@@ -1374,21 +1368,21 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 				urlString = parts[1];
 				userName = parts[2];
 				password = parts[3];
-				roleName = parts[4];
+				createOption = parts[4];
 			}
 		}
 
 		// Only args[0] is filled; the status messages format just the URL.
 		args[0] = urlString;
 
-		if (roleName == null) {
+		if (createOption == null) {
 			setStatusMessage(toolsImageResource.ICON_WAIT, i18nManager.getString(resourceBundleName, "MSG_Connecting", args));
 		} else {
 			// The status reads "Creating" when the fifth prompt entry is ";create=FORCE" or
 			// ";create=TRUE" (any case), or when the URL contains a comma. Otherwise it reads
 			// "Connecting".
-			if (roleName.equalsIgnoreCase(";create=FORCE") ||
-					roleName.equalsIgnoreCase(";create=TRUE") ||
+			if (createOption.equalsIgnoreCase(";create=FORCE") ||
+					createOption.equalsIgnoreCase(";create=TRUE") ||
 					urlString.indexOf(",") != -1) {
 				setStatusMessage(toolsImageResource.ICON_WAIT, i18nManager.getString(resourceBundleName, "MSG_Creating", args));
 			} else {
@@ -1400,7 +1394,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// throws.
 		try {
 			setWaitCursor();
-			connect(driver, urlString, userName, password, roleName);
+			connect(driver, urlString, userName, password, createOption);
 			SQLWarning warning = connection.getWarnings();
 			if (warning != null) {
 				setStatusMessage("SQLWarning: " + warning.getMessage());
@@ -1424,8 +1418,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		if (connection != null) {
 			try {
 				if (!connection.getMetaData().getDatabaseProductName().equals("PointBase")) {
-					toolBar.remove(clearPlanButton);
-					catalogMenu.remove(executeUpdatableItem);
+					toolBar.remove(executeUpdatableButton);
+					executeMenu.remove(executeUpdatableItem);
 				}
 			} catch (SQLException ex) {
 			}
@@ -1470,12 +1464,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
    * show the first 50 plus "...", so a 60-character statement shows 53; the tooltip holds the
    * whole text wrapped at 50.
    */
-  private void populateMenu(Vector m, JMenu menu) {
+  private void populateMenu(Vector entries, JMenu menu) {
 
     menu.removeAll();
-    if (m != null) {
-      for (int i = 0; i < m.size(); i++) {
-        final String text = (String) m.elementAt(i);
+    if (entries != null) {
+      for (int i = 0; i < entries.size(); i++) {
+        final String text = (String) entries.elementAt(i);
         String displayText = null;
         if (text.length() > 50) {
           displayText = new StringBuffer().append(text.substring(0, 50)).
@@ -1621,36 +1615,36 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     insertRowButton.addActionListener(rowActionListener);
     insertRowButton.setEnabled(false);
 
-    cancelButton = new JButton(i18nManager.getString(resourceBundleName,
+    updateRowButton = new JButton(i18nManager.getString(resourceBundleName,
         "Updatable_Output_Button_Update"));
-    cancelButton.setEnabled(false);
-    cancelButton.addActionListener(rowActionListener);
+    updateRowButton.setEnabled(false);
+    updateRowButton.addActionListener(rowActionListener);
 
     updateButtonsPanel.add(deleteRowButton);
     updateButtonsPanel.add(insertRowButton);
-    updateButtonsPanel.add(cancelButton);
+    updateButtonsPanel.add(updateRowButton);
 
     JPanel infoPanel2 = new JPanel();
     infoPanel2.setLayout(new GridLayout(1, 2, 1, 1));
-    contentPanel2 = new JPanel();
-    // contentPanel2 holds this time label and is shown or hidden by timingItem.
+    timePanel = new JPanel();
+    // timePanel holds this time label and is shown or hidden by timingItem.
     timeLabel = new JLabel("0.00 sec");
 
     JPanel rowColumnPanel = new JPanel();
     rowColumnLabel = new JLabel("0/0");
 
-    contentPanel2.setBorder(BorderFactory.createLoweredBevelBorder());
+    timePanel.setBorder(BorderFactory.createLoweredBevelBorder());
     rowColumnPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 
-    contentPanel2.add(timeLabel);
+    timePanel.add(timeLabel);
     rowColumnPanel.add(rowColumnLabel);
 
-    contentPanel2.setToolTipText(i18nManager.getString(resourceBundleName,
+    timePanel.setToolTipText(i18nManager.getString(resourceBundleName,
         "MSG_ToolTip_TimeTaken"));
     rowColumnPanel.setToolTipText(i18nManager.getString(resourceBundleName,
         "MSG_ToolTip_NoOfRowsColumns"));
 
-    infoPanel2.add(contentPanel2);
+    infoPanel2.add(timePanel);
     infoPanel2.add(rowColumnPanel);
 
     infoPanel.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -1689,10 +1683,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
   protected PropertyChangeListener createActionChangeListener(
-      JMenuItem b
+      JMenuItem menuItem
       ) {
 
-    return new ActionChangedListener(b);
+    return new ActionChangedListener(menuItem);
   }
 
   protected JTextArea createEditor() {
@@ -1754,7 +1748,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     savePreferences();
 
     dispose();
-    if (!connected) {
+    if (!pluginMode) {
       System.exit( -1);
     }
   }
@@ -1787,10 +1781,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     planItem.setEnabled(true);
     loadItem.setEnabled(true);
     commitItem3.setEnabled(true);
-    catalogMenu.setEnabled(true);
+    executeMenu.setEnabled(true);
     createTableItem.setEnabled(true);
-    clearButton.setEnabled(true);
-    clearPlanButton.setEnabled(true);
+    pasteButton.setEnabled(true);
+    executeUpdatableButton.setEnabled(true);
     copyButton.setEnabled(true);
   }
 
@@ -1803,23 +1797,23 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     planItem.setEnabled(false);
     loadItem.setEnabled(false);
     commitItem3.setEnabled(false);
-    catalogMenu.setEnabled(false);
+    executeMenu.setEnabled(false);
     createTableItem.setEnabled(false);
-    clearButton.setEnabled(false);
-    clearPlanButton.setEnabled(false);
+    pasteButton.setEnabled(false);
+    executeUpdatableButton.setEnabled(false);
     copyButton.setEnabled(false);
   }
 
-  private String wrapMessage(String s) {
+  private String wrapMessage(String message) {
 
-    return toolsUtilities.wrapString(s, 70, true, false);
+    return toolsUtilities.wrapString(message, 70, true, false);
   }
 
-  void setMonitorEnabled(boolean b) {
+  void setMonitorEnabled(boolean enabled) {
 
     // licenseItem can be null before the menus exist.
     if (licenseItem != null) {
-      licenseItem.setEnabled(b);
+      licenseItem.setEnabled(enabled);
     }
   }
 
@@ -2074,7 +2068,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         // The menu is rebuilt from the same shared Vector, so it shows whatever the dialog has
         // changed in it by the time its constructor returns.
         new toolsOrganizeFavorites(this, favorites);
-        populateMenu(favorites, tableMenu);
+        populateMenu(favorites, viewFavoritesMenu);
       }
       else if (source == toolBarItem) {
         // Toolbar visibility follows the checkbox; invalidate and repaint lay the frame out again.
@@ -2098,7 +2092,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
           chooseSpoolFile();
         }
         else {
-          scriptFile = null;
+          spoolFile = null;
         }
       }
       else if (source == databasePropItem) {
@@ -2178,10 +2172,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       }
       else if (source == timingItem) {
         if (timingItem.isSelected()) {
-          contentPanel2.setVisible(true);
+          timePanel.setVisible(true);
         }
         else {
-          contentPanel2.setVisible(false);
+          timePanel.setVisible(false);
         }
       }
       else if (source == showSystemItem) {
@@ -2210,9 +2204,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
    */
   void togglePlanTable() {
 
-    Statement s = null;
+    Statement stmt = null;
     try {
-      s = connection.createStatement();
+      stmt = connection.createStatement();
       if (planOnlyItem.isSelected()) {
         if (JOptionPane.showConfirmDialog(this,
                                           wrapMessage(i18nManager.getString(resourceBundleName,
@@ -2226,12 +2220,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
           // Each delete has its own try so a failure on PLAN_TABLE still lets PLAN_QUERIES be
           // cleared; these errors are dropped without a message.
           try {
-            s.execute("DELETE FROM PLAN_TABLE");
+            stmt.execute("DELETE FROM PLAN_TABLE");
           }
           catch (SQLException e) {
           }
           try {
-            s.execute("DELETE FROM PLAN_QUERIES");
+            stmt.execute("DELETE FROM PLAN_QUERIES");
           }
           catch (SQLException e) {
           }
@@ -2239,7 +2233,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         try {
           // The catalog is disabled only if the SET succeeds, because a thrown exception skips the
           // next line.
-          s.execute("SET PLANONLY ON");
+          stmt.execute("SET PLANONLY ON");
           catalogViewer.getCatalog().disable();
         }
         catch (SQLException sqlex) {
@@ -2250,7 +2244,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         try {
           // The catalog is re-enabled only if plan-only mode was switched off without error; the
           // drop prompt below appears either way.
-          s.execute("SET PLANONLY OFF");
+          stmt.execute("SET PLANONLY OFF");
           catalogViewer.getCatalog().enable();
         }
         catch (SQLException sqlex) {
@@ -2266,11 +2260,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
           setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
           // Drop failures are ignored one table at a time, as with the deletes above.
           try {
-            s.executeUpdate("DROP TABLE PLAN_TABLE");
+            stmt.executeUpdate("DROP TABLE PLAN_TABLE");
           }
           catch (SQLException e) {}
           try {
-            s.executeUpdate("DROP TABLE PLAN_QUERIES");
+            stmt.executeUpdate("DROP TABLE PLAN_QUERIES");
           }
           catch (SQLException ignore) {}
         }
@@ -2282,8 +2276,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     finally {
       try {
         // Null when createStatement itself failed, in which case nothing was opened.
-        if (s != null) {
-          s.close();
+        if (stmt != null) {
+          stmt.close();
         }
       }
       catch (SQLException e) {
@@ -2364,7 +2358,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                 // empty command text it does nothing.
                 if (connection != null)
                 {
-                    resultTabs.setSelectedIndex(0);
+                    resultTabs.setSelectedIndex(RESULT_TAB_GRID);
                     if (commandArea != null && commandArea.getText() != null && commandArea.getText().length() != 0)
                     {
                         try
@@ -2385,7 +2379,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                             if (planOnlyItem.isSelected())
                                 commander.setFlag("PLANONLY", true);
                             commander.setOption("SCREENWIDTH", "300");
-                            commander.openSpoolFile(scriptFile);
+                            commander.openSpoolFile(spoolFile);
                             commander.go();
                         }
                         catch (Exception e)
@@ -2412,7 +2406,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         fileChooser.setMultiSelectionEnabled(false);
         int returnValue = fileChooser.showSaveDialog(this);
         // 0 is JFileChooser.APPROVE_OPTION; cancel or error returns without changes.
-        if (returnValue == 0)
+        if (returnValue == JFileChooser.APPROVE_OPTION)
         {
             currentDirectory = fileChooser.getCurrentDirectory();
             File returnFile = fileChooser.getSelectedFile();
@@ -2431,25 +2425,25 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         }        
     }
 
-    void openGrantPrivilegeWizard(String theTable, String grantees,
-                                  boolean withGrantOption,
-                                  boolean allowScheamPrivileges)
+    void openGrantPrivilegeWizard(String schemaName, String objectName,
+                                  boolean multipleObjects,
+                                  boolean tablesOnly)
     {
-        // Both names are placed between two copies of currentUrl before being handed to the
+        // Both names are placed between two copies of identifierQuote before being handed to the
         // wizard.
-        new toolsGrantPrivilegeWizard(this, currentUrl + theTable + currentUrl, "" + currentUrl + grantees + currentUrl + "", withGrantOption, allowScheamPrivileges);
+        new toolsGrantPrivilegeWizard(this, identifierQuote + schemaName + identifierQuote, "" + identifierQuote + objectName + identifierQuote + "", multipleObjects, tablesOnly);
     }
 
-    void openRevokePrivilegeWizard(String theTable, String grantees,
-                                   boolean withGrantOption,
-                                   boolean allowScheamPrivileges)
+    void openRevokePrivilegeWizard(String schemaName, String objectName,
+                                   boolean multipleObjects,
+                                   boolean tablesOnly)
     {
-        new toolsRevokePrivilegeWizard(this, currentUrl + theTable + currentUrl, "" + currentUrl + grantees + currentUrl + "", withGrantOption, allowScheamPrivileges);
+        new toolsRevokePrivilegeWizard(this, identifierQuote + schemaName + identifierQuote, "" + identifierQuote + objectName + identifierQuote + "", multipleObjects, tablesOnly);
     }
 
     void connect()
     {
-        final String params[] = promptConnectUser(defaultDriver, defaultUrl, userName, false, connected, false);
+        final String params[] = promptConnectUser(defaultDriver, defaultUrl, userName, false, pluginMode, false);
         if (params == null)
             return;
         // Any open connection is closed before the new one is made. The connect itself runs later
@@ -2496,8 +2490,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         Toolkit.getDefaultToolkit().beep();
         // Option type 0 is YES_NO_OPTION and message type 3 is QUESTION_MESSAGE; result 0 is
         // YES_OPTION. Any other answer leaves the connection open.
-        int result = JOptionPane.showConfirmDialog(this, wrapMessage(i18nManager.getString(resourceBundleName, "INFO_Disconnect")), i18nManager.getString(resourceBundleName, "INFO_TITLE_Disconnect"), 0, 3);
-        if (result == 0)
+        int result = JOptionPane.showConfirmDialog(this, wrapMessage(i18nManager.getString(resourceBundleName, "INFO_Disconnect")), i18nManager.getString(resourceBundleName, "INFO_TITLE_Disconnect"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (result == JOptionPane.YES_OPTION)
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run()
@@ -2528,11 +2522,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         // The property key is the lower-cased name "pointbase.ini". The file of that name in the
         // working directory is used when the property is unset, empty, or names a file that does
         // not exist.
-        String IniFile = System.getProperty("PointBase.ini".toLowerCase());
+        String iniPath = System.getProperty("PointBase.ini".toLowerCase());
         File iniFile;
-        if(IniFile!=null && !IniFile.equals(""))
+        if(iniPath!=null && !iniPath.equals(""))
         {
-            iniFile=new File(IniFile);
+            iniFile=new File(iniPath);
             if(!iniFile.exists())
                 iniFile=new File("PointBase.ini".toLowerCase());
         }
@@ -2548,7 +2542,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         {
             // The create flags are passed, and the result is read up to index 4 below, one more
             // element than connect uses.
-            final String params[] = promptConnectUser(defaultDriver, defaultUrl, userName, true, connected, true);
+            final String params[] = promptConnectUser(defaultDriver, defaultUrl, userName, true, pluginMode, true);
             if (params == null)
             {
                 return;
@@ -2606,24 +2600,24 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         }
     }
 
-    void openAlterUserWizard(String alterUser)
+    void openAlterUserWizard(String userName)
     {
-        new toolsAlterUserWizard(this, alterUser);
+        new toolsAlterUserWizard(this, userName);
     }
 
-    void openAlterTableWizard(String alterTable, String sourceTab, boolean defaultUrl)
+    void openAlterTableWizard(String schemaName, String tableName, boolean addCombo)
     {
-        new toolsAlterTable(this, alterTable, sourceTab, defaultUrl);
+        new toolsAlterTable(this, schemaName, tableName, addCombo);
     }
 
-    void openRevokeRoleWizard(String revokeName)
+    void openRevokeRoleWizard(String roleName)
     {
-        new toolsRevokeRoleWizard(this, revokeName);
+        new toolsRevokeRoleWizard(this, roleName);
     }
 
-    void openGrantRoleWizard(String transferUrl)
+    void openGrantRoleWizard(String roleName)
     {
-        new toolsGrantRoleWizard(this, transferUrl);
+        new toolsGrantRoleWizard(this, roleName);
     }
 
     void showConnectionInfo()
@@ -2713,13 +2707,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         runCurrentStatement(true, true);
     }
 
-    // Asks for confirmation and shuts down; if that fails and connected is not set, the process exits
+    // Asks for confirmation and shuts down; if that fails and pluginMode is not set, the process exits
     private void initializeIfNeeded()
     {
         // Only result 0 proceeds; any other answer leaves the window open. If disconnectAndExit
-        // throws while connected is set, the exception is swallowed and the process keeps running.
+        // throws while pluginMode is set, the exception is swallowed and the process keeps running.
         int action = confirmExit();
-        if (action == 0)
+        if (action == JOptionPane.YES_OPTION)
         {
             try
             {
@@ -2727,7 +2721,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             }
             catch (Exception exc)
             {
-                if (!connected)
+                if (!pluginMode)
                 {
                     System.exit(-1);
                 }
@@ -2765,8 +2759,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     {
         // The message tab is selected only for typed text; when a script file name is set the
         // current tab is left as it is.
-        if(scriptFile == null)
-            resultTabs.setSelectedIndex(1);
+        if(spoolFile == null)
+            resultTabs.setSelectedIndex(RESULT_TAB_TEXT);
         final toolsCommander commander = new toolsCommander(connection, false);
         executeMenuItem.setEnabled(true);
         autoCommitItem2.setEnabled(false);
@@ -2776,7 +2770,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         {
             messageArea.setText("");
             commander.initialize(new toolsReaderWrapper(new StringReader(text), true), false, true, true, connection.getAutoCommit(), false);
-            commander.openSpoolFile(scriptFile);
+            commander.openSpoolFile(spoolFile);
             try
             {
                 // Output goes to messageArea; if building the writer throws IOException, setup
@@ -2812,14 +2806,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             thread.start();
         } else
         {
-            showMessageDialog(i18nManager.getString(resourceBundleName, "MSG_No_Script_Found"), i18nManager.getString(resourceBundleName, "TITLE_Error"), 0);
+            showMessageDialog(i18nManager.getString(resourceBundleName, "MSG_No_Script_Found"), i18nManager.getString(resourceBundleName, "TITLE_Error"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
     void clearScript()
     {
         commandArea.setText("");
-        currentTable = null;
+        currentScriptFile = null;
         commandArea.requestFocus();
     }
 
@@ -2849,10 +2843,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         promptCreateTrigger(null, null, true);
     }
 
-    public void promptCreateTrigger(String schemaName, String procName, boolean doubleMidNames)
+    public void promptCreateTrigger(String schemaName, String tableName, boolean doubleMidNames)
     {
-        // Same wrapping as the privilege wizards: each name sits between two copies of currentUrl.
-        new toolsTriggerWizard(this, currentUrl + schemaName + currentUrl, "" + currentUrl + procName + currentUrl + "", doubleMidNames);
+        // Same wrapping as the privilege wizards: each name sits between two copies of identifierQuote.
+        new toolsTriggerWizard(this, identifierQuote + schemaName + identifierQuote, "" + identifierQuote + tableName + identifierQuote + "", doubleMidNames);
     }
 
     public void promptExportData()
@@ -2969,23 +2963,23 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		return;
     
 	    File file = new File(returnFile.toString() );
-	    // The chosen path is kept in currentTable so a later save can reuse it without a dialog;
+	    // The chosen path is kept in currentScriptFile so a later save can reuse it without a dialog;
 	    // clearScript sets it back to null.
-	    currentTable = file.toString();
+	    currentScriptFile = file.toString();
 	}
 
 	// Unlike the other save paths, no default extension is added here.
 	try
 	{
 	    // With a non-null fileName no dialog is shown and the text goes to the path held in
-	    // currentTable; if that is null, nothing is written and no status is shown.
-	    if (currentTable != null)
+	    // currentScriptFile; if that is null, nothing is written and no status is shown.
+	    if (currentScriptFile != null)
 	    {
-		FileWriter fw = new FileWriter(currentTable);
+		FileWriter fw = new FileWriter(currentScriptFile);
 		BufferedWriter out = new BufferedWriter(fw);
 		out.write(commandArea.getText());
 		out.close();
-		setStatusMessage(i18nManager.getString(resourceBundleName, "MSG_File_Saved") + currentTable);
+		setStatusMessage(i18nManager.getString(resourceBundleName, "MSG_File_Saved") + currentScriptFile);
 	    }
 	}
 	catch (IOException ioe)
@@ -2997,14 +2991,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     {
         // Tab 0 offers ASCII or HTML, tab 1 saves messageArea as a log, and any other tab only
         // gets a status message.
-        if (resultTabs.getSelectedIndex() == 0)
+        if (resultTabs.getSelectedIndex() == RESULT_TAB_GRID)
         {
-            String[] s = {
+            String[] fileTypes = {
                 "ASCII", "HTML"
             };
             // Message type 1 is INFORMATION_MESSAGE; a null result means the dialog was cancelled
             // and nothing is saved.
-            String type = (String)JOptionPane.showInputDialog(this, i18nManager.getString(resourceBundleName, "MSG_OutputFile_Type_Selection"), i18nManager.getString(resourceBundleName, "TITLE_outputFile_Type_Selection"), 1, null, s, s[0]);
+            String type = (String)JOptionPane.showInputDialog(this, i18nManager.getString(resourceBundleName, "MSG_OutputFile_Type_Selection"), i18nManager.getString(resourceBundleName, "TITLE_outputFile_Type_Selection"), JOptionPane.INFORMATION_MESSAGE, null, fileTypes, fileTypes[0]);
             if (type != null)
             {
                 if (type.equals("ASCII"))
@@ -3018,7 +3012,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             }
         } else
         {
-            if (resultTabs.getSelectedIndex() == 1)
+            if (resultTabs.getSelectedIndex() == RESULT_TAB_TEXT)
             {
                
                 JFileChooser chooser = new JFileChooser();
@@ -3027,7 +3021,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                 chooser.addChoosableFileFilter(f);
                 chooser.setMultiSelectionEnabled(false);
                 int returnValue = chooser.showSaveDialog(this);
-                if (returnValue == 0)
+                if (returnValue == JFileChooser.APPROVE_OPTION)
                 {
                     currentDirectory = chooser.getCurrentDirectory();
                     File returnFile = chooser.getSelectedFile();
@@ -3079,7 +3073,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         chooser.addChoosableFileFilter(f);
         chooser.setMultiSelectionEnabled(false);
         int returnValue = chooser.showSaveDialog(this);
-        if (returnValue == 0)
+        if (returnValue == JFileChooser.APPROVE_OPTION)
         {
             currentDirectory = chooser.getCurrentDirectory();
             File returnFile = chooser.getSelectedFile();
@@ -3167,7 +3161,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
 	private void chooseHtmlFile()
 	{
-		String s = null;
+		String fileName = null;
 		JFileChooser fc = new JFileChooser();
 		fc.setCurrentDirectory(currentDirectory);
 		fc.addChoosableFileFilter(new SQLFilter("html", "HTML Files"));
@@ -3178,12 +3172,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			currentDirectory = fc.getCurrentDirectory();
 			if (fc.getSelectedFile() == null)
 				return;
-			s = fc.getSelectedFile().toString();
+			fileName = fc.getSelectedFile().toString();
 			// A '.' in the file's name counts: "report" becomes "report.html", while "report.txt"
 			// is kept.
 			if (fc.getSelectedFile().getName().indexOf(".") == -1)
-				s += ".html";
-			File file = new File(s);
+				fileName += ".html";
+			File file = new File(fileName);
 			writeHtmlFile(file);
 			setStatusMessage(
 				i18nManager.getString(resourceBundleName, "MSG_File_Saved")
@@ -3321,10 +3315,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 						JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE);
 				if (result == JOptionPane.YES_OPTION)
-					scriptFile = file.toString();
+					spoolFile = file.toString();
 			}
 			else
-				scriptFile = file.toString();
+				spoolFile = file.toString();
 		}
 		else
 			spoolItem.setSelected(false);
@@ -3345,7 +3339,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			{
 				File file = fileChooser.getSelectedFile();
 				scriptFile = file.toString();
-				// A missing file is reported and neither currentDirectory nor currentTable
+				// A missing file is reported and neither currentDirectory nor currentScriptFile
 				// changes.
 				if (!file.exists())
 				{
@@ -3360,7 +3354,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 					return;
 				}
 				currentDirectory = fileChooser.getCurrentDirectory();
-				currentTable = scriptFile;
+				currentScriptFile = scriptFile;
 			}
 		}
 		if (!(scriptFile == null)
@@ -3395,7 +3389,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	String nextStatement(boolean wasCurrent)
 	{
 		int quoteCount = 0;
-		String s = null;
+		String statement = null;
 		StringBuffer buf = new StringBuffer();
 		int startOffset = 0;
 		boolean inLineComment = false;
@@ -3461,8 +3455,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			}
 		}
 		int lastChar = 0;
-		// Reading does not stop when s is set. It runs endOffset+1 characters, so a later
-		// terminator or newline overwrites s with the longer buffer.
+		// Reading does not stop when statement is set. It runs endOffset+1 characters, so a later
+		// terminator or newline overwrites statement with the longer buffer.
 		for (int i = 0; i < endOffset + 1; i++)
 		{
 			int ch = 0;
@@ -3493,7 +3487,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 					}
 					// An extra step skips the character after the terminator.
 					setEditorCaret(commandArea.getCaretPosition() + 1);
-					s = buf.toString();
+					statement = buf.toString();
 					break;
 				case '/' :
 					buf.append((char) ch);
@@ -3501,10 +3495,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 				// '{' and '}' are not copied into the statement. They only switch bound-value
 				// mode, in which every newline ends a statement.
 				case '{' :
-					busy = true;
+					inBoundValues = true;
 					break;
 				case '}' :
-					busy = false;
+					inBoundValues = false;
 					break;
 				case '-' :
 					if (lastChar == '-')
@@ -3520,11 +3514,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 					if (inLineComment)
 					{
 						inLineComment = false;
-						s = buf.toString();
+						statement = buf.toString();
 					}
-					else if (busy)
+					else if (inBoundValues)
 					{
-						s = buf.toString();
+						statement = buf.toString();
 					}
 					buf.append((char) ch);
 					break;
@@ -3534,7 +3528,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			}
 			lastChar = ch;
 		}
-		return s;
+		return statement;
 	}
 
 	public boolean getMode(String mode)
@@ -3548,22 +3542,22 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		return (String) modes.get("NULLS");
 	}
 
-	boolean runCurrentStatement(boolean execute, boolean plan)
+	boolean runCurrentStatement(boolean updatable, boolean plan)
 	{
-		String s = null;
+		String statementText = null;
 		// No terminated statement means nothing runs and false is returned.
-		if ((s = nextStatement(caretMode)) == null)
+		if ((statementText = nextStatement(caretMode)) == null)
 			return false;
 		try
 		{
-			String stmt = (String) s;
+			String stmt = statementText;
 			// Console commands are handled here, and SQL reaches the connection only when
 			// processCommand returns false.
 			if (processCommand(stmt))
 			{
 				return true;
 			}
-			// Plan mode only records the statement once (by equals) and refreshes tableMenu;
+			// Plan mode only records the statement once (by equals) and refreshes viewFavoritesMenu;
 			// nothing is executed.
 			if (plan)
 			{
@@ -3572,7 +3566,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 					if (!favorites.contains(stmt))
 					{
 						favorites.addElement(stmt);
-						populateMenu(favorites, tableMenu);
+						populateMenu(favorites, viewFavoritesMenu);
 					}
 					return true;
 				}
@@ -3581,7 +3575,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			}
 			else
 			{
-				return executeStatement(stmt, true, execute);
+				return executeStatement(stmt, true, updatable);
 			}
 		}
 
@@ -3593,10 +3587,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		}
 	}
 
-	boolean executeStatement(String stmt, boolean history, boolean pooled)
+	boolean executeStatement(String stmt, boolean history, boolean updatable)
 		throws SQLException
 	{
-		int uc = 0;
+		int rowCount = 0;
 		Object[] args = new Object[5];
 		if (stmt.length() == 0)
 			setEditorCaret(commandArea.getCaretPosition() + 1);
@@ -3615,7 +3609,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// Autocommit is reapplied from the menu item before every statement.
 		connection.setAutoCommit(autoCommitItem.isSelected());
 		Statement statement = null;
-		boolean b = false;
+		boolean hasBoundParameters = false;
 		// A bound-parameter statement is recognised only when some whitespace-separated token is
 		// exactly "?"; "a = ?" qualifies, but "a=?" is a single token and does not.
 		StringTokenizer tk = new StringTokenizer(stmt);
@@ -3624,10 +3618,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			String t = tk.nextToken();
 			if (t.equalsIgnoreCase("?"))
 			{
-				b = true;
+				hasBoundParameters = true;
 			}
 		}
-		if (b)
+		if (hasBoundParameters)
 		{
 			try
 			{
@@ -3639,16 +3633,16 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 				// After a failed prepare, the caret moves past this statement's ';' and any
 				// whitespace after it, so the next run starts on the following statement. With no
 				// ';' after the caret, indexOf gives -1 and the caret goes to 0.
-				int s = commandArea.getCaretPosition();
-				int e = Math.min(commandArea.getText().length(), commandArea.getText().indexOf(';', s) + 1);
-				while (e < commandArea.getText().length() && Character.isWhitespace(commandArea.getText().charAt(e)))
-					e++;
+				int caretPos = commandArea.getCaretPosition();
+				int nextPos = Math.min(commandArea.getText().length(), commandArea.getText().indexOf(';', caretPos) + 1);
+				while (nextPos < commandArea.getText().length() && Character.isWhitespace(commandArea.getText().charAt(nextPos)))
+					nextPos++;
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				setEditorCaret(e);
+				setEditorCaret(nextPos);
 				throw x;
 			}
 		}
-		else if (pooled)
+		else if (updatable)
 		{
 			try
 			{
@@ -3701,35 +3695,35 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		long compileTime = 0;
 		if (timingItem.isSelected())
 			start = System.currentTimeMillis();
-		boolean rs = false;
+		boolean hasResultSet = false;
 		ResultSet resultSet = null;
 		int updateCounter = 0;
-		if (b)
+		if (hasBoundParameters)
 		{
-			// In bound-value mode each following line read while busy (between '{' and '}')
+			// In bound-value mode each following line read while inBoundValues (between '{' and '}')
 			// supplies one row of values for the prepared statement and is executed on its own.
 			// The loop stops at the first statement read outside the braces, or when none is left.
 			while ((stmt = nextStatement(false)) != null)
 			{
-				if (!busy)
+				if (!inBoundValues)
 				{
 					break;
 				}
-				String temp = stmt.trim();
-				if (temp.length() >= 1)
+				String line = stmt.trim();
+				if (line.length() >= 1)
 				{
-					Enumeration tk2 = toolsCommander.tokenize(temp);
+					Enumeration values = toolsCommander.tokenize(line);
 					int i = 1;
-					while (tk2.hasMoreElements())
+					while (values.hasMoreElements())
 					{
-						String tk3 = (String) tk2.nextElement();
-						boolean temp2 = false;
-						if (tk3 == null)
+						String value = (String) values.nextElement();
+						boolean isNull = false;
+						if (value == null)
 						{
-							temp2 = true;
+							isNull = true;
 						}
 						// "$$" followed by hex digits is bound as binary data
-						if (!temp2 && tk3.startsWith("$$"))
+						if (!isNull && value.startsWith("$$"))
 						{
 							try
 							{
@@ -3737,9 +3731,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 								DataOutputStream out = new DataOutputStream(bytes);
 								// Hex digits after "$$" are taken in pairs as bytes, so "$$0A1F"
 								// binds the two bytes 0x0A and 0x1F.
-								for (int j = 2; j < tk3.length(); j += 2)
+								for (int j = 2; j < value.length(); j += 2)
 								{
-									out.writeByte(Integer.parseInt(tk3.substring(j, j + 2), 16));
+									out.writeByte(Integer.parseInt(value.substring(j, j + 2), 16));
 								}
 								ByteArrayInputStream in = new ByteArrayInputStream(bytes.toByteArray());
 								((PreparedStatement) statement).setBinaryStream(
@@ -3754,21 +3748,21 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 								continue;
 							}
 						}
-						if (!temp2
-							&& (tk3.startsWith("\"") || tk3.startsWith("'")))
+						if (!isNull
+							&& (value.startsWith("\"") || value.startsWith("'")))
 						{
 							// One leading quote and one trailing quote of either kind are
 							// stripped: 'abc' and "abc" both bind abc.
-							tk3 = tk3.substring(1);
-							if (tk3.endsWith("\"") || tk3.endsWith("'"))
+							value = value.substring(1);
+							if (value.endsWith("\"") || value.endsWith("'"))
 							{
-								tk3 = tk3.substring(0, tk3.length() - 1);
+								value = value.substring(0, value.length() - 1);
 							}
 						}
 						// A null token, NULL in any case, or an empty value binds SQL NULL, so ''
 						// binds NULL rather than an empty string.
-						if (temp2 || tk3.equalsIgnoreCase("NULL")
-							|| tk3.equalsIgnoreCase(""))
+						if (isNull || value.equalsIgnoreCase("NULL")
+							|| value.equalsIgnoreCase(""))
 						{
 							((PreparedStatement) statement).setString(
 								i++,
@@ -3778,7 +3772,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 						{
 							((PreparedStatement) statement).setString(
 								i++,
-								tk3);
+								value);
 						}
 					}
 
@@ -3786,7 +3780,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 					{
 						updateCounter =
 							((PreparedStatement) statement).executeUpdate();
-						rs = false;
+						hasResultSet = false;
 						setStatusMessage(
 							updateCounter
 								+ i18nManager.getString(
@@ -3809,7 +3803,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			setStatusMessage(
 				toolsImageResource.ICON_WAIT,
 				i18nManager.getString(resourceBundleName, "MSG_Executing"));
-			rs = statement.execute(stmt);
+			hasResultSet = statement.execute(stmt);
 			updateCounter = statement.getUpdateCount();
 		}
 		if (timingItem.isSelected())
@@ -3826,20 +3820,20 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		if (planOnlyItem.isSelected())
 		{
 			statement.execute("SET PLANONLY OFF");
-			rs =
+			hasResultSet =
 				statement.execute(
 					"SELECT * FROM PLAN_TABLE ORDER BY QUERY DESC, BLOCK, STEP");
 			planExecuted = true;
 		}
-		if (rs)
+		if (hasResultSet)
 		{
-			uc = 0;
+			rowCount = 0;
 			resultSet = statement.getResultSet();
-			uc = displayResultSet(resultSet, pooled);
+			rowCount = displayResultSet(resultSet, updatable);
 			double time = System.currentTimeMillis() - start;
 			if (timingItem.isSelected())
 			{
-				args[0] = new Integer(uc);
+				args[0] = new Integer(rowCount);
 				// time is a double, so 2500 ms shows as 2.5; compileTime uses 1000.0 for the same
 				// reason.
 				args[1] = new Double(time / 1000);
@@ -3854,7 +3848,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			else
 			{
 				setStatusMessage(
-					uc
+					rowCount
 						+ i18nManager.getString(
 							resourceBundleName,
 							"MSG_Row_Selected"));
@@ -3947,43 +3941,43 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		stk = new StringTokenizer(theCommand);
 		token = (String) stk.nextElement();
 		token = stk.nextToken();
-		boolean b = false;
+		boolean turnOn = false;
 		token2 = stk.nextToken();
-		// A value other than ON or OFF leaves b false, so "SET TIMING YES" acts as OFF.
+		// A value other than ON or OFF leaves turnOn false, so "SET TIMING YES" acts as OFF.
 		if (token2.equalsIgnoreCase("ON")) {
-		    b = true;
+		    turnOn = true;
 		} else if (token2.equalsIgnoreCase("OFF")) {
-		    b = false;
+		    turnOn = false;
 		}
 
 		// doClick is used instead of setSelected so the menu item's action listener runs. It is
 		// clicked only when its state differs from the one requested, because each click toggles
 		// it.
 		if (token.equalsIgnoreCase("TIMING")) {
-		    if (!timingItem.isSelected() && b) {
+		    if (!timingItem.isSelected() && turnOn) {
 			timingItem.doClick();
 		    } else {
-			if (timingItem.isSelected() && !b) {
+			if (timingItem.isSelected() && !turnOn) {
 			    timingItem.doClick();
 			}
 		    }
 		}
 
 		if (token.equalsIgnoreCase("AUTOCOMMIT")) {
-		    if (!autoCommitItem.isSelected() && b) {
+		    if (!autoCommitItem.isSelected() && turnOn) {
 			autoCommitItem.doClick();
 		    } else {
-			if (autoCommitItem.isSelected() && !b) {
+			if (autoCommitItem.isSelected() && !turnOn) {
 			    autoCommitItem.doClick();
 			}
 		    }
 		}
 
 		if (token.equalsIgnoreCase("PLANONLY")) {
-		    if (!planOnlyItem.isSelected() && b) {
+		    if (!planOnlyItem.isSelected() && turnOn) {
 			planOnlyItem.doClick();
 		    } else {
-			if (planOnlyItem.isSelected() && !b) {
+			if (planOnlyItem.isSelected() && !turnOn) {
 			    planOnlyItem.doClick();
 			}
 		    }
@@ -4114,7 +4108,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	    }
 	    if (resultTable.getRowCount() > 0) {
 		columnValue = resultTable.getValueAt(0, i);
-		rendererValue = (TableCellRenderer) resultTable.getDefaultRenderer(
+		rendererValue = resultTable.getDefaultRenderer(
 									    tableModel.getColumnClass(i));
 	
 	 	Component comp = rendererValue.getTableCellRendererComponent(resultTable,
@@ -4140,11 +4134,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     int displayResultSet(ResultSet rs, boolean isUpdatable)
 	throws SQLException {
 
-	int rowCount = 0;
 	int maxRowToDisplay = 0;
 
         // show the Results tab
-        resultTabs.setSelectedIndex(0);
+        resultTabs.setSelectedIndex(RESULT_TAB_GRID);
 
 	executeMenuItem.setEnabled(true);
 	autoCommitItem2.setEnabled(true);
@@ -4164,7 +4157,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	    // cancel updates button.
 	    deleteRowButton.setEnabled(true);
 	    insertRowButton.setEnabled(true);
-	    cancelButton.setEnabled(true);
+	    updateRowButton.setEnabled(true);
 
 	    // set the table model to an updatable table model
             tableModel = new toolsResultSetDataModel2(this,resultTable);
@@ -4178,7 +4171,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	    // and delete row buttons
 	    deleteRowButton.setEnabled(false);
 	    insertRowButton.setEnabled(false);
-	    cancelButton.setEnabled(false);
+	    updateRowButton.setEnabled(false);
 	    resultTable.setModel(tableSorter);
 	    tableModel = new toolsResultSetDataModel(resultTable);
 	    tableSorter.setModel(tableModel);
@@ -4191,9 +4184,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	sizeColumns();
 
 	// get number of rows returned
-	rowCount = resultTable.getRowCount();
-
-	return rowCount;
+	return resultTable.getRowCount();
 
     }
 
@@ -4410,13 +4401,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
      * Post a message to the status indicator. The icon is not used.
      */
 
-    public void setStatusMessage(ImageIcon statusIcon, String s) {
+    public void setStatusMessage(ImageIcon statusIcon, String message) {
         Document doc = outputArea.getDocument();
 
         try {
             // Every message is appended on a new line and nothing is cleared. The icon argument is
             // ignored.
-            doc.insertString(doc.getLength(), new StringBuffer().append("\n").append(s).toString(), null);
+            doc.insertString(doc.getLength(), new StringBuffer().append("\n").append(message).toString(), null);
 			// The end position is one past the last character, so this moves the caret to the end
 			// and scrolls to the newest message. Any failure is swallowed.
 			outputArea.setCaretPosition(doc.getEndPosition().getOffset()-1);
@@ -4467,8 +4458,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     // creates control buttons
     private JButton createControlButton(final JMenuItem menuItem, ImageIcon icon, String description) {
 	class ControlButtonWithItem extends JButton implements MouseListener {
-	    public ControlButtonWithItem(String s, ImageIcon i, final JMenuItem menuItem) {
-		super(s, i);
+	    public ControlButtonWithItem(String label, ImageIcon buttonIcon, final JMenuItem menuItem) {
+		super(label, buttonIcon);
 
 		setBorderPainted(false);
 		setHorizontalTextPosition(SwingConstants.CENTER);
@@ -4512,8 +4503,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     // create menu button
     private JButton createMenuButton(final JMenu myMenu, ImageIcon icon, String description) {
 	class ControlButtonWithMenu extends JButton implements MouseListener {
-	    public ControlButtonWithMenu(String s, ImageIcon i, final JMenu myMenu) {
-		super(s, i);
+	    public ControlButtonWithMenu(String label, ImageIcon buttonIcon, final JMenu myMenu) {
+		super(label, buttonIcon);
 
 		setBorderPainted(false);
 		setHorizontalTextPosition(SwingConstants.CENTER);
@@ -4737,16 +4728,16 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
     void printHeader(Graphics pageGraphics,
 		     TableColumnModel colModel,
-    		     int WIDTH, int x, int y, int cols, 
+    		     int charWidth, int x, int y, int cols, 
 		     int[]columnWidth) throws SQLException
  	{
 	int length = 0;
 	for(int k1 = 1; k1 <=cols; k1++)
 	    {
 	    pageGraphics.drawString((String) colModel.getColumn(k1-1).getHeaderValue(),x,y);
-      	    // The underline spans (4 + width) * WIDTH. With WIDTH 8 and width 10 that is 112, and
+      	    // The underline spans (4 + width) * charWidth. With charWidth 8 and width 10 that is 112, and
       	    // the next header starts 5 points further on.
-      	    length = (4+columnWidth[k1-1])*WIDTH;
+      	    length = (4+columnWidth[k1-1])*charWidth;
             pageGraphics.drawLine(x, y + 5, x+length, y + 5); 
 	    x = x+length+5;	    
 	    }
@@ -4755,11 +4746,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     /** 
      * This method prompts the user for the username and the password.
      */
-    String[] promptConnectUser(String dsp,String u, String p, 
-						boolean c, boolean r, boolean n) {
+    String[] promptConnectUser(String driver,String url, String userName, 
+						boolean isNew, boolean autoConnect, boolean showRadios) {
 
 	// The dialog is kept in connectDialog, and its results are read after show returns.
-	connectDialog = new toolsConnectUserDialog (this,dsp,u,p,c,r,n);
+	connectDialog = new toolsConnectUserDialog (this,driver,url,userName,isNew,autoConnect,showRadios);
 
 	connectDialog.setLocationRelativeTo( this );
 	connectDialog.show();
@@ -4827,17 +4818,17 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     toolsCreateRoleWizard wizard = new toolsCreateRoleWizard(this);
   }
 
-  void createIndex(String tableName, String schema, boolean disableNew) 
+  void createIndex(String schemaName, String tableName, boolean disableNew) 
     throws SQLException
   {
-    // Both names are wrapped in the identifier quote string that connect stores in currentUrl,
+    // Both names are wrapped in the identifier quote string that connect stores in identifierQuote,
     // e.g. with a quote of " the table ORDERS becomes "ORDERS". This needs a successful connect
     // first, or the value is null and the text null is concatenated.
-    String quotedTableName = currentUrl + tableName + currentUrl;
-    String quotedSchema = currentUrl + schema + currentUrl;
+    String quotedSchemaName = identifierQuote + schemaName + identifierQuote;
+    String quotedTableName = identifierQuote + tableName + identifierQuote;
 
     toolsCreateIndexWizard wizard = 
-      new toolsCreateIndexWizard(this, quotedTableName, quotedSchema, disableNew);
+      new toolsCreateIndexWizard(this, quotedSchemaName, quotedTableName, disableNew);
   }
 
 
@@ -4847,13 +4838,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     {
     JOptionPane pane = null;
     JDialog dialog;
-    int	optionType;
 
     pane = new JOptionPane(prompt);
 		pane.setIcon(logoIcon);
     pane.setWantsInput(true);
-    optionType = JOptionPane.OK_CANCEL_OPTION;
-    pane.setOptionType(optionType);
+    pane.setOptionType(JOptionPane.OK_CANCEL_OPTION);
     
     // Without an initial value the input field starts empty.
     if (initialValue != null)
@@ -4931,21 +4920,21 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         {
         Properties properties = new Properties();
 
-        // defaultArgs holds alternating key and default pairs; instanceCount ends up as the
+        // defaultArgs holds alternating key and default pairs; longestKeyLength ends up as the
         // longest key length and is used by printParams for alignment.
         for (int p = 0; p < defaultArgs.length; p += 2)
           {
           String key = defaultArgs[p];
-          if (key.length() > instanceCount)
-            instanceCount = key.length();
+          if (key.length() > longestKeyLength)
+            longestKeyLength = key.length();
           properties.put(key, defaultArgs[p+1]);
           }
 
         for(int i=0; i<args.length; i++)
           {
-          String s = args[i];
+          String arg = args[i];
 
-          if( s.equals("-?") || s.equals("?"))
+          if( arg.equals("-?") || arg.equals("?"))
 
             {
             System.err.println();
@@ -4953,11 +4942,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             System.err.println();
             System.exit(-1);
             }
-          else if (s.charAt(0) == '-')
+          else if (arg.charAt(0) == '-')
             {
-            String key = s.substring(1);
-            String dv  = properties.getProperty(key, null);
-            if ( dv == null)        {
+            String key = arg.substring(1);
+            String defaultValue  = properties.getProperty(key, null);
+            if ( defaultValue == null)        {
               System.out.println("");
               System.out.println("*****************************************************************");
               System.out.println(i18nManager.getString(resourceBundleName, "MSG_Unknown_para")+key);
@@ -5036,9 +5025,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       {
       String key = keys[i];
       System.out.print("-"+key);
-      // Pads each key to instanceCount + 1 columns so values line up; with a longest key of 8,
+      // Pads each key to longestKeyLength + 1 columns so values line up; with a longest key of 8,
       // "-url" gets 6 spaces and "-password" gets 1, so both values start at column 10.
-      for (int j=key.length(); j < instanceCount+1; j++)
+      for (int j=key.length(); j < longestKeyLength+1; j++)
         System.out.print(' ');
 
       if (dflt) System.out.println( "<value>"+"  (default: "+ keys[i+1] +")");
@@ -5091,7 +5080,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     helpItem.setEnabled(false);
     openItem.setEnabled(false);
     saveItem.setEnabled(false);
-    editMenu.setEnabled(false);
+    saveAsMenu.setEnabled(false);
     closeItem.setEnabled(false);
     cutItem.setEnabled(false);
     planItem.setEnabled(false);
@@ -5100,7 +5089,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     copyItem2.setEnabled(false);
     commitItem2.setEnabled(false);
     commitItem3.setEnabled(false);
-    catalogMenu.setEnabled(false);
+    executeMenu.setEnabled(false);
     createTableItem.setEnabled(false);
     commitItem.setEnabled(false);
     explainItem.setEnabled(false);
@@ -5121,13 +5110,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     executeMenuItem.setEnabled(false);
     pauseMenuItem.setEnabled(false);
     aboutItem.setEnabled(false);
-    tableMenu.setEnabled(false);
+    viewFavoritesMenu.setEnabled(false);
     historyMenu.setEnabled(false);
     dropMenu.setEnabled(false);
-    favoritesMenu2.setEnabled(false);
-    historyMenu2.setEnabled(false);
+    grantMenu.setEnabled(false);
+    revokeMenu.setEnabled(false);
     alterMenu.setEnabled(false);
-    catalogMenu.setEnabled(false);
+    executeMenu.setEnabled(false);
     createTriggerItem.setEnabled(false);
     createRoleItem.setEnabled(false);
     addFavoriteItem.setEnabled(false);
@@ -5137,14 +5126,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     rollbackButton.setEnabled(false);
     importButton.setEnabled(false);
     executeButton.setEnabled(false);
-    clearButton.setEnabled(false);
+    pasteButton.setEnabled(false);
     copyButton.setEnabled(false);
-    clearPlanButton.setEnabled(false);
-    commitButton.setEnabled(false);
+    executeUpdatableButton.setEnabled(false);
+    executeAllButton.setEnabled(false);
     cutButton.setEnabled(false);
     exportButton.setEnabled(false);
     helpButton.setEnabled(false);
-    exitButton.setEnabled(false);
+    commitButton.setEnabled(false);
 
     spoolItem.setEnabled(false); // disable SPOOL from the menu
     // The monitor is switched off together with the rest of the UI.
@@ -5157,7 +5146,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     helpItem.setEnabled(true);
     openItem.setEnabled(true);
     saveItem.setEnabled(true);
-    editMenu.setEnabled(true);
+    saveAsMenu.setEnabled(true);
     closeItem.setEnabled(true);
     cutItem.setEnabled(true);
     planItem.setEnabled(true);
@@ -5166,7 +5155,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     copyItem2.setEnabled(true);
     commitItem2.setEnabled(true);
     commitItem3.setEnabled(true);
-    catalogMenu.setEnabled(true);
+    executeMenu.setEnabled(true);
     createTableItem.setEnabled(true);
     commitItem.setEnabled(true);
     explainItem.setEnabled(true);
@@ -5185,13 +5174,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     createSchemaItem.setEnabled(true);
     disconnectItem.setEnabled(true);
     aboutItem.setEnabled(true);
-    tableMenu.setEnabled(true);
+    viewFavoritesMenu.setEnabled(true);
     historyMenu.setEnabled(true);
     dropMenu.setEnabled(true);
-    favoritesMenu2.setEnabled(true);
-    historyMenu2.setEnabled(true);
+    grantMenu.setEnabled(true);
+    revokeMenu.setEnabled(true);
     alterMenu.setEnabled(true);
-    catalogMenu.setEnabled(true);
+    executeMenu.setEnabled(true);
     createTriggerItem.setEnabled(true);
     createRoleItem.setEnabled(true);
     addFavoriteItem.setEnabled(true);
@@ -5201,14 +5190,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     rollbackButton.setEnabled(true);
     importButton.setEnabled(true);
     executeButton.setEnabled(true);
-    clearButton.setEnabled(true);
+    pasteButton.setEnabled(true);
     copyButton.setEnabled(true);
-    clearPlanButton.setEnabled(true);
-    commitButton.setEnabled(true);
+    executeUpdatableButton.setEnabled(true);
+    executeAllButton.setEnabled(true);
     cutButton.setEnabled(true);
     exportButton.setEnabled(true);
     helpButton.setEnabled(true);
-    exitButton.setEnabled(true);
+    commitButton.setEnabled(true);
 
     spoolItem.setEnabled(true); // enable SPOOL from the menu
     // On enable the monitor follows canShowMonitor instead of being switched on unconditionally.
@@ -5286,12 +5275,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     }
 
 
-  private void connect(String driver, String url, String usr, String pwd, String s) 
+  private void connect(String driver, String url, String usr, String pwd, String createOption) 
     throws Exception 
     {
 
     // A non-empty suffix is appended to the URL below and recorded in connected2.
-    if (s != null && !s.equals(""))
+    if (createOption != null && !createOption.equals(""))
         connected2 = true;
     try 
       {
@@ -5303,7 +5292,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       setTitle( "PointBase(R) Console 5.7" + " - " + url);
 
       connection = 
-        DriverManager.getConnection(url + ((s==null)?"":s), usr, pwd);
+        DriverManager.getConnection(url + ((createOption==null)?"":createOption), usr, pwd);
 
       // The new connection takes its auto-commit mode from the current state of the menu item.
       connection.setAutoCommit(autoCommitItem.isSelected());
@@ -5325,7 +5314,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       
       // The quote string is read from the new connection's metadata and is used by createIndex to
       // delimit names.
-      currentUrl = connection.getMetaData().getIdentifierQuoteString();
+      identifierQuote = connection.getMetaData().getIdentifierQuoteString();
       commandArea.requestFocus();
       } 
     finally 
@@ -5356,7 +5345,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
   static JButton getInsertRowButton(toolsConsole console)
   {
-    return console.cancelButton;
+    return console.updateRowButton;
   }
 
 
@@ -5384,11 +5373,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static String setCurrentTable(toolsConsole console, String tableName)
+  static String setCurrentTable(toolsConsole console, String scriptPath)
   {
-    console.currentTable = tableName;
+    console.currentScriptFile = scriptPath;
 
-    return tableName;
+    return scriptPath;
   }
 
 
@@ -5400,7 +5389,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
   static String getCurrentTable(toolsConsole console)
   {
-    return console.currentTable;
+    return console.currentScriptFile;
   }
 
 
@@ -5416,11 +5405,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static void connectTo(toolsConsole console, String dd, String du,
-    String un, String p, String sf)
+  static void connectTo(toolsConsole console, String driver, String url,
+    String userName, String password, String createOption)
     throws Exception
   {
-    console.connect(dd, du, un, p, sf);
+    console.connect(driver, url, userName, password, createOption);
   }
 
 
@@ -5458,7 +5447,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
   static String getScriptName(toolsConsole console)
   {
-    return console.scriptFile;
+    return console.spoolFile;
   }
 
 
@@ -5616,7 +5605,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
           
               //nRow is row number
               rowStart = pageIndex*numRowsPerPage;
-              rowEnd   =(int)Math.min(numRows,
+              rowEnd   =Math.min(numRows,
                               rowStart+numRowsPerPage);
           
               for (int nRow = rowStart; nRow < rowEnd ; nRow++) {
@@ -5747,8 +5736,8 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		public void close() {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			console.setStatusMessage(i18nManager.getString(resourceBundleName, "MSG_Script_Executed"));
-			if (scriptFile != null) {
-				console.setStatusMessage(i18nManager.getString(resourceBundleName, "Output_stored_in_file", new Object[] {scriptFile}));
+			if (spoolFile != null) {
+				console.setStatusMessage(i18nManager.getString(resourceBundleName, "Output_stored_in_file", new Object[] {spoolFile}));
 			}
 			// The catalog viewer is shown even if its refresh throws.
 			if (catalogViewer != null) {
@@ -5827,7 +5816,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 																							i18nManager.getString(resourceBundleName, "TITLE_Message"), 
 																							JOptionPane.OK_CANCEL_OPTION,
 																							JOptionPane.INFORMATION_MESSAGE
-																							) != 0 ){
+																							) != JOptionPane.OK_OPTION ){
 						  
 							getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getRowCount() -1,0);
 							getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
@@ -5872,7 +5861,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 																						i18nManager.getString(resourceBundleName, "TITLE_Message"), 
 																						JOptionPane.OK_CANCEL_OPTION,
 																						JOptionPane.INFORMATION_MESSAGE
-																						) == 0 )  {
+																						) == JOptionPane.OK_OPTION )  {
 							((toolsResultSetDataModel2)tableModel).tableRowRefresh(getResultTable(toolsConsole.this).getSelectedRow());
                         	}
                         	
@@ -5903,7 +5892,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 																						i18nManager.getString(resourceBundleName, "TITLE_Message"), 
 																						JOptionPane.OK_CANCEL_OPTION,
 																						JOptionPane.INFORMATION_MESSAGE
-																						) == 0 ){
+																						) == JOptionPane.OK_OPTION ){
 							((toolsResultSetDataModel2)tableModel).tableRowRefresh(getResultTable(toolsConsole.this).getSelectedRow());
                         	}
 						} else {
@@ -6025,7 +6014,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         }
 
         public void run() {
-            console.setCursor(Cursor.getPredefinedCursor(3));
+            console.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             SwingUtilities.invokeLater(new Runnable() {
                 private final toolsConsole$9 owner;
 
@@ -6038,12 +6027,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                         toolsConsole$9.getConsole(owner).runCurrentStatement(true,
                                                                              false);
                         toolsConsole$9.getConsole(owner)
-                            .setCursor(Cursor.getPredefinedCursor(0));
+                            .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     } catch (Exception exception) {
                         // An Exception still restores the default cursor. An Error would leave the
                         // wait cursor showing.
                         toolsConsole$9.getConsole(owner)
-                            .setCursor(Cursor.getPredefinedCursor(0));
+                            .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                 }
 
@@ -6072,7 +6061,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         public void run() {
             // Cursor 3 is Cursor.WAIT_CURSOR. It is set before queueing so it shows while the script
             // waits its turn.
-            console.setCursor(Cursor.getPredefinedCursor(3));
+            console.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             SwingUtilities.invokeLater(new Runnable() {
                 private final toolsConsole$10 owner;
 
@@ -6082,12 +6071,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                             .setDividerLocation(0.3);
                         toolsConsole$10.getConsole(owner).executeScript();
                         toolsConsole$10.getConsole(owner)
-                            .setCursor(Cursor.getPredefinedCursor(0));
+                            .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     } catch (Exception exception) {
                         // Cursor 0 is Cursor.DEFAULT_CURSOR. It is reset on failure too, so the wait
                         // cursor does not stay.
                         toolsConsole$10.getConsole(owner)
-                            .setCursor(Cursor.getPredefinedCursor(0));
+                            .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                 }
 
@@ -6116,7 +6105,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         public void run() {
             // Cursor 3 is Cursor.WAIT_CURSOR. It is set before queueing so it stays visible until the
             // queued work finishes.
-            console.setCursor(Cursor.getPredefinedCursor(3));
+            console.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             SwingUtilities.invokeLater(new Runnable() {
                 private final toolsConsole$11 owner;
 
@@ -6127,12 +6116,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                         toolsConsole$11.getConsole(owner).runCurrentStatement(false,
                                                                               false);
                         toolsConsole$11.getConsole(owner)
-                            .setCursor(Cursor.getPredefinedCursor(0));
+                            .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     } catch (Exception exception) {
                         // Cursor 0 is Cursor.DEFAULT_CURSOR, restored on failure as well. An Error
                         // rather than an Exception would leave the wait cursor showing.
                         toolsConsole$11.getConsole(owner)
-                            .setCursor(Cursor.getPredefinedCursor(0));
+                            .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     }
                 }
 
@@ -6156,9 +6145,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
         private final toolsConsole console;
 
-        toolsConsole$15(toolsConsole console, String string) {
+        toolsConsole$15(toolsConsole console, String documentationHome) {
             this.console = console;
-            baseDir = string;
+            baseDir = documentationHome;
         }
 
         public void run() {
@@ -6173,7 +6162,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                         // This builds a file URL from the base directory. For example, a base of
                         // "/opt/db" on Unix gives "file:/opt/db/help/pbconsole.html". On Windows the
                         // separators are backslashes.
-                        String string = new StringBuffer().append("file:")
+                        String helpUrl = new StringBuffer().append("file:")
                                             .append(toolsConsole$15.getBaseDir(owner))
                                             .append(File.separator).append
                                             ("help").append
@@ -6190,7 +6179,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                                                       new toolsHtmlFrame(toolsConsole$15
                                                                          .getConsole
                                                                          (owner),
-                                                                         string,
+                                                                         helpUrl,
                                                                          (i18nManager
                                                                           .getString
                                                                           (toolsConsole
@@ -6219,7 +6208,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                                                     "INFO_DocNotAvailable")),
                              (i18nManager.getString(toolsConsole.getResourceName(),
                                                     "TITLE_Error")),
-                             0);
+                             JOptionPane.ERROR_MESSAGE);
                     }
                 }
 
