@@ -622,8 +622,7 @@ public class toolsCreateTable	extends JDialog
                   selectedRow = -1;
       else
       {
-         int minIndex = lsm.getMinSelectionIndex();
-            selectedRow = minIndex;
+         selectedRow = lsm.getMinSelectionIndex();
       }
       deleteButton.setEnabled(true);
    }
@@ -747,8 +746,8 @@ public class toolsCreateTable	extends JDialog
    private void setScaleEditor(TableColumn col)
    {
 
-      toolsWholeNumberField comboBox = new toolsWholeNumberField();
-      comboBox.getDocument().addDocumentListener(
+      toolsWholeNumberField numberField = new toolsWholeNumberField();
+      numberField.getDocument().addDocumentListener(
          new DocumentListener()
          {
             public void changedUpdate(DocumentEvent e)
@@ -764,14 +763,14 @@ public class toolsCreateTable	extends JDialog
                       updateNextButtonState();
             }
          });
-      col.setCellEditor( new DefaultCellEditor( comboBox ));
+      col.setCellEditor( new DefaultCellEditor( numberField ));
    }
 
    private void setTextEditor(TableColumn col)
    {
 
-      JTextField comboBox = new JTextField();
-      comboBox.getDocument().addDocumentListener(
+      JTextField textField = new JTextField();
+      textField.getDocument().addDocumentListener(
          new DocumentListener()
          {
             public void changedUpdate(DocumentEvent e)
@@ -788,14 +787,14 @@ public class toolsCreateTable	extends JDialog
             }
          });
 
-      col.setCellEditor( new DefaultCellEditor( comboBox ));
+      col.setCellEditor( new DefaultCellEditor( textField ));
    }
 
    private void setIdentitySeedEditor(TableColumn col)
    {
 
-      toolsWholeNumberField comboBox = new toolsWholeNumberField();
-      comboBox.getDocument().addDocumentListener(
+      toolsWholeNumberField numberField = new toolsWholeNumberField();
+      numberField.getDocument().addDocumentListener(
          new DocumentListener()
          {
             public void changedUpdate(DocumentEvent e)
@@ -812,14 +811,14 @@ public class toolsCreateTable	extends JDialog
             }
          });
 
-      col.setCellEditor( new DefaultCellEditor( comboBox ));
+      col.setCellEditor( new DefaultCellEditor( numberField ));
    }
 
    private void setIdentityIncrementEditor(TableColumn col)
    {
 
-      toolsWholeNumberField comboBox = new toolsWholeNumberField();
-      comboBox.getDocument().addDocumentListener(
+      toolsWholeNumberField numberField = new toolsWholeNumberField();
+      numberField.getDocument().addDocumentListener(
          new DocumentListener()
          {
             public void changedUpdate(DocumentEvent e)
@@ -836,7 +835,7 @@ public class toolsCreateTable	extends JDialog
             }
          });
 
-      col.setCellEditor( new DefaultCellEditor( comboBox ));
+      col.setCellEditor( new DefaultCellEditor( numberField ));
    }
 
    private void setCheckBoxEditor(TableColumn col)
@@ -1061,8 +1060,8 @@ public class toolsCreateTable	extends JDialog
          toolsResult result = null;
          try
          {
-            Statement s = connection.createStatement();
-            s.executeUpdate(createText);
+            Statement stmt = connection.createStatement();
+            stmt.executeUpdate(createText);
             JOptionPane.showMessageDialog(this,
                        i18nManager.getString( resourceName, "MSG_TABLE_Created_OK",
                        new Object[] { tableData.getName() }),
@@ -1081,18 +1080,18 @@ public class toolsCreateTable	extends JDialog
                String schema = tableName.substring(0,dotIndex);
                String table = tableName.substring(dotIndex + 1,
                                                   tableName.length() );
-               String schema1 = null;
-               String table1 = null;
+               String unquotedSchema = null;
+               String unquotedTable = null;
                if ( schema.startsWith("\"") && schema.endsWith("\"" ) )
-                  schema1 = schema.replace('\"',' ').trim();
+                  unquotedSchema = schema.replace('\"',' ').trim();
                else
-                  schema1 = schema.toUpperCase();
+                  unquotedSchema = schema.toUpperCase();
                if ( table.startsWith("\"") && table.endsWith("\"" ) )
-                  table1 = table.replace('\"',' ').trim();
+                  unquotedTable = table.replace('\"',' ').trim();
                else
-                  table1 = table.toUpperCase();
-               table1 = schema1 + "." + table1;
-               catalogViewer.addTable(table1);
+                  unquotedTable = table.toUpperCase();
+               unquotedTable = unquotedSchema + "." + unquotedTable;
+               catalogViewer.addTable(unquotedTable);
             }
             dispose();
          }
@@ -1206,7 +1205,7 @@ public class toolsCreateTable	extends JDialog
                      {
                         String name =  foreignKey.constraintName;
                         Vector childColumns =  foreignKey.childColumns;
-                        String tableNameField = foreignKey.tableName;
+                        String tableName = foreignKey.tableName;
                         String referencedTable = foreignKey.referencedTable;
                         Vector parentColumns =  foreignKey.parentColumns;
                         String onDeleteAction = foreignKey.onDeleteAction;
@@ -2428,7 +2427,7 @@ public class toolsCreateTable	extends JDialog
       {
          m_vector = new Vector();
          for ( int i = 0; i < columns.length; i++ )
-            m_vector.addElement((String)columns[i]);
+            m_vector.addElement(columns[i]);
 
          m_rowCount  = (columns.length < tableRowCount ) ? columns.length : tableRowCount ;
          m_editable = editable;
@@ -2669,8 +2668,8 @@ public class toolsCreateTable	extends JDialog
             case 8:
             {
                //Identity_Seed, Identity_Increment
-               Boolean identeity = (Boolean)getValueAt(row, 6);
-               if ( identeity.booleanValue() )
+               Boolean identity = (Boolean)getValueAt(row, 6);
+               if ( identity.booleanValue() )
                   return true;
                else
                   return false;
@@ -3400,57 +3399,57 @@ public class toolsCreateTable	extends JDialog
        */
       public String toString()
       {
-         StringBuffer s = new StringBuffer();
-         s.append("CREATE TABLE ");
-         s.append( getName()+" \n");
+         StringBuffer sb = new StringBuffer();
+         sb.append("CREATE TABLE ");
+         sb.append( getName()+" \n");
          Enumeration it = columnData.elements();
          int i = 0;
-         s.append("(");
+         sb.append("(");
          while ( it.hasMoreElements() )
          {
             if ( i > 0)
-               s.append(", ");
+               sb.append(", ");
             ColumnData data = (ColumnData) it.nextElement();
-            s.append(data.getName() + " ");
-            s.append(data.getColumnType() + " ");
+            sb.append(data.getName() + " ");
+            sb.append(data.getColumnType() + " ");
 
             // The "( " is opened only when a size is present, and the scale and ")" depend on the
             // same test. A scale with no size would therefore be written as ", 2" with no
             // parentheses.
-            s.append( ! data.getColumnSize().equals("") ? "( " : "");
-            s.append( ! data.getColumnSize().equals("") ? data.getColumnSize() : "");
+            sb.append( ! data.getColumnSize().equals("") ? "( " : "");
+            sb.append( ! data.getColumnSize().equals("") ? data.getColumnSize() : "");
 
 
-            s.append( ! data.getColumnScale().equals("") ? ", " : "");
-            s.append( ! data.getColumnScale().equals("") ? data.getColumnScale() : "");
+            sb.append( ! data.getColumnScale().equals("") ? ", " : "");
+            sb.append( ! data.getColumnScale().equals("") ? data.getColumnScale() : "");
 
-            s.append( ! data.getColumnSize().equals("") ? ") " : "");
+            sb.append( ! data.getColumnSize().equals("") ? ") " : "");
 
             // IDENTITY constraints
             if ( data.getColumnSize().equals("") &&
                   data.getColumnScale().equals(""))
             {
-               s.append( data.isIdentity() ? "IDENTITY " : "");
-               s.append
+               sb.append( data.isIdentity() ? "IDENTITY " : "");
+               sb.append
                ( ! data.getIdentitySeed().equals("") ? "( " +
                   data.getIdentitySeed() : "");
-               s.append
+               sb.append
                ( ! data.getIdentitySeed().equals("") ? (! data.getIdentityIncrement().equals("") ? "," + data.getIdentityIncrement() + " )" : " )") : "");
             }
             // The default value is wrapped in single quotes unless isNumericType matches the
             // column type. Text default abc on a VARCHAR gives "DEFAULT 'abc'", and 5 on an
             // INTEGER gives "DEFAULT 5". The value is inserted as typed, so a quote inside it is
             // not doubled.
-            s.append(
+            sb.append(
                ! data.getDefaultValue().equals("") ?
                             "DEFAULT " + ( ! isNumericType(data.getColumnType()) ? "'" : "" )
                             + data.getDefaultValue() +
                            ( ! isNumericType(data.getColumnType()) ? "'" : ""  ) : "");
 
-            s.append( data.isNullAllowed() ?
+            sb.append( data.isNullAllowed() ?
                       "" : " NOT NULL ");
             i++;
-            s.append("\n");
+            sb.append("\n");
          }
 
 
@@ -3460,29 +3459,29 @@ public class toolsCreateTable	extends JDialog
         // group. Inside the group, commas go only between entries (i > 0), so an empty Hashtable
         // adds nothing.
         if ( uniqueConstraints.size() > 0 )
-            s.append(",");
+            sb.append(",");
         i =0;
         while ( uniqueList.hasMoreElements() )
         {
            if ( i > 0 )
-               s.append(",");
-           s.append("CONSTRAINT ");
+               sb.append(",");
+           sb.append("CONSTRAINT ");
            UniqueConstraint uniqueCons =
                   (UniqueConstraint)uniqueList.nextElement();
-           s.append(uniqueCons.getName() + " ");
-           s.append(uniqueCons.getType() == UniqueConstraint.TYPE_UNIQUE ?
+           sb.append(uniqueCons.getName() + " ");
+           sb.append(uniqueCons.getType() == UniqueConstraint.TYPE_UNIQUE ?
                       "UNIQUE " : "PRIMARY KEY ");
            Vector vector = uniqueCons.getColumns();
-           s.append( vector.size() > 0 ? "( " : "");
+           sb.append( vector.size() > 0 ? "( " : "");
            for ( int j = 0; j < vector.size(); j++ )
            {
               if ( j > 0 )
-                 s.append(", ");
-              s.append((String)vector.elementAt(j));
+                 sb.append(", ");
+              sb.append((String)vector.elementAt(j));
            }
-           s.append( vector.size() > 0 ? ") " : "");
+           sb.append( vector.size() > 0 ? ") " : "");
            i++;
-           s.append("\n");
+           sb.append("\n");
         }
 
         // Referential constraints
@@ -3491,48 +3490,48 @@ public class toolsCreateTable	extends JDialog
         // Same separator rule as for the unique constraints: one comma before the group, then
         // commas only between entries.
         if ( referentialConstraints.size() > 0 )
-           s.append(",");
+           sb.append(",");
         while ( refList.hasMoreElements() )
         {
             if ( i > 0)
-               s.append(",");
-            s.append( "CONSTRAINT ");
+               sb.append(",");
+            sb.append( "CONSTRAINT ");
             ReferentialConstraint refCons =
                   (ReferentialConstraint)refList.nextElement();
-            s.append( refCons.constraintName + " ");
-            s.append("FOREIGN KEY ");
+            sb.append( refCons.constraintName + " ");
+            sb.append("FOREIGN KEY ");
             Vector childColumns = refCons.childColumns;
             int j = 0;
-            s.append( childColumns.size() > 0 ? "( " : "");
+            sb.append( childColumns.size() > 0 ? "( " : "");
             for ( j = 0; j < childColumns.size(); j++ )
             {
               if ( j > 0 )
-                 s.append(",");
-              s.append((String)childColumns.elementAt(j));
+                 sb.append(",");
+              sb.append((String)childColumns.elementAt(j));
             }
-            s.append( childColumns.size() > 0 ? ") " : "");
-            s.append( " REFERENCES " );
-            s.append( refCons.referencedTable );
+            sb.append( childColumns.size() > 0 ? ") " : "");
+            sb.append( " REFERENCES " );
+            sb.append( refCons.referencedTable );
             Vector parentColumns = refCons.parentColumns;
-            s.append( parentColumns.size() > 0 ? "( " : "");
+            sb.append( parentColumns.size() > 0 ? "( " : "");
             for ( j = 0 ; j < parentColumns.size(); j++ )
             {
                if ( j > 0 )
-                  s.append(", ");
-               s.append((String)parentColumns.elementAt(j));
+                  sb.append(", ");
+               sb.append((String)parentColumns.elementAt(j));
             }
-            s.append(parentColumns.size() > 0 ? ") " : "" );
+            sb.append(parentColumns.size() > 0 ? ") " : "" );
             // The ON DELETE, ON UPDATE and INDEX PAGESIZE clauses are written only when non-null.
             // The Add handler leaves the actions null unless their checkbox is ticked, and leaves
             // the page size null when the field is empty.
-            s.append(( refCons.onDeleteAction != null ) ? ("\n ON DELETE "
+            sb.append(( refCons.onDeleteAction != null ) ? ("\n ON DELETE "
                                     + refCons.onDeleteAction) : "");
-            s.append( (refCons.onUpdateAction != null ) ? ( "\n ON UPDATE "
+            sb.append( (refCons.onUpdateAction != null ) ? ( "\n ON UPDATE "
                                     + refCons.onUpdateAction) : "");
-            s.append( (refCons.indexPageSize != null ) ? ( "\n INDEX PAGESIZE "
+            sb.append( (refCons.indexPageSize != null ) ? ( "\n INDEX PAGESIZE "
                                     + refCons.indexPageSize) : "");
             i++;
-            s.append("\n");
+            sb.append("\n");
         } //ReferentialConstraint
 
 
@@ -3542,33 +3541,33 @@ public class toolsCreateTable	extends JDialog
         // Check constraints use " , " as separator and put the search condition between "CHECK ("
         // and " )" exactly as typed.
         if ( checkConstraints.size() > 0 )
-            s.append(" , ");
+            sb.append(" , ");
 
         while ( checkList.hasMoreElements() )
         {
             if ( i > 0 )
-               s.append(" , ");
-            s.append("CONSTRAINT ");
+               sb.append(" , ");
+            sb.append("CONSTRAINT ");
             CheckConstraint  checkCons = (CheckConstraint )checkList.nextElement();
-            s.append(checkCons.name + " ");
-            s.append(" CHECK (");
-            s.append(checkCons.getSearchCondition()+" ");
-            s.append(" )");
+            sb.append(checkCons.name + " ");
+            sb.append(" CHECK (");
+            sb.append(checkCons.getSearchCondition()+" ");
+            sb.append(" )");
             i++;
-            s.append("\n ");
+            sb.append("\n ");
         }
-        s.append( " ) " );
+        sb.append( " ) " );
         // COUNTRY, LANGUAGE, TABLE PAGESIZE and LOB PAGESIZE follow the closing parenthesis. Each
         // one appears only if its value was set; the setters are called only for non-empty fields.
-        s.append( getCountryCode() != null ? " COUNTRY " + getCountryCode() + " " : "");
-        s.append("\n");
-        s.append( getLanguageCode() != null ? " LANGUAGE " + getLanguageCode() + " " : "");
-        s.append("\n");
-        s.append( getTablePageSize() != null ? " TABLE PAGESIZE " + getTablePageSize() + " " : "");
-        s.append("\n");
-        s.append( getLobPageSize() != null ? " LOB PAGESIZE " + getLobPageSize() + " " : "");
-        s.append("\n");
-        return s.toString();
+        sb.append( getCountryCode() != null ? " COUNTRY " + getCountryCode() + " " : "");
+        sb.append("\n");
+        sb.append( getLanguageCode() != null ? " LANGUAGE " + getLanguageCode() + " " : "");
+        sb.append("\n");
+        sb.append( getTablePageSize() != null ? " TABLE PAGESIZE " + getTablePageSize() + " " : "");
+        sb.append("\n");
+        sb.append( getLobPageSize() != null ? " LOB PAGESIZE " + getLobPageSize() + " " : "");
+        sb.append("\n");
+        return sb.toString();
       }
 
       /**
@@ -3577,7 +3576,7 @@ public class toolsCreateTable	extends JDialog
        */
       private boolean isNumericType(String dataType)
       {
-         boolean success = false;
+         boolean numeric = false;
          if ( dataType.equals("INTEGER")
               || dataType.equals("BIGINT")
               || dataType.equals("SMALLINT")
@@ -3586,8 +3585,8 @@ public class toolsCreateTable	extends JDialog
               || dataType.equals("DECIMAL")
               || dataType.equals("NUMERIC")
               || dataType.equals("DOUBLE PRECISION"))
-            success = true;
-         return success;
+            numeric = true;
+         return numeric;
       }
    }
 }
