@@ -270,7 +270,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 	 */
 	DefaultMutableTreeNode getNodeForPath(TreePath path) {
 
-		return (DefaultMutableTreeNode) (DefaultMutableTreeNode) path.getLastPathComponent();
+		return (DefaultMutableTreeNode) path.getLastPathComponent();
 	}
 
 	/**
@@ -278,11 +278,11 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 	 * holds its placeholder child. The depth of the node in the tree and the name
 	 * of its folder decide which loadXXX method is called.
 	 * 
-	 * @param m_currentNode - the node being expanded
+	 * @param currentNode - the node being expanded
 	 * @return boolean - true if the children were loaded, false if the node was
 	 * already loaded or the loading failed
 	 */
-	public boolean expand(DefaultMutableTreeNode m_currentNode) throws SQLException {
+	public boolean expand(DefaultMutableTreeNode currentNode) throws SQLException {
 
 		// Each unloaded node has exactly one placeholder child whose user object is a Boolean, and
 		// only that marks it as not yet loaded. The first expansion replaces it with real children
@@ -291,7 +291,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		try {
 
 			//get the 1st level child 		
-			DefaultMutableTreeNode child = (DefaultMutableTreeNode) m_currentNode.getFirstChild();
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) currentNode.getFirstChild();
 
 			//if the child is null - then return FALSE
 			if (child == null) {
@@ -308,10 +308,10 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 			}
 
 			//fill the node with the object(s) it contains...
-			m_currentNode.removeAllChildren();
+			currentNode.removeAllChildren();
 
 			//get all the path 
-			Object[] objectPath = (Object[]) m_currentNode.getPath();
+			Object[] objectPath = currentNode.getPath();
 
 			//tricky part - based on the size of the path => the actual loadXXX method is called
 			//for each specific level of the tree.
@@ -528,9 +528,9 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		while (rsLocal.next()) {
 
 			//get the tree data
-			String cat = rsLocal.getString(1);
+			String schemaName = rsLocal.getString(1);
 			idata =
-				new toolsIconData(toolsImageResource.ICON_CAT_SCHEMA, null, cat);
+				new toolsIconData(toolsImageResource.ICON_CAT_SCHEMA, null, schemaName);
 
 			//create the tree node 
 			treeNode = new DefaultMutableTreeNode(idata);
@@ -695,9 +695,9 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		ResultSet rs = metaData.getTables(null, schemaName, null, null);
 		while (rs.next()) {
 			//get the tree data
-			String cat = rs.getString(3);
+			String tableName = rs.getString(3);
 			idata =
-				new toolsIconData(toolsImageResource.ICON_CAT_TABLE, null, cat);
+				new toolsIconData(toolsImageResource.ICON_CAT_TABLE, null, tableName);
 
 			//create the tree node 
 			treeNode = new DefaultMutableTreeNode(idata);
@@ -807,14 +807,14 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 		while (rs.next()) {
 
-			String cat = rs.getString(3);
+			String procedureName = rs.getString(3);
 
 			//get the tree data	       	  		
 			idata =
 				new toolsIconData(
 					toolsImageResource.ICON_CAT_TABLE,
 					null,
-					cat);
+					procedureName);
 
 			//create the tree node 
 			treeNode = new DefaultMutableTreeNode(idata);
@@ -873,31 +873,31 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 			//create the tree node 
 			treeNode = new DefaultMutableTreeNode(idata);
-			String str = rs.getString(6);
+			String detail = rs.getString(6);
 
 			//size and scale exist here
 			if (rs.getInt(7) > 0) {
 				// Size shows only when positive, and scale only when it is positive too. DECIMAL
 				// with size 10 and scale 2 gives "DECIMAL (10,2)", VARCHAR with size 20 and scale
 				// 0 gives "VARCHAR (20)", and size 0 gives just the type name.
-				str = new StringBuffer().append(str).append(" (").append(rs.getString(7)).toString();
+				detail = new StringBuffer().append(detail).append(" (").append(rs.getString(7)).toString();
 
 				if (rs.getInt(9) > 0)
-					str = new StringBuffer().append(str).append(",").append(rs.getString(9)).toString();
+					detail = new StringBuffer().append(detail).append(",").append(rs.getString(9)).toString();
 
-				str = new StringBuffer().append(str).append(")").toString();
+				detail = new StringBuffer().append(detail).append(")").toString();
 			}
 
 			// For example "DECIMAL (10,2) NULLABLE: YES". IS_NULLABLE is "YES", "NO" or empty when
 			// unknown.
-			str = new StringBuffer().append(str).append(" NULLABLE: ").append(rs.getString(18)).toString();
+			detail = new StringBuffer().append(detail).append(" NULLABLE: ").append(rs.getString(18)).toString();
 
 			//detail node - data type and nullability
 			subidata =
 				new toolsIconData(
 					toolsImageResource.ICON_CAT_COLUMN_DETAIL,
 					null,
-					str);
+					detail);
 			subtreeNode = new DefaultMutableTreeNode(subidata);
 			// Each column gets one leaf child with its type and nullability, which makes the
 			// column itself expandable.
@@ -941,14 +941,14 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 			treeNode = new DefaultMutableTreeNode(idata);
 
 			//retrieve column type
-			String str = rs.getString(7);
+			String typeName = rs.getString(7);
 
 			//detail node - data type
 			subidata =
 				new toolsIconData(
 					toolsImageResource.ICON_CAT_COLUMN_DETAIL,
 					null,
-					str);
+					typeName);
 
 			subtreeNode = new DefaultMutableTreeNode(subidata);
 
@@ -981,14 +981,14 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		// the rows of one index are consecutive. A change of name starts a new index node.
 		ResultSet rs =
 			metaData.getIndexInfo(null, schemaName, tableName, false, false);
-		boolean unique;
+		boolean nonUnique;
 		String oldIndexName = "";
 		String indexName = "";
 
 		while (rs.next()) {
 			// Column 4 is NON_UNIQUE, so true means duplicates are allowed, hence "(NON UNIQUE)"
 			// on true.
-			unique = rs.getBoolean(4);
+			nonUnique = rs.getBoolean(4);
 			indexName = rs.getString(6);
 			if (!oldIndexName.equals(indexName)) {
 
@@ -997,7 +997,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 				sb.append(indexName);
 
-				if (unique) {
+				if (nonUnique) {
 					sb.append("(NON UNIQUE)");
 				} else {
 					sb.append("(UNIQUE)");
@@ -1016,13 +1016,13 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 			// Column 9 is COLUMN_NAME, 8 ORDINAL_POSITION and 10 ASC_OR_DESC. Column ID first in
 			// ascending order gives "ID (1):(ASCENDING) ". Any value other than "A" prints
 			// DESCENDING.
-			String str1 = rs.getString(9);
-			str1 = new StringBuffer().append(str1).append(" (").append(rs.getString(8)).append("):(").toString();
+			String columnEntry = rs.getString(9);
+			columnEntry = new StringBuffer().append(columnEntry).append(" (").append(rs.getString(8)).append("):(").toString();
 
 			if (rs.getString(10).equals("A"))
-				str1 = new StringBuffer().append(str1).append("ASCENDING").append(") ").toString();
+				columnEntry = new StringBuffer().append(columnEntry).append("ASCENDING").append(") ").toString();
 			else
-				str1 = new StringBuffer().append(str1).append("DESCENDING").append(") ").toString();
+				columnEntry = new StringBuffer().append(columnEntry).append("DESCENDING").append(") ").toString();
 
 			//add sub-nodes for each index	
 			subsubTreeNode =
@@ -1030,7 +1030,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					new toolsIconData(
 						toolsImageResource.ICON_CAT_COLUMN,
 						null,
-						str1));
+						columnEntry));
 
 			// treeNode still refers to the node of the current index, created on an earlier row of
 			// the same index.
@@ -1063,18 +1063,18 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		PreparedStatement pstmt = null;
 		PreparedStatement stmt = null;
 
-		StringBuffer query0 =
+		StringBuffer constraintQuery =
 			new StringBuffer()
 				.append(
 					"select constraintname, type, sysschemata.schemaid, systables.tableid, constraintid from systableconstraints, sysschemata, systables where sysschemata.schemaid = systables.schemaid and systableconstraints.tableid = systables.tableid and tablename = ?")
 				.append(" and schemaname = ?");
 
-		StringBuffer cchecks = new StringBuffer().append("select checkclause from syscheckconstraints where ");
-		cchecks =
-			cchecks.append("schemaid = ? and tableid = ? and constraintid = ? ");
+		StringBuffer checkQuery = new StringBuffer().append("select checkclause from syscheckconstraints where ");
+		checkQuery =
+			checkQuery.append("schemaid = ? and tableid = ? and constraintid = ? ");
 
 		//fetch the constraints
-		stmt = connection.prepareStatement(query0.toString());
+		stmt = connection.prepareStatement(constraintQuery.toString());
 		stmt.setString(1, tableName);
 		stmt.setString(2, schemaName);
 		rs = stmt.executeQuery();
@@ -1112,7 +1112,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 				// The check-clause statement is prepared for the first check constraint only and
 				// reused with new parameters for later ones.
 				if (pstmt == null)
-					pstmt = connection.prepareStatement(cchecks.toString());
+					pstmt = connection.prepareStatement(checkQuery.toString());
 
 				// schemaid, tableid and constraintid from the outer row pick the check clause;
 				// only its first row is shown.
@@ -1169,9 +1169,9 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		ResultSet rs = null;
 		DefaultMutableTreeNode treeNode = null;
 		toolsIconData idata = null;
-		String str1 = null;
-		String str2 = null;
-		String str3 = null;
+		String pageSize = null;
+		String lobPageSize = null;
+		String indexPageSize = null;
 
 		stmt = connection.prepareStatement(
 			"select * from systables,sysschemata,sysindexes where systables.schemaid = sysschemata.schemaid and systables.tablename=? and sysschemata.schemaname =?");
@@ -1182,21 +1182,21 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		// Only the first row is read. With no matching table, next() returns false and the
 		// getString call throws, which expand turns into false.
 		rs.next();
-		str1 = rs.getString("pagesize");
-		str2 = rs.getString("lobPagesize");
-		str3 = rs.getString("indexPageSize");
+		pageSize = rs.getString("pagesize");
+		lobPageSize = rs.getString("lobPagesize");
+		indexPageSize = rs.getString("indexPageSize");
 
 		// "0" shows as DEFAULT and any other value gets a " K" suffix, so 4 shows as "4 K".
-		if ((str1.equals("0")))
-			str1 = "DEFAULT";
+		if ((pageSize.equals("0")))
+			pageSize = "DEFAULT";
 		else
-			str1 = new StringBuffer().append(str1).append(" K").toString();
+			pageSize = new StringBuffer().append(pageSize).append(" K").toString();
 
 		rs.close();
 		stmt.close();
 
 		idata =
-			new toolsIconData(toolsImageResource.ICON_CAT_COLUMN, null, str1);
+			new toolsIconData(toolsImageResource.ICON_CAT_COLUMN, null, pageSize);
 		treeNode = new DefaultMutableTreeNode(idata);
 		node.add(treeNode);
 
@@ -1221,7 +1221,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		ResultSet rs = null;
 		DefaultMutableTreeNode treeNode = null;
 		toolsIconData idata = null;
-		String str1 = null;
+		String lobPageSize = null;
 
 		stmt = connection.prepareStatement(
 			"select * from systables,sysschemata,sysindexes where systables.schemaid = sysschemata.schemaid and systables.tablename=? and sysschemata.schemaname =?");
@@ -1230,18 +1230,18 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		rs = stmt.executeQuery();
 
 		rs.next();
-		str1 = rs.getString("lobPagesize");
+		lobPageSize = rs.getString("lobPagesize");
 		// Same rule as the page size: "0" shows as DEFAULT, 8 shows as "8 K".
-		if ((str1.equals("0")))
-			str1 = "DEFAULT";
+		if ((lobPageSize.equals("0")))
+			lobPageSize = "DEFAULT";
 		else
-			str1 = new StringBuffer().append(str1).append(" K").toString();
+			lobPageSize = new StringBuffer().append(lobPageSize).append(" K").toString();
 
 		rs.close();
 		stmt.close();
 
 		idata =
-			new toolsIconData(toolsImageResource.ICON_CAT_COLUMN, null, str1);
+			new toolsIconData(toolsImageResource.ICON_CAT_COLUMN, null, lobPageSize);
 		treeNode = new DefaultMutableTreeNode(idata);
 		node.add(treeNode);
 
@@ -1366,7 +1366,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 		JPopupMenu popup = null;
 
-		Object[] objectPath = (Object[]) treePath.getPath();
+		Object[] objectPath = treePath.getPath();
 
 		// Selecting the clicked path is what lets removeObject later remove this same node after a
 		// drop.
@@ -1713,12 +1713,12 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 	 */
 
 	public void addTable(Object object) {
-		// Expects "schema.table": cat is the text before the last dot and table the text after the
+		// Expects "schema.table": schema is the text before the last dot and table the text after the
 		// first dot, so "APP.T" gives "APP" and "T". The input must contain a dot; without one,
 		// substring(0, -1) throws.
 		String inputObjectString = (String) object;
 		int idx = inputObjectString.lastIndexOf(".");
-		String cat = inputObjectString.substring(0, idx);
+		String schema = inputObjectString.substring(0, idx);
 		String table = inputObjectString.substring(inputObjectString.indexOf(".") + 1, inputObjectString.length());
 
 		//it will take care of the objects icon
@@ -1745,7 +1745,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 					//if schema names match and the table folder is found in this schema
 					//insert the treeNode at the tables folder level
-					if ((tempNode.toString().equalsIgnoreCase(cat))
+					if ((tempNode.toString().equalsIgnoreCase(schema))
 						&& (subChild.toString().equalsIgnoreCase(
 							i18nManager.getString(resourceBundleName, "TREE_Parent_Table_node")))) {
 						try {
@@ -1779,11 +1779,11 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 		// gives "PUBLIC" and "P".
 		String inputObjectString = (String) object;
 		int idx = inputObjectString.lastIndexOf(".");
-		String cat = null;
+		String schema = null;
 		if (idx >= 0)
-			cat = inputObjectString.substring(0, idx);
+			schema = inputObjectString.substring(0, idx);
 		else
-			cat = "PUBLIC";
+			schema = "PUBLIC";
 		String proc = inputObjectString.substring(idx + 1, inputObjectString.length());
 
 		//it will take care of the objects icon
@@ -1807,7 +1807,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 					//if schema names match and the procedure folder is found in this schema
 					//insert the treeNode at the procedures folder level
-					if ((tempNode.toString().equalsIgnoreCase(cat))
+					if ((tempNode.toString().equalsIgnoreCase(schema))
 						&& (subChild.toString().equalsIgnoreCase(
 							i18nManager.getString(resourceBundleName, "TREE_Parent_Procedure_node")))) {
 						try {
@@ -1922,7 +1922,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 				console.runSQL(new StringBuffer().append("SELECT COUNT(*) FROM ").append(qualifiedTableName).toString());
 			} else if (evt.getSource() == dropTableItem) {
 
-				int n = JOptionPane.showConfirmDialog(
+				int answer = JOptionPane.showConfirmDialog(
 					console,
 					i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_DROP_TABLE", new Object[] { qualifiedTableName }) 
 					+ "\n" + i18nManager.getString(resourceBundleName, "OptionPane_dropTable_Question"),
@@ -1930,7 +1930,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					JOptionPane.YES_NO_OPTION);
 
 				//the 1st option is Yes -> drop table 
-				if (n == 0){
+				if (answer == JOptionPane.YES_OPTION){
 					console.runSQL(new StringBuffer().append("DROP TABLE ").append(qualifiedTableName).toString());
 					removeObject(new StringBuffer().append("DROP TABLE ").append(qualifiedTableName).toString());
 				}
@@ -1939,7 +1939,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 				console.openAlterTableWizard(quotedSchemaName, tableName, false);
 			} else if (evt.getSource() == dropSchemaItem) {
 
-				int n = JOptionPane.showConfirmDialog(
+				int answer = JOptionPane.showConfirmDialog(
 					console,
 					i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_DROP_SCHEMA", new Object[] { quotedSchemaName }) + 
 					"\n" + i18nManager.getString(resourceBundleName, "OptionPane_dropSchema_Question"),
@@ -1947,7 +1947,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					JOptionPane.YES_NO_OPTION);
 
 				//the 1st option is Yes -> drop schema
-				if (n == 0){
+				if (answer == JOptionPane.YES_OPTION){
 					// At schema level quotedSchemaName already carries its quotes.
 					console.runSQL(new StringBuffer().append("DROP SCHEMA ").append(quotedSchemaName).toString());
 					removeObject(new StringBuffer().append("DROP SCHEMA ").append(quotedSchemaName).toString());
@@ -1970,7 +1970,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 				console.createRole();
 			} else if (evt.getSource() == dropViewItem) {
 
-				int n = JOptionPane.showConfirmDialog(
+				int answer = JOptionPane.showConfirmDialog(
 					console,
 				  i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_DROP_VIEW", new Object[] { viewName }) 
 					+ "\n" + i18nManager.getString(resourceBundleName, "OptionPane_dropView_Question"),
@@ -1978,13 +1978,13 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					JOptionPane.YES_NO_OPTION);
 
 				//the 1st option is Yes -> drop view
-				if (n == 0) {
+				if (answer == JOptionPane.YES_OPTION) {
 					console.runSQL(new StringBuffer().append("DROP VIEW ").append(viewName).toString());
 					removeObject(new StringBuffer().append("DROP VIEW ").append(viewName).toString());
 				}
 
 			} else if (evt.getSource() == dropTriggerItem) {
-				int n = JOptionPane.showConfirmDialog(
+				int answer = JOptionPane.showConfirmDialog(
 					console,
 					i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_DROP_TRIGGER", new Object[] { triggerName }) 
 					+ "\n" + i18nManager.getString(resourceBundleName, "OptionPane_dropTrigger_Question"),					
@@ -1992,7 +1992,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					JOptionPane.YES_NO_OPTION);
 
 				//the 1st option is Yes -> drop trigger
-				if (n == 0)  {
+				if (answer == JOptionPane.YES_OPTION)  {
 					console.runSQL(new StringBuffer().append("DROP TRIGGER ").append(triggerName).toString());
 					removeObject(new StringBuffer().append("DROP TRIGGER ").append(triggerName).toString());
 
@@ -2001,7 +2001,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 
 				console.openAlterUserWizard(userName);
 			} else if (evt.getSource() == dropUserItem) {
-				int n = JOptionPane.showConfirmDialog(
+				int answer = JOptionPane.showConfirmDialog(
 					console,
 					i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_DROP_USER", new Object[] { userName }) 
 					+ "\n" + i18nManager.getString(resourceBundleName, "OptionPane_dropUser_Question"),
@@ -2009,14 +2009,14 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					JOptionPane.YES_NO_OPTION);
 
 				//the 1st option is Yes -> drop user
-				if (n == 0)  {
+				if (answer == JOptionPane.YES_OPTION)  {
 					console.runSQL(new StringBuffer().append("DROP USER ").append(userName).toString());
 					removeObject(new StringBuffer().append("DROP USER ").append(userName).toString());
 	
 				}
 
 			} else if (evt.getSource() == dropRoleItem) {
-				int n = JOptionPane.showConfirmDialog(
+				int answer = JOptionPane.showConfirmDialog(
 					console,
 					i18nManager.getString(resourceBundleName, "POPUP_MENU_ITEM_DROP_ROLE", new Object[] { roleName }) 
 					+ "\n" + i18nManager.getString(resourceBundleName, "OptionPane_dropRole_Question"),
@@ -2024,7 +2024,7 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					JOptionPane.YES_NO_OPTION);
 
 				//the 1st option is Yes -> drop role 
-				if (n == 0) {
+				if (answer == JOptionPane.YES_OPTION) {
 					console.runSQL(new StringBuffer().append("DROP ROLE ").append(roleName).toString());
 					removeObject(new StringBuffer().append("DROP ROLE ").append(roleName).toString());
 				}
