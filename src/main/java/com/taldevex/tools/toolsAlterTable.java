@@ -946,15 +946,15 @@ public class toolsAlterTable extends JDialog implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        Object o = e.getSource();
+        Object source = e.getSource();
         int page = wizard.getSelectedIndex();
 
-        if (o == nextButton && page == PAGE_TABLE)
+        if (source == nextButton && page == PAGE_TABLE)
         {
             // Next stays off while there is no table to alter.
             wizard.setNextEnabled(getTableReference().length() > 0);
         }
-        else if (o == nextButton && page == PAGE_DROP_COLUMNS)
+        else if (source == nextButton && page == PAGE_DROP_COLUMNS)
         {
             try
             {
@@ -965,7 +965,7 @@ public class toolsAlterTable extends JDialog implements ActionListener
                 console.handleSQLException(exc);
             }
         }
-        else if (o == nextButton && page == PAGE_ADD_COLUMNS)
+        else if (source == nextButton && page == PAGE_ADD_COLUMNS)
         {
             if (typeCombo.getItemCount() == 0)
             {
@@ -981,7 +981,7 @@ public class toolsAlterTable extends JDialog implements ActionListener
                 }
             }
         }
-        else if (o == nextButton && page == PAGE_DROP_KEYS)
+        else if (source == nextButton && page == PAGE_DROP_KEYS)
         {
             // The new columns are checked before going on; a fault brings the columns back.
             if (addColumnTable.isEditing())
@@ -989,11 +989,11 @@ public class toolsAlterTable extends JDialog implements ActionListener
             if (!validateNewColumns())
                 wizard.goPrevious();
         }
-        else if (o == nextButton && page == PAGE_ADD_KEYS)
+        else if (source == nextButton && page == PAGE_ADD_KEYS)
         {
             setItems(keyColumnList, remainingColumns());
         }
-        else if (o == nextButton && page == PAGE_ADD_RELATIONS)
+        else if (source == nextButton && page == PAGE_ADD_RELATIONS)
         {
             setItems(foreignColumnList, remainingColumns());
             if (primaryTableCombo.getItemCount() == 0)
@@ -1011,19 +1011,19 @@ public class toolsAlterTable extends JDialog implements ActionListener
             }
             loadPrimaryColumns();
         }
-        else if (o == nextButton && page == PAGE_FINAL)
+        else if (source == nextButton && page == PAGE_FINAL)
         {
             sqlArea.setText(buildStatements());
         }
-        else if (o == primaryTableCombo)
+        else if (source == primaryTableCombo)
         {
             loadPrimaryColumns();
         }
-        else if (o == addColumnButton)
+        else if (source == addColumnButton)
         {
             addColumnModel.addRow();
         }
-        else if (o == deleteColumnButton)
+        else if (source == deleteColumnButton)
         {
             int row = addColumnTable.getSelectedRow();
             if (addColumnModel.getRowCount() == 0)
@@ -1037,29 +1037,29 @@ public class toolsAlterTable extends JDialog implements ActionListener
                 addColumnModel.removeRow(row);
             }
         }
-        else if (o == addKeyButton)
+        else if (source == addKeyButton)
         {
             addKey();
         }
-        else if (o == deleteKeyButton)
+        else if (source == deleteKeyButton)
         {
             if (newKeyList.getSelectedIndex() >= 0)
                 newKeys.removeElementAt(newKeyList.getSelectedIndex());
         }
-        else if (o == addRelationButton)
+        else if (source == addRelationButton)
         {
             addRelation();
         }
-        else if (o == deleteRelationButton)
+        else if (source == deleteRelationButton)
         {
             if (newRelationList.getSelectedIndex() >= 0)
                 newRelations.removeElementAt(newRelationList.getSelectedIndex());
         }
-        else if (o == cancelButton)
+        else if (source == cancelButton)
         {
             dispose();
         }
-        else if (o == finishButton)
+        else if (source == finishButton)
         {
             // The dialog closes only when every statement ran.
             if (executeStatements())

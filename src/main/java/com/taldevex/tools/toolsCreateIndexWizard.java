@@ -92,7 +92,7 @@ public class toolsCreateIndexWizard extends JDialog implements ActionListener, D
 
     private ImageIcon wizardLogo = toolsImageResource.ICON_PB_WIZARD_LOGO;
 
-    public toolsCreateIndexWizard(toolsConsole console, String schemaName, String tableName, boolean tableNameAsLabel) {
+    public toolsCreateIndexWizard(toolsConsole console, String schemaName, String tableName, boolean addCombo) {
         super(console, true);
 
         setTitle(i18nManager.getString(bundleName, "Main_Title_Wizard"));
@@ -167,7 +167,7 @@ public class toolsCreateIndexWizard extends JDialog implements ActionListener, D
 
         // Either nameField or tableCombo exists, never both. Later code tells which mode is active
         // by checking nameField for null.
-        if (!tableNameAsLabel) {
+        if (!addCombo) {
             // Starts with the unquoted schema.table text, which loadColumns later splits at its
             // first dot.
             nameField = new JTextField(new PlainDocument(), schemaName + "." + tableName , 30);
@@ -423,11 +423,11 @@ public class toolsCreateIndexWizard extends JDialog implements ActionListener, D
      * Column 0 gets a combo box of the checked columns, which lets each index position be pointed
      * at any of them.
      */
-    private void setColumnChoices(TableColumn sourceColumn, Vector columnNames) {
+    private void setColumnChoices(TableColumn sourceColumn, Vector selectedColumns) {
         JComboBox box = new JComboBox();
 
-        for (int i = 0; i < columnNames.size(); i++) {
-            box.addItem(((ColumnArray) (columnNames.elementAt(i))).getName());
+        for (int i = 0; i < selectedColumns.size(); i++) {
+            box.addItem(((ColumnArray) (selectedColumns.elementAt(i))).getName());
         }
         sourceColumn.setCellEditor(new DefaultCellEditor(box));
     }
@@ -709,9 +709,9 @@ public class toolsCreateIndexWizard extends JDialog implements ActionListener, D
             int index = m_list.getSelectedIndex();
             if (index < 0)
                 return;
-            ColumnArray ett = (ColumnArray) m_list.getModel().
+            ColumnArray column = (ColumnArray) m_list.getModel().
                     getElementAt(index);
-            ett.invertSelected();
+            column.invertSelected();
             m_list.repaint();
 
             if (wizard.getSelectedIndex() == 2) {
@@ -768,9 +768,9 @@ public class toolsCreateIndexWizard extends JDialog implements ActionListener, D
 
             ListModel lm = columnList.getModel();
             for (int i = 0; i < lm.getSize(); i++) {
-                ColumnArray ett = (ColumnArray) lm.getElementAt(i);
-                if (ett.isSelected()) {
-                    selectedColumnVector.addElement(ett);
+                ColumnArray column = (ColumnArray) lm.getElementAt(i);
+                if (column.isSelected()) {
+                    selectedColumnVector.addElement(column);
                 }
             }
         }

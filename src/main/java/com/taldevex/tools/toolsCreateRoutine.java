@@ -288,8 +288,8 @@ public class toolsCreateRoutine extends JDialog
     // Column 1 gets the SQL type combo. Column 2 gets the IN/OUT/INOUT combo below.
     setSqlTypeColumn(column);
 
-    TableColumn column4 = procedureParamsTable.getColumnModel().getColumn(2);
-    setUpTypeColumn(column4);
+    TableColumn modeColumn = procedureParamsTable.getColumnModel().getColumn(2);
+    setUpTypeColumn(modeColumn);
 
     procedureParamsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     JScrollPane scroll3 = new JScrollPane(procedureParamsTable);
@@ -661,7 +661,7 @@ public class toolsCreateRoutine extends JDialog
    */
   public void removeUpdate(DocumentEvent e)
   {
-    Document source = (Document)e.getDocument();
+    Document source = e.getDocument();
     if (source.getEndPosition().getOffset() == 1 &&
       this.wizard.getSelectedIndex() == 1
   && (this.externalNameField.getText().length() == 0 ||
@@ -684,7 +684,7 @@ public class toolsCreateRoutine extends JDialog
    */
   public void insertUpdate(DocumentEvent e)
   {
-    Document source = (Document)e.getDocument();
+    Document source = e.getDocument();
     if (source.getEndPosition().getOffset() > 1 &&
         this.wizard.getSelectedIndex() == 1
         && this.externalNameField.getText().length() > 0 &&
@@ -707,7 +707,7 @@ public class toolsCreateRoutine extends JDialog
   public void changedUpdate(DocumentEvent e)
   {
 
-    Document source = (Document)e.getDocument();
+    Document source = e.getDocument();
   }
 
   private void applyGrayRenderer(TableColumn column)

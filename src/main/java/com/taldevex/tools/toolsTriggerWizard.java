@@ -132,7 +132,7 @@ public class toolsTriggerWizard extends JDialog
 	public toolsTriggerWizard(toolsConsole console, 
 				  String schemaName,
 				  String tableName,	
-				  boolean toolsTableTree_on)
+				  boolean addCombo)
 	{
 		super(console, true);
 	
@@ -217,7 +217,7 @@ public class toolsTriggerWizard extends JDialog
 		tableNamePanel.setLayout( new FlowLayout( FlowLayout.LEFT, 5, 5));
 
 		//"set the name of the table on which this trigger will be created"
-		if( ! toolsTableTree_on)
+		if( ! addCombo)
 		{	tableNameField = new JTextField(new PlainDocument(), schemaName + '.' + tableName, 30);
 			tableNameField.setPreferredSize( new Dimension(30,22));
 			// The listener is added after the field already holds its initial text, so that text
@@ -677,9 +677,9 @@ public class toolsTriggerWizard extends JDialog
 		}
 	}
 
-	private void setColumnEditor( TableColumn column, Vector vc)
+	private void setColumnEditor( TableColumn column, Vector choices)
 	{
-		final JComboBox combo = new JComboBox(vc);
+		final JComboBox combo = new JComboBox(choices);
 		// The combo's selected item becomes the cell value when editing stops. The new editor
 		// replaces the earlier one for the whole column, so every row offers the latest choice
 		// list.
@@ -703,10 +703,10 @@ public class toolsTriggerWizard extends JDialog
 
 	public void actionPerformed(ActionEvent evt)
 	{
-		Object obj = evt.getSource();
-		String currentEvent = "";
+		Object source = evt.getSource();
+		String selectedValue = "";
 
-		if( obj == nextButton)
+		if( source == nextButton)
 		{	
 			// On the table-name page with no trigger name yet, the combo variant loads the table
 			// names here and keeps Next off until a trigger name is typed.
@@ -723,12 +723,12 @@ public class toolsTriggerWizard extends JDialog
 
 			// for an UPDATE trigger the columns of the table are loaded
 			else if( wizard.getSelectedIndex() == 3 )
-			{	currentEvent = (String)eventCombo.getSelectedItem();
+			{	selectedValue = (String)eventCombo.getSelectedItem();
 
 				// Columns are fetched only for UPDATE triggers, from whichever table control is in
 				// use. A metadata failure is passed to the console and the wizard carries on.
 				try
-				{	if( currentEvent.equalsIgnoreCase("UPDATE"))
+				{	if( selectedValue.equalsIgnoreCase("UPDATE"))
 					{	if( tableNameField == null)
 						{	String qs = this.connection.getMetaData().getIdentifierQuoteString();
 							loadColumns( ((String)tableNameCombo.getSelectedItem()).replace( qs, ""));
@@ -815,83 +815,83 @@ public class toolsTriggerWizard extends JDialog
 
 			}
 	
-		} //obj == nextButton
+		} //source == nextButton
 
 		// if the user wants to add a new alias we have to set all necessary entries in
 		// the combo box
-		else if( obj == addAliasButton)
+		else if( source == addAliasButton)
 		{	aliasTable.editCellAt( 0, 0);	
 			aliasTable.removeEditor();
             		((AliasTableModel)aliasTable.getModel()).addRow();
 
 			// provide entries for combo box
 			Vector aliases = new Vector();
-			currentEvent = (String)granularityCombo.getSelectedItem();
+			selectedValue = (String)granularityCombo.getSelectedItem();
 
 			// Alias choices depend on granularity, timing and event. At statement level, AFTER
 			// INSERT offers NEW TABLE, AFTER UPDATE offers NEW TABLE and OLD TABLE, and AFTER
 			// DELETE offers OLD TABLE. BEFORE offers none and disables Add, though the row has
 			// already been added above.
-			if( currentEvent.equalsIgnoreCase("FOR EACH STATEMENT"))
-			{	currentEvent = (String)actionTimeCombo.getSelectedItem();
+			if( selectedValue.equalsIgnoreCase("FOR EACH STATEMENT"))
+			{	selectedValue = (String)actionTimeCombo.getSelectedItem();
 				
-				if( currentEvent.equalsIgnoreCase("BEFORE"))
+				if( selectedValue.equalsIgnoreCase("BEFORE"))
 				{	addAliasButton.setEnabled( false);
 				}				
-				else if( currentEvent.equalsIgnoreCase("AFTER"))
+				else if( selectedValue.equalsIgnoreCase("AFTER"))
 				{	addAliasButton.setEnabled( true);
-					currentEvent = (String)eventCombo.getSelectedItem();
-					if( currentEvent.equalsIgnoreCase("INSERT"))
+					selectedValue = (String)eventCombo.getSelectedItem();
+					if( selectedValue.equalsIgnoreCase("INSERT"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.newTableAlias);
 					}
-					else if( currentEvent.equalsIgnoreCase("UPDATE"))
+					else if( selectedValue.equalsIgnoreCase("UPDATE"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.newTableAlias);
 						aliases.addElement( this.oldTableAlias);
 					}
-					else if( currentEvent.equalsIgnoreCase("DELETE"))
+					else if( selectedValue.equalsIgnoreCase("DELETE"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.oldTableAlias);
 					}
 				}	
 			}
-			else if( currentEvent.equalsIgnoreCase("FOR EACH ROW"))
-			{	currentEvent = (String)actionTimeCombo.getSelectedItem();
+			else if( selectedValue.equalsIgnoreCase("FOR EACH ROW"))
+			{	selectedValue = (String)actionTimeCombo.getSelectedItem();
 
-				if( currentEvent.equalsIgnoreCase("BEFORE"))
-				{	currentEvent = (String)eventCombo.getSelectedItem();
+				if( selectedValue.equalsIgnoreCase("BEFORE"))
+				{	selectedValue = (String)eventCombo.getSelectedItem();
 
-					if( currentEvent.equalsIgnoreCase("INSERT"))
+					if( selectedValue.equalsIgnoreCase("INSERT"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.newRowAlias);
 					}
-					else if( currentEvent.equalsIgnoreCase("UPDATE"))
+					else if( selectedValue.equalsIgnoreCase("UPDATE"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.newRowAlias);
 						aliases.addElement( this.oldRowAlias);
 					}
 
-					else if( currentEvent.equalsIgnoreCase("DELETE"))
+					else if( selectedValue.equalsIgnoreCase("DELETE"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.oldRowAlias);
 					}
 
 				}
 
-				else if( currentEvent.equalsIgnoreCase("AFTER"))
-				{	currentEvent = (String)eventCombo.getSelectedItem();
+				else if( selectedValue.equalsIgnoreCase("AFTER"))
+				{	selectedValue = (String)eventCombo.getSelectedItem();
 
-					if( currentEvent.equalsIgnoreCase("INSERT"))
+					if( selectedValue.equalsIgnoreCase("INSERT"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.newRowAlias);
 					}
-					else if( currentEvent.equalsIgnoreCase("UPDATE"))
+					else if( selectedValue.equalsIgnoreCase("UPDATE"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.newRowAlias );
 						aliases.addElement( this.oldRowAlias);
 					}
-					else if( currentEvent.equalsIgnoreCase("DELETE"))
+					else if( selectedValue.equalsIgnoreCase("DELETE"))
 					{	aliases.removeAllElements();
 						aliases.addElement( this.oldRowAlias);
 					}
@@ -901,7 +901,7 @@ public class toolsTriggerWizard extends JDialog
 			// This must come after addRow, since the model change rebuilt the table's columns.
 			// With an empty vector the new row has no type to choose, so it stays blank and is
 			// skipped in REFERENCING.
-			setColumnEditor((TableColumn)(aliasTable.getColumnModel()).getColumn(0), aliases);
+			setColumnEditor(aliasTable.getColumnModel().getColumn(0), aliases);
 
 			aliasTable.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 			//the dialog tracks the row selection 
@@ -910,18 +910,17 @@ public class toolsTriggerWizard extends JDialog
 			selectedAliasRow = -1;
 		}
 
-		else if( obj == this.cancelButton)
+		else if( source == this.cancelButton)
 		{	dispose();
 		}
 
-		else if( obj == this.finishButton)
+		else if( source == this.finishButton)
 		{	String sqlStatement = this.finalSqlArea.getText();	
 			Statement jdbcStmt = null;
 
 			try
 			{
-				Connection conn = this.connection;
-				jdbcStmt = conn.createStatement();
+				jdbcStmt = this.connection.createStatement();
 				jdbcStmt.executeUpdate( sqlStatement);
 	
 				// On success the dialog closes. On SQLException it stays open, showing the message
@@ -938,7 +937,7 @@ public class toolsTriggerWizard extends JDialog
 			}
 		}
 
-		else if( obj== this.deleteAliasButton && aliasTable.getRowCount() > 0 && selectedAliasRow != -1)
+		else if( source== this.deleteAliasButton && aliasTable.getRowCount() > 0 && selectedAliasRow != -1)
 		{	aliasTable.editCellAt( 0, 0);	
 			aliasTable.removeEditor();
             		((AliasTableModel)aliasTable.getModel()).removeRow( selectedAliasRow);
@@ -979,8 +978,7 @@ public class toolsTriggerWizard extends JDialog
 		{	actualTableName = tableName;
 		}
 
-		final Connection conn = this.connection;
-		DatabaseMetaData dmd = conn.getMetaData();
+		DatabaseMetaData dmd = this.connection.getMetaData();
 		String qs = dmd.getIdentifierQuoteString();
 
 		Vector columns = new Vector();
@@ -1234,30 +1232,30 @@ public class toolsTriggerWizard extends JDialog
          		if (nRow < 0 || nRow >= getRowCount())
                  		return "";
 
-            		AliasType p = (AliasType)m_vector.elementAt(nRow);
+            		AliasType alias = (AliasType)m_vector.elementAt(nRow);
     
             		switch (nCol) 
 			{
             			case 0:
-                 			return p.aliasType;
+                 			return alias.aliasType;
 				case 1:
-					return p.aliasName;
+					return alias.aliasName;
             		}
          	return "";
          	}
 
-            	public void setValueAt(Object evtValue, int nRow, int nCol)
+            	public void setValueAt(Object value, int nRow, int nCol)
          	{
 			switch (nCol)
             		{			
 				case 0:
 					// AliasType is replaced, not changed in place. Writing column 0 keeps the
 					// existing name, and writing column 1 keeps the existing type.
-					m_vector.setElementAt(new AliasType( (String)evtValue, (String)this.getValueAt( nRow, 1)), nRow);
+					m_vector.setElementAt(new AliasType( (String)value, (String)this.getValueAt( nRow, 1)), nRow);
 					break;
          			
 				case 1:
-					m_vector.setElementAt(new AliasType( (String)this.getValueAt( nRow, 0), (String)evtValue), nRow);
+					m_vector.setElementAt(new AliasType( (String)this.getValueAt( nRow, 0), (String)value), nRow);
 				}	
          	}
 

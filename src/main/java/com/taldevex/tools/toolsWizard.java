@@ -583,9 +583,9 @@ public class toolsWizard
     private void fireActionEvent(String command) {
         // Event id 0. Listeners run in registration order on the calling thread.
         ActionEvent event = new ActionEvent(this, 0, command);
-        Enumeration enum1 = actionListeners.elements();
-        while (enum1.hasMoreElements()) 
-            ((ActionListener)enum1.nextElement()).actionPerformed(event);
+        Enumeration listeners = actionListeners.elements();
+        while (listeners.hasMoreElements()) 
+            ((ActionListener)listeners.nextElement()).actionPerformed(event);
     }
 
     /*
@@ -835,22 +835,22 @@ public class toolsWizard
         } else {
             currentPage = null;
         }
-        Component nextPage = controller.getPreviousPage();
-        int nextIndex = (nextPage == null) ? -1 : getPageIndex(nextPage);
+        Component previousPage = controller.getPreviousPage();
+        int previousIndex = (previousPage == null) ? -1 : getPageIndex(previousPage);
         if (selectedIndex != -1 &&
             !controller.validatePage(currentPage, 
-                                     nextPage, 
+                                     previousPage, 
                                      0)) {
             return;
         }
         // The previous page is asked for again after validatePage, which may change the route.
         // Only this second answer is used.
-        nextPage = controller.getPreviousPage();
+        previousPage = controller.getPreviousPage();
         // A null answer here leaves the current page shown and the state unchanged.
-        if (nextPage == null) {
+        if (previousPage == null) {
             return;
         }
-        nextIndex = getPageIndex(nextPage);
+        previousIndex = getPageIndex(previousPage);
         // The order is kept: hide and report the old page, reset the chain, prepare the new page
         // with code 0, show it, store its index, report it, then refresh the buttons.
         if (selectedIndex != -1) {
@@ -858,11 +858,11 @@ public class toolsWizard
             controller.pageHidden(currentPage);
         }
         controller.resetChainInfo();
-        controller.preparePage(nextPage, 0);
-        showComponent(nextPage);
+        controller.preparePage(previousPage, 0);
+        showComponent(previousPage);
         // A page that is not in the list yields -1 here.
-        selectedIndex = nextIndex;
-        controller.pageShown(nextPage);
+        selectedIndex = previousIndex;
+        controller.pageShown(previousPage);
         updateButtonsState();
     }
     
@@ -986,8 +986,8 @@ public class toolsWizard
     public JButton getHelpButton() {
         return helpButton;
     }
-    public static void setAlternativeButtonOrder(boolean flag) {
-        toolsWizard.newButtonOrder = flag;
+    public static void setAlternativeButtonOrder(boolean alternativeOrder) {
+        toolsWizard.newButtonOrder = alternativeOrder;
     }
     public static boolean getAlternativeButtonOrder() {
         return toolsWizard.newButtonOrder;
@@ -1006,13 +1006,13 @@ public class toolsWizard
         public void actionPerformed(ActionEvent e) {
             // In combined mode a Next press finishes whenever the controller reports Finish
             // enabled, even while the label reads Next. Otherwise it advances.
-            Object obj = e.getSource();
+            Object source = e.getSource();
 
             // If press "Back" button
 
-            if (obj == previousButton) {
+            if (source == previousButton) {
                 goPrevious();
-            } else if (obj == nextButton && 
+            } else if (source == nextButton && 
                        (!toolsWizard.this.combinedButtonOf(toolsWizard.this) ||
                         !toolsWizard.this.controllerOf(toolsWizard.this).
                         isFinishEnabled())) {
@@ -1020,8 +1020,8 @@ public class toolsWizard
                 // If press "Next" button
 
                 goNext();
-            } else if (obj == finishButton || 
-                       (obj == nextButton && 
+            } else if (source == finishButton || 
+                       (source == nextButton && 
                         toolsWizard.this.combinedButtonOf(toolsWizard.this) &&
                         toolsWizard.this.controllerOf(toolsWizard.this).
                         isFinishEnabled())) {
@@ -1029,12 +1029,12 @@ public class toolsWizard
                 // If press "Finish" button
 
                 doFinish();
-            } else if (obj == cancelButton) {
+            } else if (source == cancelButton) {
                 
                 // If press "Cancel" button
 
                 doCancel();
-            } else if (obj == helpButton) {
+            } else if (source == helpButton) {
                 
                 // If press "Help" button
 
