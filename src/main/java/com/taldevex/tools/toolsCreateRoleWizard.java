@@ -213,12 +213,12 @@ public class toolsCreateRoleWizard extends JDialog implements ActionListener, Do
    * arriving on page 1. This refills the admin choices and resets Finish.
    */
   public void actionPerformed(ActionEvent ae) {	
-  	Object ob = ae.getSource();
+  	Object source = ae.getSource();
   	
-  	if ((ob == nextButton) && (wizard.getSelectedIndex() == 1)){
+  	if ((source == nextButton) && (wizard.getSelectedIndex() == 1)){
   		  //admin roles
   			String[] roleNames = loadRoleNames();
-  			String[] adminNames = loadUserNames();
+  			String[] userNames = loadUserNames();
   			// remove all elements first
   			explicitRoleCombo.removeAllItems();
 			
@@ -228,8 +228,8 @@ public class toolsCreateRoleWizard extends JDialog implements ActionListener, Do
   				explicitRoleCombo.addItem(roleNames[i]);
   			}
 
-			for (int ii=0;adminNames != null && ii < adminNames.length; ii++){
-  				explicitRoleCombo.addItem(adminNames[ii]);
+			for (int ii=0;userNames != null && ii < userNames.length; ii++){
+  				explicitRoleCombo.addItem(userNames[ii]);
   			}
 
 			// Forced off even if the check box is still ticked from an earlier visit, so the combo
@@ -238,19 +238,19 @@ public class toolsCreateRoleWizard extends JDialog implements ActionListener, Do
   			// Finish stays off until a name is typed (see insertUpdate), even when the name field
   			// already holds text from an earlier visit.
   			wizard.setFinishEnabled(false);
-  	} else if (ob == finishButton) {
+  	} else if (source == finishButton) {
       // create role
       try {
         createRole();
         // Dispose only after success; on SQLException the dialog stays open so the user can
         // correct the name.
         dispose();
-      } catch (SQLException s) {
-        console.handleSQLException(s);
+      } catch (SQLException e) {
+        console.handleSQLException(e);
       }
-    } else if (ob == cancelButton) {
+    } else if (source == cancelButton) {
       dispose();
-    } else if (ob == explicitCheckBox){
+    } else if (source == explicitCheckBox){
 
 	  if (explicitCheckBox.isSelected()){
 		  	explicitRoleCombo.setEnabled(true);
@@ -359,19 +359,19 @@ public class toolsCreateRoleWizard extends JDialog implements ActionListener, Do
       }
       roleNames = new String[v.size()];
       v.copyInto(roleNames);
-    } catch (SQLException s) {
-      console.handleSQLException(s);
+    } catch (SQLException e) {
+      console.handleSQLException(e);
     } finally {
       if (rs != null) {
         try {
           rs.close();
-        } catch (SQLException s) {
+        } catch (SQLException e) {
         }
       }
       if (statement != null) {
         try {
           statement.close();
-        } catch (SQLException s) {
+        } catch (SQLException e) {
         }
       }
       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -402,19 +402,19 @@ public class toolsCreateRoleWizard extends JDialog implements ActionListener, Do
       userNames = new String[v.size()];
       v.copyInto(userNames);
 
-    } catch (SQLException s) {
-      console.handleSQLException(s);
+    } catch (SQLException e) {
+      console.handleSQLException(e);
     } finally {
       if (rs != null) {
         try {
           rs.close();
-        } catch (SQLException s) {
+        } catch (SQLException e) {
         }
       }
       if (statement != null) {
         try {
           statement.close();
-        } catch (SQLException s) {
+        } catch (SQLException e) {
         }
       }
       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -185,11 +185,11 @@ public class toolsCreateUserWizard extends JDialog implements ActionListener, Do
   }
   
   public void actionPerformed(ActionEvent ae) {
-  	Object ob = ae.getSource();
+  	Object source = ae.getSource();
   	
   	// Runs when Next is pressed from the welcome page. It reloads roles into the combo and
   	// disables Finish until input events re-enable it.
-  	if ((ob == nextButton) && (wizard.getSelectedIndex() == 1)){
+  	if ((source == nextButton) && (wizard.getSelectedIndex() == 1)){
 
   			// role
   			String[] roleNames = loadRoleNames();
@@ -205,16 +205,16 @@ public class toolsCreateUserWizard extends JDialog implements ActionListener, Do
     				roleCombo.setEnabled(false);
 			}
 
-	} else if (ob == finishButton) {
+	} else if (source == finishButton) {
       // create user
       createUser();
       // Disposed even when creation failed, since createUser reports the SQLException itself and
       // does not rethrow.
       dispose();
 
-    } else if (ob == cancelButton) {
+    } else if (source == cancelButton) {
       dispose();
-    } else if (ob == defaultRoleCheckBox) {
+    } else if (source == defaultRoleCheckBox) {
       if (defaultRoleCheckBox.isSelected()) {
         roleCombo.setEnabled(true);
       } else {
@@ -248,8 +248,8 @@ public class toolsCreateUserWizard extends JDialog implements ActionListener, Do
     	);
 	// Skipped if execute throws, because the exception jumps straight to the catch.
 	statement.close();
-    } catch (SQLException s) {
-      console.handleSQLException(s);
+    } catch (SQLException e) {
+      console.handleSQLException(e);
     }
   }
   
@@ -311,19 +311,19 @@ public class toolsCreateUserWizard extends JDialog implements ActionListener, Do
       }
       roleNames = new String[v.size()];
       v.copyInto(roleNames);
-    } catch (SQLException s) {
-      console.handleSQLException(s);
+    } catch (SQLException e) {
+      console.handleSQLException(e);
     } finally {
       if (rs != null) {
         try {
           rs.close();
-        } catch (SQLException s) {
+        } catch (SQLException e) {
         }
       }
       if (statement != null) {
         try {
           statement.close();
-        } catch (SQLException s) {
+        } catch (SQLException e) {
         }
       }
       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -50,7 +50,7 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 	private JPanel page1Panel;
 	private JTextArea messageArea;
 	private JPanel page2Panel;
-	private JPanel rolesPanel;
+	private JPanel indexesPanel;
 	private JCheckBox selectAllCheckBox;
 	private toolsConsole console;
 	private Connection connection;
@@ -135,14 +135,14 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 		messageArea1.setBackground(getBackground());
 		messageArea1.setBounds(190,60,350,80);
 			
-		rolesPanel = new JPanel();
-		rolesPanel.setLayout(new BorderLayout());
+		indexesPanel = new JPanel();
+		indexesPanel.setLayout(new BorderLayout());
 		TitledBorder tb = new TitledBorder(i18nManager.getString(resourceBaseName, "GUI_MSG_SelectRoles"));
-		rolesPanel.setBorder(tb);
-		rolesPanel.setBounds(190,150,350,150);
+		indexesPanel.setBorder(tb);
+		indexesPanel.setBounds(190,150,350,150);
 		page2Panel.add(jp1);
 		page2Panel.add(messageArea1);
-		page2Panel.add(rolesPanel);
+		page2Panel.add(indexesPanel);
 		wizard.add(page2Panel,BorderLayout.CENTER);
 		setLocationRelativeTo(console);
 		setResizable(false);
@@ -152,8 +152,8 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 	public void actionPerformed(ActionEvent ae)
 	{
 		//Find out which button was pressed.
-		Object obj = ae.getSource();
-		if( obj == nextButton )
+		Object source = ae.getSource();
+		if( source == nextButton )
 		{
 			// The indexes are loaded again on each Next press while the selected index is 1. Each
 			// reload builds new rows, so any earlier check marks are cleared.
@@ -178,7 +178,7 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 			}
 		}
 		
-		if( obj == finishButton )
+		if( source == finishButton )
 		{
 			try
 			{	
@@ -189,7 +189,7 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 			} catch(SQLException sqle) {  console.handleSQLException(sqle); }
 		}
 					
-		if( obj == cancelButton )
+		if( source == cancelButton )
 		{
 			dispose();
 		}
@@ -197,10 +197,10 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 	
 	boolean dropSelectedIndexes() throws SQLException
 	{		
-		Vector toolsListOfIndexes = getSelectedIndexNames();
-		for (int i = 0; i < toolsListOfIndexes.size(); i++) 
+		Vector indexNames = getSelectedIndexNames();
+		for (int i = 0; i < indexNames.size(); i++) 
 		{
-			String index = (String)toolsListOfIndexes.elementAt(i);
+			String index = (String)indexNames.elementAt(i);
 			dropIndex(index,true);
 		}
 		return true;
@@ -233,9 +233,9 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 		  Statement stmt = connection.createStatement();
 		  // Any index whose name equals a constraint name is left out, so only those indexes can
 		  // be dropped here. The rows are ordered by schema and then table.
-		  String sls = "Select SCHEMANAME, TABLENAME, INDEXNAME from POINTBASE.SYSSCHEMATA as t1, POINTBASE.SYSTABLES as t2, POINTBASE.SYSINDEXES as t3 where t1.schemaid=t2.schemaid and t2.TABLEID=t3.TABLEID and t3.indexname NOT IN ( select CONSTRAINTNAME from SYSTABLECONSTRAINTS ) ORDER BY SCHEMANAME, TABLENAME";
-		  ResultSet res = stmt.executeQuery(sls);
-		  Vector tmp = new Vector();
+		  String query = "Select SCHEMANAME, TABLENAME, INDEXNAME from POINTBASE.SYSSCHEMATA as t1, POINTBASE.SYSTABLES as t2, POINTBASE.SYSINDEXES as t3 where t1.schemaid=t2.schemaid and t2.TABLEID=t3.TABLEID and t3.indexname NOT IN ( select CONSTRAINTNAME from SYSTABLECONSTRAINTS ) ORDER BY SCHEMANAME, TABLENAME";
+		  ResultSet res = stmt.executeQuery(query);
+		  Vector qualifiedNames = new Vector();
 		  
 		  // JDBC returns a single space here when identifier quoting is not supported.
 		  String qs = meta.getIdentifierQuoteString();
@@ -244,11 +244,11 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 				  String schemaName = res.getString("SCHEMANAME");
 				  String tableName = res.getString("TABLENAME");
 				  String indexName = res.getString("INDEXNAME");
-				  tmp.addElement(qs+schemaName+qs + "." + qs+tableName+qs + "." + qs+indexName+qs);
+				  qualifiedNames.addElement(qs+schemaName+qs + "." + qs+tableName+qs + "." + qs+indexName+qs);
 		  }
-		  IndexArray data[] = new IndexArray[tmp.size()];
+		  IndexArray data[] = new IndexArray[qualifiedNames.size()];
 		  for (int i=0 ; i<data.length; i++)
-				data[i] = new IndexArray((String)tmp.elementAt(i));
+				data[i] = new IndexArray((String)qualifiedNames.elementAt(i));
 				
 		  populateIndexList(data); 
 		  //disable Finish button
@@ -265,7 +265,7 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 	private void populateIndexList(IndexArray data[])
 	{
 		// The previous scroll pane is removed so that a reload does not add a second list.
-		rolesPanel.removeAll();
+		indexesPanel.removeAll();
 
 		indexList = new JList();
 		indexList.addKeyListener(new toolsListSearcher(indexList));
@@ -281,8 +281,8 @@ public class toolsDropIndexWizard extends JDialog implements ActionListener
 		JScrollPane ps = new JScrollPane();
 		ps.getViewport().add(indexList);
 
-		rolesPanel.add(ps,BorderLayout.CENTER);
-		rolesPanel.revalidate();
+		indexesPanel.add(ps,BorderLayout.CENTER);
+		indexesPanel.revalidate();
 		indexList.setListData(data);
 	}
 

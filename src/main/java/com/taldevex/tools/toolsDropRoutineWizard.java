@@ -217,8 +217,7 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 			  }
 			return bret;
 		  }
-		bret = confirmDrops(v);
-		return bret;
+		return confirmDrops(v);
 	  }
 
 	void dropRoutine(String routine, boolean cascade) throws SQLException
@@ -400,9 +399,9 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 		// Schema and routine names are wrapped in the driver's identifier quote so the DROP names
 		// exactly the stored identifier.
 		String quote = metaData.getIdentifierQuoteString();
-		Statement statement4 = connection.createStatement();
-		ResultSet resultSet4 =
-			statement4.executeQuery("select "
+		Statement statement = connection.createStatement();
+		ResultSet resultSet =
+			statement.executeQuery("select "
 				+ "SYSSCHEMATA.SCHEMANAME, "
 				+ "SYSSQLDATATYPES.NAME, "
 				+ "SYSPARAMETERS.PARAMETERTYPE, "
@@ -420,21 +419,21 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 		Vector routines = new Vector();
 		boolean first = false;
 		String prevRout = "";
-		StringBuffer b = null;
+		StringBuffer signature = null;
 		boolean complete = false;
 		// The rows come in routine and parameter order: a buffer is closed and stored only when
 		// ROUTINEID changes, so overloads and schemas stay apart. Because the join with
 		// SYSPARAMETERS is an inner join, a routine with no parameter rows never appears. Example
 		// with quote '"': rows (S, INTEGER, 232, F1, any value but -1) and (S, VARCHAR, 232, F1,
 		// same) give FUNCTION "S"."F1"( INTEGER,VARCHAR).
-		while (resultSet4.next())
+		while (resultSet.next())
 		  {
 			boolean second = false;
 			boolean isFunction = false;
-			int code = resultSet4.getInt("RETURNTYPE");
-			String schema = resultSet4.getString("SCHEMANAME");
-			String rout = resultSet4.getString("ROUTINENAME");
-			String routId = resultSet4.getString("ROUTINEID");
+			int code = resultSet.getInt("RETURNTYPE");
+			String schema = resultSet.getString("SCHEMANAME");
+			String rout = resultSet.getString("ROUTINENAME");
+			String routId = resultSet.getString("ROUTINEID");
 			if (!routId.equals(prevRout))
 			  {
 				second = true;
@@ -450,8 +449,8 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 			  }
 			if (complete)
 			  {
-				b.append(")");
-				routines.addElement(b.toString());
+				signature.append(")");
+				routines.addElement(signature.toString());
 			  }
 			if (second)
 			  {
@@ -460,7 +459,7 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 				isFunction = (code != -1);
 				if (isFunction)
 				  {
-					b =
+					signature =
 						new StringBuffer(
 							"FUNCTION "
 								+ quote
@@ -473,7 +472,7 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 				  } 
 				else
 				  {
-					b =
+					signature =
 						new StringBuffer(
 							"PROCEDURE "
 								+ quote
@@ -485,33 +484,33 @@ public class toolsDropRoutineWizard extends JDialog implements ActionListener
 								+ quote);
 				  }
 				// get the parameter name here...				
-				b.append("( ");
-				int pcode = resultSet4.getInt("PARAMETERTYPE");
+				signature.append("( ");
+				int pcode = resultSet.getInt("PARAMETERTYPE");
 				// Only rows whose PARAMETERTYPE is 232 add their type name; other rows add nothing
 				// to the signature.
 				if (pcode == 232)
 				  {
-					b.append(resultSet4.getString("NAME"));
+					signature.append(resultSet.getString("NAME"));
 				  }
 				second = false;
 			  }
 			if (first)
 			  {
-				int pcode = resultSet4.getInt("PARAMETERTYPE");
+				int pcode = resultSet.getInt("PARAMETERTYPE");
 				if (pcode == 232)
 				  {
-					b.append("," + resultSet4.getString("NAME"));
+					signature.append("," + resultSet.getString("NAME"));
 				  }
 				first = false;
 			  }
 			prevRout = routId;
 		  }
 		// The last routine has no following name change to close it, so it is closed here. If
-		// there were no rows, b is still null and the list stays empty.
-		if (b != null)
+		// there were no rows, signature is still null and the list stays empty.
+		if (signature != null)
 		  {
-			b.append(")");
-			routines.addElement(b.toString());
+			signature.append(")");
+			routines.addElement(signature.toString());
 		  }
 		RoutineArray[] data = new RoutineArray[routines.size()];
 		for (int i = 0; i < data.length; i++)

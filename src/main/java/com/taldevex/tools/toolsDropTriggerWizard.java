@@ -174,10 +174,10 @@ public class toolsDropTriggerWizard extends JDialog implements ActionListener
 
     public void actionPerformed(ActionEvent e) 
     { 
-        Object o = e.getSource();
+        Object source = e.getSource();
         
 	//load triggers to the list for selection before goes to panel 2 (select triggers panel)
-        if ((o == nextButton) && (wizard.getSelectedIndex() == 1)) 
+        if ((source == nextButton) && (wizard.getSelectedIndex() == 1)) 
         {     
             //disable finish button in the wizard
             wizard.setFinishEnabled(false);
@@ -203,7 +203,7 @@ public class toolsDropTriggerWizard extends JDialog implements ActionListener
             }
         } 
         
-        if (o == finishButton) 
+        if (source == finishButton) 
         {
             try
             {
@@ -222,7 +222,7 @@ public class toolsDropTriggerWizard extends JDialog implements ActionListener
             }
         }
         
-        if (o == cancelButton)
+        if (source == cancelButton)
         {
             dispose();
         }
@@ -307,7 +307,7 @@ public class toolsDropTriggerWizard extends JDialog implements ActionListener
 	    Object msgTemp[] = new Object[1];
 
             //set option buttons text for Yes, Yes All, No, No All, cancel option, from the resource bundle
-            String r[] = { i18nManager.getString(bundleName, "YES_Label"), 
+            String options[] = { i18nManager.getString(bundleName, "YES_Label"), 
 	                i18nManager.getString(bundleName, "YESAll_Label"),
 	                i18nManager.getString(bundleName, "No_Label"),
 	                i18nManager.getString(bundleName, "NoAll_Label"),
@@ -328,10 +328,10 @@ public class toolsDropTriggerWizard extends JDialog implements ActionListener
                     val = JOptionPane.showOptionDialog(this, msgTemp,
                         i18nManager.getString(bundleName, "MSG_Cascade_Confirmation_Title"),
                             JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
-                                null, r, r[0]);
+                                null, options, options[0]);
                 }
 
-                // Option index follows the order of r: 0 Yes (CASCADE), 1 Yes All, 2 No
+                // Option index follows the order of options: 0 Yes (CASCADE), 1 Yes All, 2 No
                 // (RESTRICT), 3 No All. Anything else, including -1 when the dialog is closed,
                 // counts as Cancel.
                 switch(val)
@@ -374,7 +374,7 @@ public class toolsDropTriggerWizard extends JDialog implements ActionListener
 	    Object msgTemp[] = new Object[1];
 
             //set option buttons text for Yes, No, cancel option, from the resource bundle
-            String r[] = { i18nManager.getString(bundleName, "YES_Label"), 
+            String options[] = { i18nManager.getString(bundleName, "YES_Label"), 
 	                i18nManager.getString(bundleName, "No_Label"),
 	                i18nManager.getString(bundleName, "Cancel_Label")};
             int val=-1;
@@ -391,7 +391,7 @@ public class toolsDropTriggerWizard extends JDialog implements ActionListener
                 val = JOptionPane.showOptionDialog(this, msgTemp, 
                         i18nManager.getString(bundleName, "MSG_Cascade_Confirmation_Title"), 
                             JOptionPane.DEFAULT_OPTION, JOptionPane.QUESTION_MESSAGE,
-                                null, r, r[0]);
+                                null, options, options[0]);
 
                 // 0 drops CASCADE and 1 drops RESTRICT. Cancel or closing the dialog drops nothing
                 // and returns false.

@@ -480,7 +480,7 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 
 		try 
 		{
-			Vector tableNames = new Vector();
+			Vector roleNames = new Vector();
 			stmt = console.getConnection().createStatement();
 			// JDBC matches column labels case-insensitively, so "ROLENAME" finds the lower-case
 			// select item.
@@ -489,10 +489,10 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 			while (rs.next()) 
 			{
 				name = rs.getString("ROLENAME");
-				tableNames.addElement(name);
+				roleNames.addElement(name);
 			}
-			names = new String[tableNames.size()];
-            tableNames.copyInto(names);
+			names = new String[roleNames.size()];
+            roleNames.copyInto(names);
 		} 
 		catch (SQLException e) 
 		{
@@ -534,17 +534,17 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 
 		try 
 		{
-			Vector tableNames = new Vector();
+			Vector userNames = new Vector();
 			stmt = console.getConnection().createStatement();
 			rs = stmt.executeQuery("select username from sysusers");
 			String name;
 			while (rs.next()) 
 			{
 				name = rs.getString("USERNAME");
-				tableNames.addElement(name);
+				userNames.addElement(name);
 			}
-			names = new String[tableNames.size()];
-            tableNames.copyInto(names);
+			names = new String[userNames.size()];
+            userNames.copyInto(names);
 		} 
 		catch (SQLException e) 
 		{
@@ -619,10 +619,10 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 	/* action perforned method */
 	public void actionPerformed(ActionEvent e)
 	{					
-        	Object obj = e.getSource();
+        	Object source = e.getSource();
             // Index 1 is the role page. In list mode the list is filled here and Next stays off
             // until a role is checked.
-            if (obj == nextButton && wizard.getSelectedIndex() == 1) 
+            if (source == nextButton && wizard.getSelectedIndex() == 1) 
             {
                 if( roleNameField == null )
                 {
@@ -669,7 +669,7 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 				}
 
             }
-			else if( obj == nextButton && wizard.getSelectedIndex()==2)
+			else if( source == nextButton && wizard.getSelectedIndex()==2)
 			{
                 // Grantee lists are reloaded, which drops earlier checks; Next stays off until a
                 // role, a user or PUBLIC is checked.
@@ -677,7 +677,7 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 				populateUsers();
                 wizard.setNextEnabled(false);                        
 			}
-			else if( obj == publicCheck )
+			else if( source == publicCheck )
 			{
 				// Next is allowed when PUBLIC is checked or at least one grantee role or user is
 				// checked.
@@ -697,13 +697,13 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 					wizard.setNextEnabled(true);	
 				}
 			}
-			else if( obj == nextButton && wizard.getSelectedIndex()==3)
+			else if( source == nextButton && wizard.getSelectedIndex()==3)
 			{
        		    		// The grantor page has no required input, so Next is always allowed from
        		    		// here.
        		    		wizard.setNextEnabled(true);
 			}
-			else if( obj == nextButton && wizard.getSelectedIndex()==4)
+			else if( source == nextButton && wizard.getSelectedIndex()==4)
 			{
 				// Builds the statement shown on the final page. Example: admin option, role R1,
 				// grantee role A, user U1, PUBLIC and no explicit grantor give "REVOKE ADMIN
@@ -795,7 +795,7 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 				//add text to the final panel
 				sqlArea.setText(sbuf.toString());
 			}
-			else if ( obj == explicitGrantorCheck )
+			else if ( source == explicitGrantorCheck )
 			{
 				if ( explicitGrantorCheck.isSelected() )
 				{
@@ -818,21 +818,21 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 					currentRoleRadio.setEnabled(true);
 				}
 			}
-			else if ( obj == cancelButton )
+			else if ( source == cancelButton )
 			{
 				dispose();
 			}
-            else if( obj == finishButton )
+            else if( source == finishButton )
             {
 				// Runs the text from the SQL area, not a rebuilt statement.
-				String str = sqlArea.getText();
+				String sqlText = sqlArea.getText();
             
 				Statement stmt = null;
 				
 				try
 				{
 					stmt = connection.createStatement();
-					stmt.executeUpdate( str + ( (restrictCheck.isSelected() ) ? " RESTRICT" : "") );	
+					stmt.executeUpdate( sqlText + ( (restrictCheck.isSelected() ) ? " RESTRICT" : "") );	
                 
 					JOptionPane.showMessageDialog(this, i18nManager.getString(resourceName, "MSG_ROLE_GRANTED_OK"), i18nManager.getString(resourceName, "MSG_HEADER_GRANT_ROLE"), JOptionPane.INFORMATION_MESSAGE);
 					// The dialog closes only on success; on an SQLException it stays open so the
@@ -1043,9 +1043,9 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
         protected Object m_name;
         protected boolean m_selected;
     
-        public DataArray(Object o) 
+        public DataArray(Object name) 
         {
-        	m_name = o;
+        	m_name = name;
             m_selected = false;
         }
         
@@ -1188,14 +1188,14 @@ public class toolsRevokeRoleWizard extends JDialog implements ActionListener, Do
 			}
 			else if ( getWizard(toolsRevokeRoleWizard.this).getSelectedIndex() ==2 )
 			{
-				Vector rbandItems = toolsRevokeRoleWizard.this.getCheckedItems(false);
-				Vector radioButtons = toolsRevokeRoleWizard.this.getCheckedUsers();
+				Vector checkedRoles = toolsRevokeRoleWizard.this.getCheckedItems(false);
+				Vector checkedUsers = toolsRevokeRoleWizard.this.getCheckedUsers();
 		    	
-				if( rbandItems.size() > 0 || radioButtons.size() > 0 )
+				if( checkedRoles.size() > 0 || checkedUsers.size() > 0 )
 				{
 	        		getWizard(toolsRevokeRoleWizard.this).setNextEnabled(true);
 				}
-				else if( rbandItems.size() <= 0 && radioButtons.size() <= 0)
+				else if( checkedRoles.size() <= 0 && checkedUsers.size() <= 0)
 				{
 					getWizard(toolsRevokeRoleWizard.this).setNextEnabled(false);
 				}
