@@ -47,18 +47,18 @@ class StatsPanel extends JPanel
 		}
 	}
 
-	private String padLeft(String s, int length)
+	private String padLeft(String text, int length)
 	{
-		if(s == null || s.length() > length)
-			return s;
+		if(text == null || text.length() > length)
+			return text;
 		
-		int padCount = length - s.length();
+		int padCount = length - text.length();
 		StringBuffer sb = new StringBuffer();		
 		
 		for(int i = 0; i < padCount; i++) 
 			sb.append(' ');
 		
-		sb.append(s);	
+		sb.append(text);	
 				
 		return sb.toString();
 	}

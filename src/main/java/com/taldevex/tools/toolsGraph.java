@@ -214,14 +214,14 @@ class toolsGraph extends JPanel implements ComponentListener
             offscreenGraphics.setFont(defaultFont);
             offscreenGraphics.setColor(Color.BLACK);
 
-            String s;
+            String labelText;
 
             for (int i = 0; i <= VERTICAL_DIVISIONS; i++)
             {
 		// Labels count down from 100 at the top to 0 at the bottom, in steps of 10.
-		s = String.valueOf((VERTICAL_DIVISIONS - i) * 10 );
+		labelText = String.valueOf((VERTICAL_DIVISIONS - i) * 10 );
 
-                offscreenGraphics.drawString(s,
+                offscreenGraphics.drawString(labelText,
                                       plotX - LABEL_OFFSET,
                                       plotY + i*vertGridSpacing + 2.0f);
             }
@@ -319,16 +319,16 @@ class toolsGraph extends JPanel implements ComponentListener
         Point2D curPoint = new Point2D.Float();
         Point2D lastPoint = new Point2D.Float();
 
-	toolsGraphSample s;
+	toolsGraphSample sample;
 	float x, y;
 
         int idx;
 
         for (idx=0; idx < count; idx ++)
         {
-           s = (toolsGraphSample) samples.elementAt( idx);
+           sample = (toolsGraphSample) samples.elementAt( idx);
 
-	   float v = s.getValue();
+	   float v = sample.getValue();
 
            // The newest sample is at the right end of the graph
            //

@@ -263,9 +263,9 @@ public class toolsMonitor
     /**
       * Sets flag to determine if exits on Quit command.
       */
-    void setExitOnQuit(boolean c)
+    void setExitOnQuit(boolean value)
     {
-        exitOnQuit = c;
+        exitOnQuit = value;
     }
 
     /*****************************************
@@ -347,9 +347,9 @@ public class toolsMonitor
         fromEmbeddedDB = value;
     }
 
-    public void setDbCloseFlag(boolean b)
+    public void setDbCloseFlag(boolean closed)
     {
-        dbClosed = b;
+        dbClosed = closed;
     }
 
     JFrame getOwnerFrame()
@@ -665,10 +665,10 @@ public class toolsMonitor
         return mon.frame;
     }
 
-    static toolsMonitorLoginDialog setLoginDialog(toolsMonitor mon, toolsMonitorLoginDialog d)
+    static toolsMonitorLoginDialog setLoginDialog(toolsMonitor mon, toolsMonitorLoginDialog dialog)
     {
-        mon.loginDialog = d;
-        return d;
+        mon.loginDialog = dialog;
+        return dialog;
     }
 
     static toolsMonitorLoginDialog getLoginDialog(toolsMonitor mon)

@@ -120,23 +120,23 @@ class toolsMonitorAccess implements MonitorWindow
         }
     }
     
-    private Vector mergeSnapshots(final Vector v1, final Vector v2)
+    private Vector mergeSnapshots(final Vector older, final Vector newer)
     {
-        return mergeSnapshots(v1, v2, false); 
+        return mergeSnapshots(older, newer, false); 
     }   
     
-    private Vector mergeSnapshots(final Vector v1, final Vector v2, final boolean toNegative) 
+    private Vector mergeSnapshots(final Vector older, final Vector newer, final boolean toNegative) 
     {
         // A null side returns the other one unchanged. This happens when the connection is closed
         // and querySnapshot returns null.
-        if (v1 == null) return v2;
-        if (v2 == null) return v1;
+        if (older == null) return newer;
+        if (newer == null) return older;
         
         // Both value vectors must have the same length.
-        final int len = v1.size();
+        final int len = older.size();
         // Both rows come from the same snapshot query, so a differing column count means the
         // result shapes do not match.
-        if (len != v2.size())
+        if (len != newer.size())
         {
             throw new IllegalArgumentException();
         }
@@ -144,7 +144,7 @@ class toolsMonitorAccess implements MonitorWindow
         final Vector resultvalues = new Vector(len);
         for (int i = 0; i < len; i++)
         {
-            final Object obj;
+            final Object value;
     
             // The listed columns are copied from the newer row as they are and never summed. Any
             // other column is summed only when both values are Long. For example, 5 plus 7 gives
@@ -152,41 +152,41 @@ class toolsMonitorAccess implements MonitorWindow
             switch (i)
             {
                 // These columns are taken from the newer snapshot as they are.
-                case 0:
-                case 1:
-                case 15:
-                case 16:
-                case 17:
-                case 20:
-                case 21:
-                case 23:
-                    obj = v2.elementAt(i);
+                case ID_IDX:
+                case SNAPSHOT_TIME_IDX:
+                case LOCKS_CURRENT_IDX:
+                case SORT_MAX_MEMORY_IDX:
+                case SORT_MIN_MEMORY_IDX:
+                case HASH_MAX_MEMORY_IDX:
+                case HASH_MIN_MEMORY_IDX:
+                case BASELINE_NAME_IDX:
+                    value = newer.elementAt(i);
                     break;
                     
                 default:
                 {
-                    final Object obj1 = v1.elementAt(i);
-                    final Object obj2 = v2.elementAt(i);
-                    if (obj1 instanceof Long && obj2 instanceof Long) 
+                    final Object olderValue = older.elementAt(i);
+                    final Object newerValue = newer.elementAt(i);
+                    if (olderValue instanceof Long && newerValue instanceof Long) 
                     {
                         final long basevalue;
                         if (toNegative)
                         {
-                            basevalue = ( (Long) obj1).longValue() - ( (Long) obj2).longValue();
+                            basevalue = ( (Long) olderValue).longValue() - ( (Long) newerValue).longValue();
                         }
                         else
                         {
-                            basevalue = ( (Long) obj1).longValue() + ( (Long) obj2).longValue();
+                            basevalue = ( (Long) olderValue).longValue() + ( (Long) newerValue).longValue();
                         }                            
-                        obj = new Long(basevalue);
+                        value = new Long(basevalue);
                         break;
                     }
-                    obj = v2.elementAt(i);
+                    value = newer.elementAt(i);
                     break;
                 } 
             }
     
-            resultvalues.addElement(obj);
+            resultvalues.addElement(value);
         }
 
         return resultvalues;

@@ -160,7 +160,7 @@ class toolsMonitorFrame extends JFrame implements ActionListener, WindowListener
 	 * Refresh period in milliseconds, here 5 seconds.
 	 */
 	protected long getRefreshInterval() {
-		return 5000L;
+		return REFRESH_INTERVAL_DEFAULT;
 	}
 	
 	/**
@@ -207,18 +207,18 @@ class toolsMonitorFrame extends JFrame implements ActionListener, WindowListener
   				public void run() {
 					//Update cache graph and stats
 					float cacheHitRatio = calcHitRatio(
-											((Number)values.elementAt(2)).longValue(),
-											((Number)values.elementAt(3)).longValue());
+											((Number)values.elementAt(CACHE_LOGICAL_READS_IDX)).longValue(),
+											((Number)values.elementAt(CACHE_PHYSICAL_READS_IDX)).longValue());
 					// The SQL cache ratio is reused / (reused + compilations), which is the same
 					// pair of values shown in that panel.
 					float sqlCacheHitRatio = calcRatio(
-											((Number)values.elementAt(6)).longValue(),
-											((Number)values.elementAt(7)).longValue());
-					getCacheStats().setValues(formatCacheValues(cacheHitRatio, values), 10);
-					getSqlCacheStats().setValues(formatSqlCacheValues(sqlCacheHitRatio, values), 10);
-					getLockStats().setValues(formatLockValues(values), 10);
-					getSortStats().setValues(formatSortValues(values), 10);
-					getHashJoinStats().setValues(formatHashJoinValues(values), 10);
+											((Number)values.elementAt(SQLCACHING_REUSE_IDX)).longValue(),
+											((Number)values.elementAt(SQLCACHING_COMPILATIONS_IDX)).longValue());
+					getCacheStats().setValues(formatCacheValues(cacheHitRatio, values), VALUE_FORMAT_LENGTH_DEFAULT);
+					getSqlCacheStats().setValues(formatSqlCacheValues(sqlCacheHitRatio, values), VALUE_FORMAT_LENGTH_DEFAULT);
+					getLockStats().setValues(formatLockValues(values), VALUE_FORMAT_LENGTH_DEFAULT);
+					getSortStats().setValues(formatSortValues(values), VALUE_FORMAT_LENGTH_DEFAULT);
+					getHashJoinStats().setValues(formatHashJoinValues(values), VALUE_FORMAT_LENGTH_DEFAULT);
 					// The second argument is false while the frame is iconified, as tracked by the
 					// window listener methods.
 					getCacheGraph().addSample(cacheHitRatio, !isIconified());
@@ -819,25 +819,25 @@ class toolsMonitorFrame extends JFrame implements ActionListener, WindowListener
 		return new String[]
 			{
 				formatPercent(hitRatio),
-				formatNumber(getLongValue(values, 2)),
-				formatNumber(getLongValue(values, 3)),
-				formatNumber(getLongValue(values, 4)),
-				formatNumber(getLongValue(values, 5))
+				formatNumber(getLongValue(values, CACHE_LOGICAL_READS_IDX)),
+				formatNumber(getLongValue(values, CACHE_PHYSICAL_READS_IDX)),
+				formatNumber(getLongValue(values, CACHE_PHYSICAL_WRITES_IDX)),
+				formatNumber(getLongValue(values, CACHE_MAX_COUNT_IDX))
 			};
 	}
 	
 	private static String[] formatSqlCacheValues(float hitRatio,
 											  	 Vector values) {
 		// The total requests shown are reused plus compilations. For example, 30 + 10 gives 40.
-		long reused = getLongValue(values, 6);
-		long compilations = getLongValue(values, 7);
+		long reused = getLongValue(values, SQLCACHING_REUSE_IDX);
+		long compilations = getLongValue(values, SQLCACHING_COMPILATIONS_IDX);
 		return new String[]
 			{
 				formatPercent(hitRatio),
 				formatNumber(reused),
 				formatNumber(compilations),
 				formatNumber(reused + compilations),
-				formatNumber(getLongValue(values, 8))
+				formatNumber(getLongValue(values, SQLCACHING_MAX_COUNT_IDX))
 			};
 	}
 	
@@ -845,32 +845,32 @@ class toolsMonitorFrame extends JFrame implements ActionListener, WindowListener
 	private static String[] formatLockValues(Vector values) {
 		return new String[]
 			{
-				formatNumber(getLongValue(values, 9)),
-				formatNumber(getLongValue(values, 10)),
-				formatNumber(getLongValue(values, 11)),
-				formatNumber(getLongValue(values, 12)),
-				formatNumber(getLongValue(values, 13)),
-				formatNumber(getLongValue(values, 14)),
-				formatNumber(getLongValue(values, 15))
+				formatNumber(getLongValue(values, LOCKS_ESCALATION_IDX)),
+				formatNumber(getLongValue(values, LOCKS_CUMULATIVE_IDX)),
+				formatNumber(getLongValue(values, LOCKS_WAIT_IDX)),
+				formatNumber(getLongValue(values, LOCKS_DEADLOCK_IDX)),
+				formatNumber(getLongValue(values, LOCKS_WAIT_TIME_IDX)),
+				formatNumber(getLongValue(values, LOCKS_TIMEOUT_IDX)),
+				formatNumber(getLongValue(values, LOCKS_CURRENT_IDX))
 			};
 	}
 	
 	private static String[] formatSortValues(Vector values) {
 		return new String[]
 			{
-				formatKilobytes(getLongValue(values, 16)),
-				formatKilobytes(getLongValue(values, 17)),
-				formatNumber(getLongValue(values, 18)),
-				formatNumber(getLongValue(values, 19))
+				formatKilobytes(getLongValue(values, SORT_MAX_MEMORY_IDX)),
+				formatKilobytes(getLongValue(values, SORT_MIN_MEMORY_IDX)),
+				formatNumber(getLongValue(values, SORT_COUNT_IDX)),
+				formatNumber(getLongValue(values, SORT_EXTERNAL_IDX))
 			};
 	}
 	
 	private static String[] formatHashJoinValues(Vector values) {
 		return new String[]
 			{
-				formatKilobytes(getLongValue(values, 20)),
-				formatKilobytes(getLongValue(values, 21)),
-				formatNumber(getLongValue(values, 22))
+				formatKilobytes(getLongValue(values, HASH_MAX_MEMORY_IDX)),
+				formatKilobytes(getLongValue(values, HASH_MIN_MEMORY_IDX)),
+				formatNumber(getLongValue(values, HASH_COUNT_IDX))
 			};
 	}
 	

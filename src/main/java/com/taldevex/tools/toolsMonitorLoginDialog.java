@@ -260,8 +260,8 @@ class toolsMonitorLoginDialog extends JDialog
 	    );
 	    msgPane.setLineWrap(true);
 
-	    JScrollPane modPane = new JScrollPane(msgPane);
-	    modPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+	    JScrollPane msgScrollPane = new JScrollPane(msgPane);
+	    msgScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 
 	    msgPane.setBackground(caption.getBackground());
 	    msgPane.setEditable(false);
@@ -272,7 +272,7 @@ class toolsMonitorLoginDialog extends JDialog
 				    new EmptyBorder(10, 10, 10, 10))
 	    );
 	    infoPanel.add(caption, BorderLayout.NORTH);
-	    infoPanel.add(modPane, BorderLayout.CENTER);
+	    infoPanel.add(msgScrollPane, BorderLayout.CENTER);
 
 	    constraints.fill = GridBagConstraints.HORIZONTAL;
 	    constraints.gridx = 0;
@@ -293,34 +293,34 @@ class toolsMonitorLoginDialog extends JDialog
 	addWindowListener(this);
     }
 
-    private static String translate(String s)
+    private static String translate(String key)
     {
-	return(i18nManager.getString(bundleName, s));
+	return(i18nManager.getString(bundleName, key));
     }
 
-    public void windowActivated(WindowEvent arg0)
+    public void windowActivated(WindowEvent e)
     {}
 
-    public void windowClosed(WindowEvent arg0)
+    public void windowClosed(WindowEvent e)
     {}
 
-    public void windowClosing(WindowEvent arg0)
+    public void windowClosing(WindowEvent e)
     {
 	// Closing the window counts as Cancel.
 	cancelLogin();
     }
 
-    public void windowDeactivated(WindowEvent arg0)
+    public void windowDeactivated(WindowEvent e)
     {}
 
-    public void windowDeiconified(WindowEvent arg0)
+    public void windowDeiconified(WindowEvent e)
     {}
 
-    public void windowIconified(WindowEvent arg0)
+    public void windowIconified(WindowEvent e)
     {
     }
 
-    public void windowOpened(WindowEvent arg0)
+    public void windowOpened(WindowEvent e)
     {}
 
 }
