@@ -184,10 +184,10 @@ class toolsConnectUserDialog extends JDialog implements WindowListener, ActionLi
 		dialogPanel.add(passwordField);
 
 		// add radio buttons.
-		JPanel rp = new JPanel();
-		rp.add(connectRadio);
-		rp.add(newRadio);
-		rp.add(forceRadio);
+		JPanel radioPanel = new JPanel();
+		radioPanel.add(connectRadio);
+		radioPanel.add(newRadio);
+		radioPanel.add(forceRadio);
 
 		// Add to center Panel with border layout
 		centerPanel.add(dialogPanel, BorderLayout.CENTER);
@@ -197,7 +197,7 @@ class toolsConnectUserDialog extends JDialog implements WindowListener, ActionLi
 		{
 			// When the radios are hidden they still exist and OKPressed still reads them, so a
 			// dialog built with isNew still returns the create flag.
-			centerPanel.add(rp, BorderLayout.SOUTH);
+			centerPanel.add(radioPanel, BorderLayout.SOUTH);
 		}
 
 		mainPanel.add( titlePanel, BorderLayout.NORTH);
@@ -399,11 +399,11 @@ class toolsConnectUserDialog extends JDialog implements WindowListener, ActionLi
 
 		protected JTextField m_editor;
 
-		public MemComboBox( toolsConnectUserDialog d)
+		public MemComboBox( toolsConnectUserDialog ownerDialog)
 		{
 			super();
 			setEditable(true);
-			dialog = d;
+			dialog = ownerDialog;
 		}
 
 		public void addSelectedItem( String item)
@@ -437,16 +437,16 @@ class toolsConnectUserDialog extends JDialog implements WindowListener, ActionLi
 				}
 				FileReader fr = new FileReader(file);
 				BufferedReader br = new BufferedReader(fr);
-				String s;
+				String line;
 				int iIndex=0;
-				while((s = br.readLine()) != null)
+				while((line = br.readLine()) != null)
 				{
 					// Lines keep their file order, one URL per line, and the first line becomes
 					// the selection.
-					insertItemAt(s, iIndex);
+					insertItemAt(line, iIndex);
 					if ( iIndex == 0)
 					{
-						setSelectedItem(s);
+						setSelectedItem(line);
 					}
 					iIndex++;
 				}

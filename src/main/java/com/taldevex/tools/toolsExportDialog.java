@@ -130,7 +130,7 @@ class toolsExportDialog extends JDialog implements WindowListener
     this.console = console;
 
     // register for observer updates
-    this.observer = (toolsIObserver) console;
+    this.observer = console;
 
     setModal(true);
 
@@ -208,10 +208,10 @@ class toolsExportDialog extends JDialog implements WindowListener
 	fileChooser = new JFileChooser();
 	fileChooser.setCurrentDirectory(currentDirectory);
 
-        SQLFilter f = new SQLFilter(
+        SQLFilter filter = new SQLFilter(
 	  "dat", i18nManager.getString(bundleName, "JFileChooser_Filter") );
 
-	fileChooser.addChoosableFileFilter(f);
+	fileChooser.addChoosableFileFilter(filter);
 	fileChooser.setMultiSelectionEnabled(false);
 
 	// The chooser is parented to the console rather than to this dialog, so it is centred on the
@@ -324,7 +324,7 @@ class toolsExportDialog extends JDialog implements WindowListener
 
   public void OKPressed ()
   {
-    int i = 0;
+    int rowsExported = 0;
     long before = 0;
 
     try
@@ -338,7 +338,7 @@ class toolsExportDialog extends JDialog implements WindowListener
       Statement stmt = null;
       ResultSet rs = null;
 
-      boolean writeFile = false;
+      boolean fileExists = false;
       boolean proceedWithWrite = false;
 
       try {
@@ -353,10 +353,10 @@ class toolsExportDialog extends JDialog implements WindowListener
 
         // Check if the file exists and update the write flag accordingly
         if (unloadFile.exists())
-          writeFile = true;
+          fileExists = true;
 
         // Check the write flag
-        if (writeFile)
+        if (fileExists)
         {
           // Prompt user about overwriting.
           int policy = JOptionPane.showConfirmDialog(
@@ -374,7 +374,7 @@ class toolsExportDialog extends JDialog implements WindowListener
 
         // Write only when the file is new or the user agreed to overwrite it. A declined overwrite
         // keeps the dialog open and shows no message.
-        if ( (! writeFile ) || proceedWithWrite)
+        if ( (! fileExists ) || proceedWithWrite)
         {
           // The buffered writer
           PrintWriter out = new PrintWriter(
@@ -408,7 +408,7 @@ class toolsExportDialog extends JDialog implements WindowListener
           }
 
           // unload the result set
-          i = unloader.unloadResultSet(rs, out, quoteStringBox.isSelected(),
+          rowsExported = unloader.unloadResultSet(rs, out, quoteStringBox.isSelected(),
 	    seperator, 100);
 
           // close the file stream
@@ -424,7 +424,7 @@ class toolsExportDialog extends JDialog implements WindowListener
             observer.setStatusMessage(
 	      i18nManager.getString(bundleName,
                 "MSG_Rows_Exported_TimingOn",
-		 new Object[] {new Integer(i).toString(), new Float(
+		 new Object[] {new Integer(rowsExported).toString(), new Float(
 		 ((System.currentTimeMillis() - before) / 1000.0)).
 		 toString() } ) );
           }
@@ -432,13 +432,13 @@ class toolsExportDialog extends JDialog implements WindowListener
              observer.setStatusMessage(
 		i18nManager.getString(bundleName,
                   "MSG_Rows_Exported_TimingOff",
-	          new Object[] {new Integer(i).toString() } ) );
+	          new Object[] {new Integer(rowsExported).toString() } ) );
 
           // Show a summary message
           JOptionPane.showMessageDialog(
 	    this,
 	    i18nManager.getString(bundleName, "MSG_Rows_Exported_JOptionPane",
-			new Object[] {new Integer(i).toString()}),
+			new Object[] {new Integer(rowsExported).toString()}),
 	    i18nManager.getString(bundleName, "JOptionTitle_Export"),
 	    JOptionPane.INFORMATION_MESSAGE);
 

@@ -49,14 +49,14 @@ public class toolsHtmlFrame extends JFrame implements HyperlinkListener
    // get the current console bounds
    Rectangle consoleBounds = console.getBounds();
    // get the screen size
-   Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
+   Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
    // set frame size w= screenWidth/3, h = consoleHeight
-   setSize(d.width / 3, consoleBounds.height);
+   setSize(screenSize.width / 3, consoleBounds.height);
 
    // x-position at the middle of the screen,
    // y-position aligned with the console
-   setLocation(d.width / 2, consoleBounds.y);
+   setLocation(screenSize.width / 2, consoleBounds.y);
 
    // configure this frame
    getContentPane().setLayout(new BorderLayout());

@@ -35,24 +35,24 @@ public class toolsIconCellRenderer extends JLabel implements TreeCellRenderer
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected,
 		boolean expanded, boolean leaf, int row, boolean hasFocus)
 	{
-		Object obj = value;
+		Object userObject = value;
 		if (value instanceof DefaultMutableTreeNode)
-			obj = ((DefaultMutableTreeNode) value).getUserObject();
+			userObject = ((DefaultMutableTreeNode) value).getUserObject();
 		setFont(tree.getFont());
-		if (obj instanceof Boolean)
+		if (userObject instanceof Boolean)
 		{
 			setText(waitMessage);
 			setIcon(null);
 		}
-		else if (obj instanceof toolsIconData)
+		else if (userObject instanceof toolsIconData)
 		{
-			toolsIconData data = (toolsIconData) obj;
+			toolsIconData data = (toolsIconData) userObject;
 			setText(data.toString());
 			setIcon(expanded ? data.getExpandedIcon() : data.getIcon());
 		}
 		else
 		{
-			setText(obj == null ? "" : obj.toString());
+			setText(userObject == null ? "" : userObject.toString());
 			setIcon(null);
 		}
 		setForeground(selected ? textSelectionColor : textNonSelectionColor);

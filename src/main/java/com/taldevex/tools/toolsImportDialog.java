@@ -87,7 +87,7 @@ class toolsImportDialog extends JDialog
     this.console = console;
 
     // register for observer updates
-    this.observer = (toolsIObserver) console;
+    this.observer = console;
 
     String[] tables = null;
     try

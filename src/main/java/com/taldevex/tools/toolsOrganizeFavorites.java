@@ -204,22 +204,22 @@ class toolsOrganizeFavorites extends JDialog implements ActionListener,
 
     public void actionPerformed(ActionEvent event)
     {
-      Object selectedItem = event.getSource();
-      if (selectedItem == closeButton)
+      Object source = event.getSource();
+      if (source == closeButton)
       {
         dispose();
       }
 
-      if (selectedItem == updateButton)
+      if (source == updateButton)
       {
         updateFavorite();
       }
 
-      if (selectedItem == deleteButton)
+      if (source == deleteButton)
       {
         deleteFavorite();
       }
-      if (selectedItem == addButton)
+      if (source == addButton)
       {
         addFavorite();
       }
@@ -266,8 +266,8 @@ class toolsOrganizeFavorites extends JDialog implements ActionListener,
       updateButton.setEnabled(true);
       deleteButton.setEnabled(true);
       // Null when the selection was cleared, and setText(null) then empties the edit area.
-      String name = (String)favoritesList.getSelectedValue();
-      editArea.setText(name);
+      String selectedStatement = (String)favoritesList.getSelectedValue();
+      editArea.setText(selectedStatement);
     }
   }
 }

@@ -50,19 +50,19 @@ class toolsResultSetDataModel extends AbstractTableModel
     */
     public String getColumnName(int c)
     {
-        String s = null;
+        String columnName = null;
 
         if (tmpResultSet == null) return null;
         try
         {
            // Table columns start at 0 and JDBC columns at 1, so c = 0 reads column 1.
-           s = metaData.getColumnName(c + 1);
+           columnName = metaData.getColumnName(c + 1);
         }
         catch (SQLException ex)
         {
            ex.printStackTrace();
         }
-        return s;
+        return columnName;
     }
 
     /**
@@ -79,15 +79,15 @@ class toolsResultSetDataModel extends AbstractTableModel
     */
     public int getColumnCount()
     {
-        int i = 0;
+        int columnCount = 0;
         try
         {
            // Shows at most 1000 columns. A metadata failure yields 0 columns.
-           i =  tmpResultSet == null ? 0 : Math.min(1000, metaData.getColumnCount());
+           columnCount =  tmpResultSet == null ? 0 : Math.min(1000, metaData.getColumnCount());
         } catch (SQLException ex) {
 
         }
-        return i;
+        return columnCount;
     }
 
     /**
@@ -111,29 +111,29 @@ class toolsResultSetDataModel extends AbstractTableModel
                  || type == java.sql.Types.VARBINARY
                  || type == java.sql.Types.BLOB)
            {
-              byte[] v = tmpResultSet.getBytesAtRow(r, c + 1);
-              if (v == null) return "NULL";
-              if (v.length == 0) return "";
-              ImageIcon icon = new ImageIcon(v);
-              int h = icon.getIconHeight();
+              byte[] bytes = tmpResultSet.getBytesAtRow(r, c + 1);
+              if (bytes == null) return "NULL";
+              if (bytes.length == 0) return "";
+              ImageIcon icon = new ImageIcon(bytes);
+              int iconHeight = icon.getIconHeight();
               // Height is -1 when the bytes cannot be decoded as an image, so placeholder text is
               // shown instead.
-              if (h == -1) return "Binary Data...";
+              if (iconHeight == -1) return "Binary Data...";
               // Row height only grows, and it applies to every row. A 40-pixel image sets rows to
               // 45.
-              if (h > maxRowHeight)
+              if (iconHeight > maxRowHeight)
               {
-                 maxRowHeight = h;
+                 maxRowHeight = iconHeight;
                  setMaxRowHeight();
               }
               return icon;
            }
            else
            {
-              String s = tmpResultSet.getStringAtRow(r, c + 1);
+              String text = tmpResultSet.getStringAtRow(r, c + 1);
               // SQL NULL is shown as the text "NULL", the same as a stored string "NULL".
-              if (s == null) return "NULL";
-              return toolsSQLUnloader.encodeControlChars(s, false);
+              if (text == null) return "NULL";
+              return toolsSQLUnloader.encodeControlChars(text, false);
            }
         }
         catch(SQLException ex)

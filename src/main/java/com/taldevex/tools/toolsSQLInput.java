@@ -103,28 +103,28 @@ public class toolsSQLInput extends JDialog {
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
-        JButton button1 = new JButton(i18nManager.getString(resourceBundleName,"Button_Cancel"));
-        button1.addActionListener(new ActionListener() {
+        JButton cancelButton = new JButton(i18nManager.getString(resourceBundleName,"Button_Cancel"));
+        cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 cancel();
             }
         });
 
-        JButton button2 = new JButton(i18nManager.getString(resourceBundleName,"Button_Ok"));
+        JButton okButton = new JButton(i18nManager.getString(resourceBundleName,"Button_Ok"));
 
 
-        button2.addActionListener(new ActionListener() {
+        okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 confirm();
             }
         });
 
-        button2.setDefaultCapable(true);
+        okButton.setDefaultCapable(true);
         // Enter triggers OK.
-        getRootPane().setDefaultButton(button2);
+        getRootPane().setDefaultButton(okButton);
 
-        buttonPanel.add(button2);
-        buttonPanel.add(button1);
+        buttonPanel.add(okButton);
+        buttonPanel.add(cancelButton);
 
         mainPanel.setBorder(new CompoundBorder(new EtchedBorder(EtchedBorder.LOWERED), new EmptyBorder(4,4,4,4)));
 

@@ -95,23 +95,23 @@ public class toolsTableSorter extends AbstractTableModel implements TableModelLi
 			return ((Date) o1).compareTo((Date) o2);
 		if (o1 instanceof Boolean && o2 instanceof Boolean)
 			return ((Boolean) o1).compareTo((Boolean) o2);
-		String s1 = o1.toString();
-		String s2 = o2.toString();
-		BigDecimal d1 = toDecimal(s1);
-		BigDecimal d2 = toDecimal(s2);
+		String text1 = o1.toString();
+		String text2 = o2.toString();
+		BigDecimal d1 = toDecimal(text1);
+		BigDecimal d2 = toDecimal(text2);
 		if (d1 != null && d2 != null)
 			return d1.compareTo(d2);
 		if (d1 != null)
 			return -1;
 		if (d2 != null)
 			return 1;
-		return s1.compareTo(s2);
+		return text1.compareTo(text2);
 	}
 
-	private static BigDecimal toDecimal(String s)
+	private static BigDecimal toDecimal(String text)
 	{
 		try {
-			return new BigDecimal(s.trim());
+			return new BigDecimal(text.trim());
 		} catch (NumberFormatException e) {
 			return null;
 		}
