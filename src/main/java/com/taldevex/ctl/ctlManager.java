@@ -216,8 +216,7 @@ public class ctlManager
 
 	private void seekToEnd() throws IOException
 	{
-        long l = randomFile.length();
-        randomFile.seek(l);
+        randomFile.seek(randomFile.length());
     }
     
 }

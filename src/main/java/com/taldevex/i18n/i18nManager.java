@@ -15,13 +15,13 @@ public class i18nManager
 	
 	public static i18nResourceBundle getBundle(String resourceName) 
 	{
-		i18nResourceBundle mr = (i18nResourceBundle)bundleCache.get(resourceName);
-		if (mr==null)
+		i18nResourceBundle bundle = (i18nResourceBundle)bundleCache.get(resourceName);
+		if (bundle==null)
 		{
-			mr = new i18nSimpleResourceBundle(ResourceBundle.getBundle(resourceName));
-			bundleCache.put(resourceName, mr);
+			bundle = new i18nSimpleResourceBundle(ResourceBundle.getBundle(resourceName));
+			bundleCache.put(resourceName, bundle);
 		}
-        return mr;
+        return bundle;
     }  
     
     public static String getString(String bundleName, String key)
@@ -45,7 +45,7 @@ public class i18nManager
         return getFormattedString(getString(bundleName, id), parameters);
     }
     
-    public static String getFormattedString(String s, Object parameters[])
+    public static String getFormattedString(String pattern, Object parameters[])
 	{
 		// Null entries are replaced in the caller's own array, so the caller sees "null" strings
 		// afterwards.
@@ -54,7 +54,7 @@ public class i18nManager
 			if (parameters[i]==null)
 				parameters[i] = "null";
 		}
-        return MessageFormat.format(s, parameters);
+        return MessageFormat.format(pattern, parameters);
     }
     
 }

@@ -311,7 +311,7 @@ public class restoreLogs
 		// and nothing is copied.
 		if (!restoreDirIsBackupDir) {
 			File sourceDir = new File(backupDir);
-			File destDir = null;
+			File destFile = null;
                         
 			// copy *.dbn files
 			File[] dbnFiles = null;
@@ -323,15 +323,15 @@ public class restoreLogs
 			// listFiles may return null, for example on an I/O error, and the loop would then fail
 			// with a NullPointerException.
 			for (int x = 0; x < dbnFiles.length; x ++) {
-				destDir = new File(restoreDir, dbnFiles[x].getName());
+				destFile = new File(restoreDir, dbnFiles[x].getName());
                           
 				try {
 					backupManager.getBackupManager().copyFile(
 						dbnFiles[x],
-						destDir,
+						destFile,
 						1024000);
 				} catch (IOException e) {
-					throw new dbexcpException(25032, "copying " + destDir.getAbsolutePath() + " failed");
+					throw new dbexcpException(25032, "copying " + destFile.getAbsolutePath() + " failed");
 				}
 			}
 
@@ -343,11 +343,11 @@ public class restoreLogs
 				throw new dbexcpException(25032, e.getMessage());
 			}
 			for (int x = 0; x < ctlFiles.length; x ++) {
-				destDir = new File(restoreDir, ctlFiles[x].getName());
+				destFile = new File(restoreDir, ctlFiles[x].getName());
 				try {
 					backupManager.getBackupManager().copyFile(
 						ctlFiles[x],
-						destDir,
+						destFile,
 						1024000);
 				} catch (IOException e) {
 					throw new dbexcpException(25032, e.getMessage());
@@ -486,16 +486,16 @@ public class restoreLogs
 			}
 		}
             
-		// Despite its name, this File is logDir, the location of the log backups, not
+		// This File is logDir, the location of the log backups, not
 		// logRestoreDir. The existence check and the logsInRestoreDir flag therefore test logDir.
-		File logRestoreDirectory = new File(logDir);
+		File logDirectory = new File(logDir);
 
 		// check that the backup and log directories exist
 
 		String[] fileList = null;
 		try {
 			if (filePrivilegedAccess.exists(backupDirectory) == false ||
-				filePrivilegedAccess.exists(logRestoreDirectory) == false)
+				filePrivilegedAccess.exists(logDirectory) == false)
 				throw new dbexcpException(25032, i18nManager.getString(resourceBundleName, "MSG_ErrorDirectoryNotFound"));
 
 			File restoreDirectory = new File(restoreDir);
@@ -508,7 +508,7 @@ public class restoreLogs
 				restoreDirIsBackupDir = true;
 			if (restoreDirectory
 				.getAbsolutePath()
-				.equalsIgnoreCase(logRestoreDirectory.getAbsolutePath()))
+				.equalsIgnoreCase(logDirectory.getAbsolutePath()))
 				logsInRestoreDir = true;
 
 			// figure out how many backups we have

@@ -195,10 +195,10 @@ public class toolsDbCompress implements toolsConstants
 
 		// Only the .dbn file is checked, for example "sample.dbn.bak" in database.home. Backup
 		// copies of the other files are not looked for.
-		File dbName = new File(dir, databaseName +
+		File backupFile = new File(dir, databaseName +
 			".dbn" + backupSuffix);
 
-		if (dbName.exists()) {
+		if (backupFile.exists()) {
 			throw new IOException(i18nManager.getString(
 				resourceBaseName,
 				"BackupDatabaseExists",
@@ -323,12 +323,12 @@ public class toolsDbCompress implements toolsConstants
 				oldFile.renameTo(new File(path, name + backupSuffix));
 			} else {
 				// Remove the temporary suffix from the name.
-        		String fileName1 = name.substring(0, name.lastIndexOf(tempSuffix));
+        		String beforeTempSuffix = name.substring(0, name.lastIndexOf(tempSuffix));
         	    // The 4 is the length of tempSuffix. For example, "sample_tmp.dbn" becomes
         	    // "sample" + ".dbn" = "sample.dbn". A name without tempSuffix makes lastIndexOf return
         	    // -1, and the substring call above then throws.
-        	    String fileName2 = name.substring(name.lastIndexOf(tempSuffix) + 4, name.length());
-				String finalName = fileName1 + fileName2;
+        	    String afterTempSuffix = name.substring(name.lastIndexOf(tempSuffix) + 4, name.length());
+				String finalName = beforeTempSuffix + afterTempSuffix;
 				oldFile.renameTo(new File(path, finalName));
 			}
 		}
@@ -413,11 +413,11 @@ public class toolsDbCompress implements toolsConstants
 	    boolean preserve_column_names, boolean insert_data)
 		throws SQLException {
 		// Check if the path exists. If not then create it.
-		File fileName = new File(output);
+		File outputFile = new File(output);
 		// getParent() is null for a bare file name, and this constructor would then fail. execute
 		// always passes a folder and a name.
-		File dirName = new File(fileName.getParent());
-		if (!dirName.exists()) dirName.mkdirs();
+		File outputDir = new File(outputFile.getParent());
+		if (!outputDir.exists()) outputDir.mkdirs();
 
 		// Create the unload object.
 		toolsSQLUnloader sqlUnloader = new toolsSQLUnloader(true);

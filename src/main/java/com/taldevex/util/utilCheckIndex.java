@@ -1008,17 +1008,17 @@ public class utilCheckIndex implements toolsIRunInterface
 	{
 		// Without -tostring the key's own toString is used; with it, columns and the row pointer
 		// are joined with '|'.
-		String s = null;
+		String keyText = null;
 		collxnVector v = k.getKeyVector();
 		if (!asString)
-			s = k.toString();
+			keyText = k.toString();
 		else if (v.size() > 0)
 		{
 			if (columns[0].m_isString)
-				s = ((bufferRange) v.elementAt(0)).convertToString().trim();
+				keyText = ((bufferRange) v.elementAt(0)).convertToString().trim();
 			else
 			{
-				s =
+				keyText =
 					((bufferRange) v.elementAt(0))
 						.convertToStringWithLength();
 			}
@@ -1026,14 +1026,14 @@ public class utilCheckIndex implements toolsIRunInterface
 			while (i < v.size() - 1)
 			{
 				if (columns[i].m_isString)
-					s +=
+					keyText +=
 						"|"
 							+ ((bufferRange) v.elementAt(i))
 								.convertToString()
 								.trim();
 				else
 				{
-					s +=
+					keyText +=
 						"|"
 							+ ((bufferRange) v.elementAt(i))
 								.convertToStringWithLength();
@@ -1043,13 +1043,13 @@ public class utilCheckIndex implements toolsIRunInterface
 			// last element is the row pointer
 			if (i < v.size())
 			{
-				s +=
+				keyText +=
 					"|"
 						+ ((bufferRange) v.elementAt(i))
 							.convertToStringWithLength();
 			}
 		}
-		return s;
+		return keyText;
 	}
 
 	/*
@@ -1216,14 +1216,14 @@ public class utilCheckIndex implements toolsIRunInterface
 						syscatHeaderPageStatic.getSyscatHeaderPage();
 					// Catalog slots 1 to 33 of the header page are compared; a match gets fixed
 					// schema and table names, and the slot number serves as the index name.
-					for (int i1 = 1; i1 < 34; i1++)
+					for (int slot = 1; slot < 34; slot++)
 					{
-						if (firstPage == hp.getSystemCatalogInternalPageId(i1))
+						if (firstPage == hp.getSystemCatalogInternalPageId(slot))
 						{
 							nodef = true;
 							tableName = "System";
 							schemaName = "Pointbase";
-							indexName = Integer.toString(i1);
+							indexName = Integer.toString(slot);
 						}
 					}
 					((cacheCorePage) hp).releasePage();

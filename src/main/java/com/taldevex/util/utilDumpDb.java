@@ -270,8 +270,8 @@ public class utilDumpDb {
 		rowPageFact = new dpageDataPageFactory();
 		syscatTables tempCatalog = new syscatTables();
 		tempCatalog.start();
-		while (tempCatalog.next() && ((syscatTables)tempCatalog).getFirstPage() != pageId);
-		out.println("table: " + ((syscatTables)tempCatalog).getSchemaId() + "/" + ((syscatTables)tempCatalog).getTableName() + "  firstPage: " + formatPageId(((syscatTables)tempCatalog).getFirstPage()));
+		while (tempCatalog.next() && tempCatalog.getFirstPage() != pageId);
+		out.println("table: " + tempCatalog.getSchemaId() + "/" + tempCatalog.getTableName() + "  firstPage: " + formatPageId(tempCatalog.getFirstPage()));
 		tempCatalog.releaseResources();
 		tempPage = (tableControlPage) cacheManager.getCacheManager().getPage(pageId, new tableControlPageFactory());
 		out.println("    Start: " + formatPageId(tempPage.getPageId()) + "    rows: " + tempPage.getNumberOfRows());
@@ -350,7 +350,7 @@ public class utilDumpDb {
 				if (readByPageId) {
 					nextPage = (dpageDataPage)readPageFromFile(tempPage.getNextPageId(), pageFact);
 				} else {
-					nextPage = (dpageDataPage)(tempPage.getNextPage(pageFact));
+					nextPage = tempPage.getNextPage(pageFact);
 				}
 				tempPage.releasePage();
 				// A chain is circular, so reaching the first page again ends it normally; this
@@ -420,7 +420,7 @@ public class utilDumpDb {
 				if (readByPageId) {
 					nextPage = (dpageDataPage)readPageFromFile(tempPage.getPreviousPageId(), pageFact);
 				} else {
-					nextPage = (dpageDataPage)(tempPage.getPreviousPage(pageFact));
+					nextPage = tempPage.getPreviousPage(pageFact);
 				}
 				tempPage.releasePage();
 				// The backward walk has no registerPageVisit call, so its pages are not counted in
@@ -444,8 +444,8 @@ public class utilDumpDb {
 		return pagesThisRow;
 	}
 
-	private void addOutputLine(String s) {
-		outputLines.add(s);
+	private void addOutputLine(String line) {
+		outputLines.add(line);
 	}
 
 	/**
@@ -816,14 +816,14 @@ public class utilDumpDb {
 				// Remove this page from the hashtable as we've got it in our chain now.
 				missingLinks.remove(new Integer(((cacheCorePage) thisPage).getPageId()));
 				// Terminate the scan if there are no more missing pages to scan
-				if (missingLinks.get(new Integer(((dpageDataPage)thisPage).getNextPageId())) == null) {
-					out.print("[" + ((dpageDataPage)thisPage).getNextPageId() + "]");
+				if (missingLinks.get(new Integer(thisPage.getNextPageId())) == null) {
+					out.print("[" + thisPage.getNextPageId() + "]");
 					((cacheCorePage) thisPage).releasePage();
 					break;
 				} else {
 					// Move forward until we encounter a page
 					// which has no next page entry in missingLinks.
-					nextPageId = ((dpageDataPage)thisPage).getNextPageId();
+					nextPageId = thisPage.getNextPageId();
 					if (nextPageId == chainStartId) {
 						((cacheCorePage) thisPage).releasePage();
 						out.print("(" + nextPageId + ")");
