@@ -311,15 +311,15 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     JMenuItem openItem;
     JMenuItem saveItem;
     JMenuItem newItem;
-    JMenuItem executeMenuItem;
-    JMenuItem copyItem;
-    JMenuItem closeItem;
-    JMenuItem cutItem;
+    JMenuItem saveAsOutputItem;
+    JMenuItem saveAsInputItem;
+    JMenuItem importItem;
+    JMenuItem exportItem;
     JMenuItem executeOutputItem;
     JMenuItem executeUpdatableItem;
     JMenuItem executeOutputMenuItem;
-    JMenuItem connectItem;
-    JMenuItem createTableItem;
+    JMenuItem executeUpdatableMenuItem;
+    JMenuItem executeAllItem;
     JMenuItem stopOnErrorItem;
     JMenuItem timingItem;
     JMenuItem planOnlyItem;
@@ -332,19 +332,19 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     JMenuItem disconnectItem;
     JMenuItem databasePropItem;
     JMenuItem newDatabaseItem;
-    JMenuItem procedureItem;
+    JMenuItem unloadItem;
     JMenuItem spoolItem;
     JMenuItem createTriggerItem;
     JMenuItem createRoleItem;
     JMenuItem createTableItem2;
-    JMenuItem backupItem;
+    JMenuItem createRoutineItem;
     JMenuItem createIndexItem;
     JMenuItem createUserItem;
     JMenuItem createSchemaItem;
     JMenuItem dropIndexItem;
     JMenuItem dropTriggerItem;
     JMenuItem dropRoleItem;
-    JMenuItem colorItem;
+    JMenuItem dropTableItem;
     JMenuItem dropRoutineItem;
     JMenuItem dropUserItem;
     JMenuItem grantRoleItem;
@@ -354,21 +354,21 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     JMenuItem alterTableItem;
     JMenuItem revokePrivilegeItem;
     JMenuItem addFavoriteItem;
-    JMenuItem newRoleItem;
+    JMenuItem organizeFavoritesItem;
     JMenuItem helpTopicsItem;
     JMenuItem showSystemItem;
     JMenuItem aboutItem;
     JMenuItem commitItem;
-    JMenuItem explainItem;
-    JMenuItem planItem;
-    JMenuItem loadItem;
+    JMenuItem rollbackItem;
+    JMenuItem undoItem;
+    JMenuItem redoItem;
     JMenuItem cutItem2;
     JMenuItem copyItem2;
-    JMenuItem commitItem2;
-    JMenuItem commitItem3;
-    JMenuItem helpItem;
-    JMenuItem autoCommitItem2;
-    JMenuItem pauseMenuItem;
+    JMenuItem pasteItem;
+    JMenuItem selectAllItem;
+    JMenuItem refreshItem;
+    JMenuItem resultCopyItem;
+    JMenuItem resultSelectAllItem;
     private JButton openButton;
     private JButton saveButton;
     private JButton connectButton;
@@ -419,7 +419,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     private String currentScriptFile;
     private Properties appProperties;
 
-    boolean debugMode = false;
+    boolean uncommittedChanges = false;
     private boolean inBoundValues = false;
     private static Hashtable modes;
 
@@ -583,7 +583,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 	JMenuItem connectDatabaseItem;
 	JMenuItem revokeRoleItem;
 
-	JMenuItem licenseItem;
+	JMenuItem perfMonitorItem;
 	JMenuItem printItem;
 	JMenuItem printOutputItem;
 	
@@ -649,7 +649,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			// This must run after setDocument, otherwise the listener would be added back to the
 			// old document.
 			getInputEditor().getDocument().addUndoableEditListener(undoHandler);
-			setCurrentTable(toolsConsole.this, null);
+			setCurrentScriptFile(toolsConsole.this, null);
 		}
 	}
 
@@ -775,36 +775,36 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		saveItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Save"), 'S',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Save") ,toolsImageResource.ICON_SAVE);
 
-		// saveAsMenu is the Save As submenu inside the file menu. copyItem saves the input and
-		// executeMenuItem saves the output.
+		// saveAsMenu is the Save As submenu inside the file menu. saveAsInputItem saves the input and
+		// saveAsOutputItem saves the output.
 		saveAsMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAs"));
 		fileMenu.add(saveAsMenu);
 
-		copyItem = createMenuItem(saveAsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsInput"), 0,
+		saveAsInputItem = createMenuItem(saveAsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsInput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SaveAsInput") ,toolsImageResource.ICON_SAVEAS);
 
-		executeMenuItem = createMenuItem(saveAsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput"), 0,
+		saveAsOutputItem = createMenuItem(saveAsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SaveAsOutput"), null);
-		executeMenuItem.setEnabled(false);
+		saveAsOutputItem.setEnabled(false);
 
 		printItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Print"), 'P',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Print"), toolsImageResource.ICON_PRINT);
 
 		fileMenu.addSeparator();
-		cutItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Export"), 'E',
+		exportItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Export"), 'E',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Export"), toolsImageResource.ICON_EXPORT);
 
-		closeItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Import"), 'I',
+		importItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Import"), 'I',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Import"), toolsImageResource.ICON_IMPORT);
 
 		fileMenu.addSeparator();
 		exitItem = createMenuItem(fileMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Exit"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Exit"), null);
 
-		planItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Undo"), 'Z',
+		undoItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Undo"), 'Z',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Undo"), toolsImageResource.ICON_UNDO);
 
-		loadItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Redo"), 'Y',
+		redoItem = createMenuItem(editMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Redo"), 'Y',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Redo"), toolsImageResource.ICON_REDO);
 
 		editMenu.addSeparator();
@@ -822,19 +822,19 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		copyItem2.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Copy"));
 		copyItem2.setIcon(toolsImageResource.ICON_COPY);
 
-		commitItem2 = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_Paste"));
-		commitItem2.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Paste"));
-		commitItem2.setIcon(toolsImageResource.ICON_PASTE);
+		pasteItem = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_Paste"));
+		pasteItem.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Paste"));
+		pasteItem.setIcon(toolsImageResource.ICON_PASTE);
 
-		commitItem3 = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_SelectAll"));
-		commitItem3.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.CTRL_MASK, true));
-		commitItem3.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SelectAll"));
+		selectAllItem = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_SelectAll"));
+		selectAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.CTRL_MASK, true));
+		selectAllItem.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_SelectAll"));
 
 		editMenu.add(cutItem2);
 		editMenu.add(copyItem2);
-		editMenu.add(commitItem2);
+		editMenu.add(pasteItem);
 		editMenu.addSeparator();
-		editMenu.add(commitItem3);
+		editMenu.add(selectAllItem);
 
 		executeMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_Execute"));
 		sqlMenu.add(executeMenu);
@@ -845,24 +845,24 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		executeUpdatableItem = createMenuItem(executeMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ExecuteUpdatableOutput"), null);
 
-		// These two items are not added to any menu in this method. connectItem backs the
+		// These two items are not added to any menu in this method. executeUpdatableMenuItem backs the
 		// updatable-output toolbar button.
 		executeOutputMenuItem = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteOutput"));
 		executeOutputMenuItem.addActionListener(this);
 		executeOutputMenuItem.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ExecuteOutput"));
 
-		connectItem = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput"));
-		connectItem.addActionListener(this);
-		connectItem.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ExecuteUpdatableOutput"));
+		executeUpdatableMenuItem = new JMenuItem(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput"));
+		executeUpdatableMenuItem.addActionListener(this);
+		executeUpdatableMenuItem.setToolTipText(i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ExecuteUpdatableOutput"));
 
-		createTableItem = createMenuItem(sqlMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteAll"), 0,
+		executeAllItem = createMenuItem(sqlMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteAll"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ExecuteAll"), toolsImageResource.ICON_EXECUTEALL);
 
 		sqlMenu.addSeparator();
 		commitItem = createMenuItem(sqlMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Commit"), 'M',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Commit"), toolsImageResource.ICON_COMMIT);
 
-		explainItem = createMenuItem(sqlMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Rollback"), 'R',
+		rollbackItem = createMenuItem(sqlMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Rollback"), 'R',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Rollback"), toolsImageResource.ICON_ROLLBACK);
 
 		sqlMenu.addSeparator();
@@ -896,7 +896,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		createTableItem2 = createMenuItem(createMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Table"), 'T',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_CreateTable"), toolsImageResource.ICON_ADDTABLE);
 
-		backupItem = createMenuItem(createMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Routine"), 0,
+		createRoutineItem = createMenuItem(createMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Routine"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_CreateRoutine"), toolsImageResource.ICON_FUNCTION);
 
 		createIndexItem = createMenuItem(createMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Index"), 'D',
@@ -926,7 +926,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		dropRoleItem = createMenuItem(dropMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Role"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_DropRole"), toolsImageResource.ICON_ROLE);
 
-		colorItem = createMenuItem(dropMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Table"), 0,
+		dropTableItem = createMenuItem(dropMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Table"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_DropTable"), toolsImageResource.ICON_DROPTABLE);
 
 		dropRoutineItem = createMenuItem(dropMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Routine"), 0,
@@ -980,7 +980,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
 		dbaMenu.addSeparator();
 
-		procedureItem = createMenuItem(dbaMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Unload"), 0,
+		unloadItem = createMenuItem(dbaMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Unload"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Unload"), toolsImageResource.ICON_UNLOAD);
 
 		connectDatabaseItem = createMenuItem(dbaMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Connect"), 0,
@@ -992,13 +992,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		spoolItem = createMenuItem(dbaMenu, 2, i18nManager.getString(resourceBundleName, "MENU_ITEM_OutputFile"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_OutputFile"), toolsImageResource.ICON_SAVE);
 
-		autoCommitItem2 = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultCopy"), 'W',
+		resultCopyItem = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultCopy"), 'W',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ResultCopy"), toolsImageResource.ICON_RESULTCOPY);
-		autoCommitItem2.setEnabled(false);
+		resultCopyItem.setEnabled(false);
 
-		pauseMenuItem = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultSelectAll"), 'Q',
+		resultSelectAllItem = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultSelectAll"), 'Q',
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ResultSelectAll"), toolsImageResource.ICON_RESULTSELECTALL);
-		pauseMenuItem.setEnabled(false);
+		resultSelectAllItem.setEnabled(false);
 
 		printOutputItem = createMenuItem(resultMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PrintOutput"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_PrintOutput"), toolsImageResource.ICON_PRINT);
@@ -1011,7 +1011,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		addFavoriteItem = createMenuItem(favoritesMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Add_To_Favorites"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Add_To_Favorites"), null);
 
-		newRoleItem = createMenuItem(favoritesMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Organize_Favorites"), 0,
+		organizeFavoritesItem = createMenuItem(favoritesMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Organize_Favorites"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Organize_Favorites"), null);
 
 		viewFavoritesMenu = new JMenu(i18nManager.getString(resourceBundleName, "MENU_View_Favorites"));
@@ -1036,7 +1036,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_ToolBar"), null);
 
 		windowMenu.addSeparator();
-		helpItem = createMenuItem(windowMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Refresh"), 0,
+		refreshItem = createMenuItem(windowMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_Refresh"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_Refresh"), null);
 
 		windowMenu.addSeparator();
@@ -1045,7 +1045,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// items are not kept.
 		for (int i=0;i<lookAndFeels.length;i++)
 			createMenuItem(windowMenu, 0, lookAndFeels[i].getName(), 0, lookAndFeels[i].getName(), null);
-		licenseItem = createMenuItem(toolsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PerfMonitor"), 0,
+		perfMonitorItem = createMenuItem(toolsMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_PerfMonitor"), 0,
 		i18nManager.getString(resourceBundleName, "MENU_ITEM_TOOLTIP_PerfMonitor"), null);
 
 		helpTopicsItem = createMenuItem(helpMenu, 0, i18nManager.getString(resourceBundleName, "MENU_ITEM_HelpTopics"), 0,
@@ -1072,26 +1072,26 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		openItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Open_HK").charAt(0));
 		saveItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Save_HK").charAt(0));
 		saveAsMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAs_HK").charAt(0));
-		copyItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsInput_HK").charAt(0));
-		executeMenuItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput_HK").charAt(0));
-		cutItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Export_HK").charAt(0));
-		closeItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Import_HK").charAt(0));
+		saveAsInputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsInput_HK").charAt(0));
+		saveAsOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SaveAsOutput_HK").charAt(0));
+		exportItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Export_HK").charAt(0));
+		importItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Import_HK").charAt(0));
 
 		exitItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Exit_HK").charAt(0)); 
-		planItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Undo_HK").charAt(0)); 
-		loadItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Redo_HK").charAt(0)); 
+		undoItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Undo_HK").charAt(0)); 
+		redoItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Redo_HK").charAt(0)); 
 		cutItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Cut_HK").charAt(0)); 
 		copyItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Copy_HK").charAt(0)); 
-		commitItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Paste_HK").charAt(0)); 
-		commitItem3.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SelectAll_HK").charAt(0)); 
+		pasteItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Paste_HK").charAt(0)); 
+		selectAllItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_SelectAll_HK").charAt(0)); 
 		executeMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_Execute_HK").charAt(0));
 		executeOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteOutput_HK").charAt(0));
 		executeUpdatableItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput_HK").charAt(0));
 		executeOutputMenuItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteOutput_HK").charAt(0)); 
-		connectItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput_HK").charAt(0)); 
-		createTableItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteAll_HK").charAt(0)); 
+		executeUpdatableMenuItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteUpdatableOutput_HK").charAt(0)); 
+		executeAllItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ExecuteAll_HK").charAt(0)); 
 		commitItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Commit_HK").charAt(0)); 
-		explainItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Rollback_HK").charAt(0));
+		rollbackItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Rollback_HK").charAt(0));
 		timingItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_TimingMode_HK").charAt(0)); 
 		planOnlyItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_OAMode_HK").charAt(0)); 
 		stopOnErrorItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_StopOnError_HK").charAt(0));
@@ -1099,7 +1099,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		createTriggerItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Trigger_HK").charAt(0));
 		createRoleItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Role_HK").charAt(0));
 		createTableItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Table_HK").charAt(0));
-		backupItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Routine_HK").charAt(0));
+		createRoutineItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Routine_HK").charAt(0));
 		createIndexItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Index_HK").charAt(0));
 		createUserItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_User_HK").charAt(0));
 		createSchemaItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Schema_HK").charAt(0));
@@ -1107,7 +1107,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		dropIndexItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Index_HK").charAt(0));
 		dropTriggerItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Trigger_HK").charAt(0));
 		dropRoleItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Role_HK").charAt(0));
-		colorItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Table_HK").charAt(0));
+		dropTableItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Table_HK").charAt(0));
 		dropRoutineItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Routine_HK").charAt(0));
 		dropUserItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_User_HK").charAt(0));
 		grantRoleItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Role_HK").charAt(0));
@@ -1117,23 +1117,23 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		alterUserItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_User_HK").charAt(0));
 		alterTableItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Table_HK").charAt(0));
 		databasePropItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_DatabaseProp_HK").charAt(0));
-		procedureItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Unload_HK").charAt(0));
+		unloadItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Unload_HK").charAt(0));
 		connectDatabaseItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Connect_HK").charAt(0));
 		disconnectItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Disconnect_HK").charAt(0));
 		spoolItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_OutputFile_HK").charAt(0));
-		autoCommitItem2.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultCopy_HK").charAt(0)); 
-		pauseMenuItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultSelectAll_HK").charAt(0)); 
+		resultCopyItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultCopy_HK").charAt(0)); 
+		resultSelectAllItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ResultSelectAll_HK").charAt(0)); 
 		printItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Print_HK").charAt(0));
 		printOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_PrintOutput_HK").charAt(0));
 		clearInputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearInput_HK").charAt(0));
 		clearOutputItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ClearOutput_HK").charAt(0));
 		toolBarItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ToolBar_HK").charAt(0));
-		helpItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Refresh_HK").charAt(0)); 
+		refreshItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Refresh_HK").charAt(0)); 
 		viewFavoritesMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_View_Favorites_HK").charAt(0));
 		historyMenu.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_History_HK").charAt(0));
 		addFavoriteItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Add_To_Favorites_HK").charAt(0));
-		newRoleItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Organize_Favorites_HK").charAt(0));
-		licenseItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_PerfMonitor_HK").charAt(0));
+		organizeFavoritesItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_Organize_Favorites_HK").charAt(0));
+		perfMonitorItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_PerfMonitor_HK").charAt(0));
 		helpTopicsItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_HelpTopics_HK").charAt(0));
 		showSystemItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_ShowSystem_HK").charAt(0));
 		aboutItem.setMnemonic(i18nManager.getString(resourceBundleName, "MENU_ITEM_About_HK").charAt(0));
@@ -1147,10 +1147,10 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// added to a menu in this method, so the binding only matters wherever that item is
 		// attached.
 		executeOutputMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, ActionEvent.CTRL_MASK, true));
-		createTableItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0, true));
+		executeAllItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0, true));
 		createTriggerItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F10, 0, true));
 		createRoleItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0, true));
-		backupItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0, true));
+		createRoutineItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F6, 0, true));
 		newDatabaseItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4, 0, true));
 
 		connectDatabaseItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F3, 0, true));
@@ -1170,14 +1170,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		saveButton =  createControlButton(saveItem, toolsImageResource.ICON_SAVE, i18nManager.getString(resourceBundleName, "BUTTON_Save"));
 		cutButton = createControlButton(cutItem2, toolsImageResource.ICON_CUT, i18nManager.getString(resourceBundleName, "BUTTON_Cut"));
 		copyButton = createControlButton(copyItem2, toolsImageResource.ICON_COPY, i18nManager.getString(resourceBundleName, "BUTTON_Copy"));
-		pasteButton = createControlButton(commitItem2, toolsImageResource.ICON_PASTE, i18nManager.getString(resourceBundleName, "BUTTON_Paste"));
+		pasteButton = createControlButton(pasteItem, toolsImageResource.ICON_PASTE, i18nManager.getString(resourceBundleName, "BUTTON_Paste"));
 		executeButton =createControlButton(executeOutputItem, toolsImageResource.ICON_EXECUTE, i18nManager.getString(resourceBundleName, "BUTTON_Execute"));
-		executeUpdatableButton = createControlButton(connectItem, toolsImageResource.ICON_EXECUTEUPDATE, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteUpdatableOutput"));
-		executeAllButton = createControlButton(createTableItem, toolsImageResource.ICON_EXECUTEALL, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteAll"));
+		executeUpdatableButton = createControlButton(executeUpdatableMenuItem, toolsImageResource.ICON_EXECUTEUPDATE, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteUpdatableOutput"));
+		executeAllButton = createControlButton(executeAllItem, toolsImageResource.ICON_EXECUTEALL, i18nManager.getString(resourceBundleName, "BUTTON_ExecuteAll"));
 		commitButton =  createControlButton(commitItem, toolsImageResource.ICON_COMMIT, i18nManager.getString(resourceBundleName, "BUTTON_Commit"));
-		rollbackButton =  createControlButton(explainItem, toolsImageResource.ICON_ROLLBACK, i18nManager.getString(resourceBundleName, "BUTTON_Rollback"));
-		exportButton = createControlButton(cutItem, toolsImageResource.ICON_EXPORT, i18nManager.getString(resourceBundleName, "BUTTON_Export"));
-		importButton = createControlButton(closeItem, toolsImageResource.ICON_IMPORT, i18nManager.getString(resourceBundleName, "BUTTON_Import"));
+		rollbackButton =  createControlButton(rollbackItem, toolsImageResource.ICON_ROLLBACK, i18nManager.getString(resourceBundleName, "BUTTON_Rollback"));
+		exportButton = createControlButton(exportItem, toolsImageResource.ICON_EXPORT, i18nManager.getString(resourceBundleName, "BUTTON_Export"));
+		importButton = createControlButton(importItem, toolsImageResource.ICON_IMPORT, i18nManager.getString(resourceBundleName, "BUTTON_Import"));
 		helpButton = createControlButton(helpTopicsItem, toolsImageResource.ICON_HELP, i18nManager.getString(resourceBundleName, "BUTTON_Help"));
 
 
@@ -1249,17 +1249,17 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// The lookups use these exact names: "Undo", "Redo", and the DefaultEditorKit names for
 		// cut, copy, paste and select-all. If getInputActions supplies no action under a name, the
 		// menu item is bound to whatever getAction returns for a missing key.
-		bindAction(planItem, getAction("Undo"));
+		bindAction(undoItem, getAction("Undo"));
 
-		bindAction(loadItem, getAction("Redo"));
+		bindAction(redoItem, getAction("Redo"));
 
 		bindAction(cutItem2, getAction("cut-to-clipboard"));
 
 		bindAction(copyItem2, getAction("copy-to-clipboard"));
 
-		bindAction(commitItem2, getAction("paste-from-clipboard"));
+		bindAction(pasteItem, getAction("paste-from-clipboard"));
 
-		bindAction(commitItem3, getAction("select-all"));
+		bindAction(selectAllItem, getAction("select-all"));
 
 		buildOutputTabs();
 
@@ -1777,12 +1777,12 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     rollbackButton.setEnabled(true);
     copyItem2.setEnabled(true);
     importButton.setEnabled(true);
-    commitItem2.setEnabled(true);
-    planItem.setEnabled(true);
-    loadItem.setEnabled(true);
-    commitItem3.setEnabled(true);
+    pasteItem.setEnabled(true);
+    undoItem.setEnabled(true);
+    redoItem.setEnabled(true);
+    selectAllItem.setEnabled(true);
     executeMenu.setEnabled(true);
-    createTableItem.setEnabled(true);
+    executeAllItem.setEnabled(true);
     pasteButton.setEnabled(true);
     executeUpdatableButton.setEnabled(true);
     copyButton.setEnabled(true);
@@ -1794,11 +1794,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     rollbackButton.setEnabled(false);
     copyItem2.setEnabled(false);
     importButton.setEnabled(false);
-    planItem.setEnabled(false);
-    loadItem.setEnabled(false);
-    commitItem3.setEnabled(false);
+    undoItem.setEnabled(false);
+    redoItem.setEnabled(false);
+    selectAllItem.setEnabled(false);
     executeMenu.setEnabled(false);
-    createTableItem.setEnabled(false);
+    executeAllItem.setEnabled(false);
     pasteButton.setEnabled(false);
     executeUpdatableButton.setEnabled(false);
     copyButton.setEnabled(false);
@@ -1811,9 +1811,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
   void setMonitorEnabled(boolean enabled) {
 
-    // licenseItem can be null before the menus exist.
-    if (licenseItem != null) {
-      licenseItem.setEnabled(enabled);
+    // perfMonitorItem can be null before the menus exist.
+    if (perfMonitorItem != null) {
+      perfMonitorItem.setEnabled(enabled);
     }
   }
 
@@ -1916,7 +1916,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
          */
         new toolsConsole$6(this).start();
       }
-      else if (source == copyItem) {
+      else if (source == saveAsInputItem) {
 
         new toolsConsole$7(this).start();
       }
@@ -1935,14 +1935,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         }.start();
 
       }
-      else if (source == executeMenuItem) {
+      else if (source == saveAsOutputItem) {
         new toolsConsole$8(this).start();
       }
-      else if (source == cutItem) {
+      else if (source == exportItem) {
 
         promptExportData();
       }
-      else if (source == closeItem) {
+      else if (source == importItem) {
 
         promptImportData();
       }
@@ -1952,7 +1952,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
          */
         initializeIfNeeded();
       }
-      else if (source == commitItem3) {
+      else if (source == selectAllItem) {
         // No action for this item.
       }
       else if ((source == executeOutputItem) ||
@@ -1961,33 +1961,33 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         new toolsConsole$11(this).start();
       }
       else if ((source == executeUpdatableItem) ||
-               (source == connectItem)) {
+               (source == executeUpdatableMenuItem)) {
 
         new toolsConsole$9(this).start();
       }
-      else if (source == createTableItem) {
+      else if (source == executeAllItem) {
 
         new toolsConsole$10(this).start();
 
       }
       else if (source == commitItem) {
 
-        /* Commit and turn off debugging.
+        /* Commit and clear uncommittedChanges.
          */
         connection.commit();
         setStatusMessage(i18nManager.getString(resourceBundleName,
                                                "MSG_Commit_OK"));
-        debugMode = false;
+        uncommittedChanges = false;
 
       }
-      else if (source == explainItem) {
+      else if (source == rollbackItem) {
 
-        /* Rollback and turn off debugging.
+        /* Rollback and clear uncommittedChanges.
          */
         connection.rollback();
         setStatusMessage(i18nManager.getString(resourceBundleName,
                                                "MSG_Rollback_OK"));
-        debugMode = false;
+        uncommittedChanges = false;
 
       }
       else if (source == autoCommitItem) {
@@ -1997,7 +1997,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         connection.setAutoCommit(autoCommitItem.isSelected());
 
       }
-      else if (source == autoCommitItem2) {
+      else if (source == resultCopyItem) {
 
         // Copy the selected table rows to the clipboard.
         copyBuffer = new StringBuffer();
@@ -2038,7 +2038,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == printOutputItem) {
         printResults();
       }
-      else if (source == pauseMenuItem) {
+      else if (source == resultSelectAllItem) {
 
         // Select everything in the table.
         rows = resultTable.getRowCount();
@@ -2064,7 +2064,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == addFavoriteItem) {
         refreshView();
       }
-      else if (source == newRoleItem) {
+      else if (source == organizeFavoritesItem) {
         // The menu is rebuilt from the same shared Vector, so it shows whatever the dialog has
         // changed in it by the time its constructor returns.
         new toolsOrganizeFavorites(this, favorites);
@@ -2077,7 +2077,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         invalidate();
         repaint();
       }
-      else if (source == procedureItem) {
+      else if (source == unloadItem) {
         unloadDatabaseToFile();
       }
       else if (source == connectDatabaseItem) {
@@ -2110,7 +2110,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == createRoleItem) {
         createRole();
       }
-      else if (source == backupItem) {
+      else if (source == createRoutineItem) {
         new toolsCreateRoutine(this);
       }
       else if (source == createIndexItem) {
@@ -2122,7 +2122,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == createSchemaItem) {
         createSchema();
       }
-      else if (source == helpItem) {
+      else if (source == refreshItem) {
         catalogViewer.refresh(connection);
       }
       else if (source == dropIndexItem) {
@@ -2134,7 +2134,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == dropRoleItem) {
         openDropRoleWizard();
       }
-      else if (source == colorItem) {
+      else if (source == dropTableItem) {
         openDropTableWizard();
       }
       else if (source == dropRoutineItem) {
@@ -2184,7 +2184,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       else if (source == aboutItem) {
         showAboutDialog();
       }
-      else if (source == licenseItem) {
+      else if (source == perfMonitorItem) {
         startMonitor(this, defaultUrl, userName);
       }
     }
@@ -2762,9 +2762,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         if(spoolFile == null)
             resultTabs.setSelectedIndex(RESULT_TAB_TEXT);
         final toolsCommander commander = new toolsCommander(connection, false);
-        executeMenuItem.setEnabled(true);
-        autoCommitItem2.setEnabled(false);
-        pauseMenuItem.setEnabled(false);
+        saveAsOutputItem.setEnabled(true);
+        resultCopyItem.setEnabled(false);
+        resultSelectAllItem.setEnabled(false);
         String text = commandArea.getText();
         if (text != null && text.length() > 0)
         {
@@ -2822,9 +2822,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         // The selected tab is read before buildOutputTabs and reapplied after it, so the rebuild
         // keeps the user on the same tab.
         int tab = resultTabs.getSelectedIndex();
-        executeMenuItem.setEnabled(false);
-        autoCommitItem2.setEnabled(false);
-        pauseMenuItem.setEnabled(false);
+        saveAsOutputItem.setEnabled(false);
+        resultCopyItem.setEnabled(false);
+        resultSelectAllItem.setEnabled(false);
         buildOutputTabs();
         commandArea.requestFocus();
         resultTabs.setSelectedIndex(tab);
@@ -3596,13 +3596,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			setEditorCaret(commandArea.getCaretPosition() + 1);
 		caretMode = true;
 		boolean planExecuted = false;
-		// debugMode is set after any positive update count and cleared by any statement starting
+		// uncommittedChanges is set after any positive update count and cleared by any statement starting
 		// with COMMIT in any case, such as "commit work".
 		if (stmt.length() >= "COMMIT".length()
 			&& stmt.substring(0, "COMMIT".length()).equalsIgnoreCase(
 				"COMMIT"))
 		{
-			debugMode = false;
+			uncommittedChanges = false;
 		}
 		if (history)
 			addToHistory(stmt);
@@ -3811,7 +3811,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 			compileTime = System.currentTimeMillis() - start;
 		}
 		if (updateCounter > 0)
-			debugMode = true;
+			uncommittedChanges = true;
 		// After the bound loop stmt can be null, and then lastCommand keeps its previous value.
 		if (stmt != null)
 			lastCommand = stmt;
@@ -4139,9 +4139,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
         // show the Results tab
         resultTabs.setSelectedIndex(RESULT_TAB_GRID);
 
-	executeMenuItem.setEnabled(true);
-	autoCommitItem2.setEnabled(true);
-	pauseMenuItem.setEnabled(true);
+	saveAsOutputItem.setEnabled(true);
+	resultCopyItem.setEnabled(true);
+	resultSelectAllItem.setEnabled(true);
 
 	try {
 	    // If the field is empty or not a number, maxRowToDisplay stays 0.
@@ -4348,7 +4348,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 		// if there is no result set, the statement did not return
 		// rows, so display a message that the statement was executed.
 		if (rs == null) {
-		    debugMode = true;
+		    uncommittedChanges = true;
 		    if (timingItem.isSelected()) {
 			arguments[0] = new Double((double) (System.currentTimeMillis() - before)/1000);
 			setStatusMessage(i18nManager.getString(resourceBundleName, "MSG_Time", arguments));
@@ -4425,7 +4425,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     /**
      * This returns commandArea, not outputArea, where status text is written.
      */
-    JTextArea getOutputArea() {
+    JTextArea getCommandArea() {
 	return commandArea;
     }
 
@@ -5077,38 +5077,38 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     
   void disableActions()
     {
-    helpItem.setEnabled(false);
+    refreshItem.setEnabled(false);
     openItem.setEnabled(false);
     saveItem.setEnabled(false);
     saveAsMenu.setEnabled(false);
-    closeItem.setEnabled(false);
-    cutItem.setEnabled(false);
-    planItem.setEnabled(false);
-    loadItem.setEnabled(false);
+    importItem.setEnabled(false);
+    exportItem.setEnabled(false);
+    undoItem.setEnabled(false);
+    redoItem.setEnabled(false);
     cutItem2.setEnabled(false);
     copyItem2.setEnabled(false);
-    commitItem2.setEnabled(false);
-    commitItem3.setEnabled(false);
+    pasteItem.setEnabled(false);
+    selectAllItem.setEnabled(false);
     executeMenu.setEnabled(false);
-    createTableItem.setEnabled(false);
+    executeAllItem.setEnabled(false);
     commitItem.setEnabled(false);
-    explainItem.setEnabled(false);
+    rollbackItem.setEnabled(false);
     timingItem.setEnabled(false);
     planOnlyItem.setEnabled(false);
     stopOnErrorItem.setEnabled(false);
     autoCommitItem.setEnabled(false);
     clearInputItem.setEnabled(false);
     clearOutputItem.setEnabled(false);
-    procedureItem.setEnabled(false);
+    unloadItem.setEnabled(false);
     createTableItem2.setEnabled(false);
-    backupItem.setEnabled(false);
+    createRoutineItem.setEnabled(false);
     createIndexItem.setEnabled(false);
     createUserItem.setEnabled(false);
     createSchemaItem.setEnabled(false);
     disconnectItem.setEnabled(false);
-    autoCommitItem2.setEnabled(false);
-    executeMenuItem.setEnabled(false);
-    pauseMenuItem.setEnabled(false);
+    resultCopyItem.setEnabled(false);
+    saveAsOutputItem.setEnabled(false);
+    resultSelectAllItem.setEnabled(false);
     aboutItem.setEnabled(false);
     viewFavoritesMenu.setEnabled(false);
     historyMenu.setEnabled(false);
@@ -5120,7 +5120,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     createTriggerItem.setEnabled(false);
     createRoleItem.setEnabled(false);
     addFavoriteItem.setEnabled(false);
-    newRoleItem.setEnabled(false);
+    organizeFavoritesItem.setEnabled(false);
     openButton.setEnabled(false);
     saveButton.setEnabled(false);
     rollbackButton.setEnabled(false);
@@ -5143,22 +5143,22 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
   void enableActions()
     {
-    helpItem.setEnabled(true);
+    refreshItem.setEnabled(true);
     openItem.setEnabled(true);
     saveItem.setEnabled(true);
     saveAsMenu.setEnabled(true);
-    closeItem.setEnabled(true);
-    cutItem.setEnabled(true);
-    planItem.setEnabled(true);
-    loadItem.setEnabled(true);
+    importItem.setEnabled(true);
+    exportItem.setEnabled(true);
+    undoItem.setEnabled(true);
+    redoItem.setEnabled(true);
     cutItem2.setEnabled(true);
     copyItem2.setEnabled(true);
-    commitItem2.setEnabled(true);
-    commitItem3.setEnabled(true);
+    pasteItem.setEnabled(true);
+    selectAllItem.setEnabled(true);
     executeMenu.setEnabled(true);
-    createTableItem.setEnabled(true);
+    executeAllItem.setEnabled(true);
     commitItem.setEnabled(true);
-    explainItem.setEnabled(true);
+    rollbackItem.setEnabled(true);
     timingItem.setEnabled(true);
     planOnlyItem.setEnabled(true);
     stopOnErrorItem.setEnabled(true);
@@ -5166,9 +5166,9 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     clearInputItem.setEnabled(true);
     clearOutputItem.setEnabled(true);
     databasePropItem.setEnabled(true);
-    procedureItem.setEnabled(true);
+    unloadItem.setEnabled(true);
     createTableItem2.setEnabled(true);
-    backupItem.setEnabled(true);
+    createRoutineItem.setEnabled(true);
     createIndexItem.setEnabled(true);
     createUserItem.setEnabled(true);
     createSchemaItem.setEnabled(true);
@@ -5184,7 +5184,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     createTriggerItem.setEnabled(true);
     createRoleItem.setEnabled(true);
     addFavoriteItem.setEnabled(true);
-    newRoleItem.setEnabled(true);
+    organizeFavoritesItem.setEnabled(true);
     openButton.setEnabled(true);
     saveButton.setEnabled(true);
     rollbackButton.setEnabled(true);
@@ -5325,7 +5325,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
       }
     }
 
-  static JTextArea getInputArea(toolsConsole console)
+  static JTextArea getOutputArea(toolsConsole console)
   {
     return console.outputArea;
   }
@@ -5337,19 +5337,19 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static JButton getDeleteRowButton(toolsConsole console)
+  static JButton getInsertRowButton(toolsConsole console)
   {
     return console.insertRowButton;
   }
 
 
-  static JButton getInsertRowButton(toolsConsole console)
+  static JButton getUpdateRowButton(toolsConsole console)
   {
     return console.updateRowButton;
   }
 
 
-  static JButton getExecuteButton(toolsConsole console)
+  static JButton getDeleteRowButton(toolsConsole console)
   {
     return console.deleteRowButton;
   }
@@ -5367,13 +5367,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static String formatName(toolsConsole console, String name)
+  static String wrapMessageOf(toolsConsole console, String name)
   {
     return console.wrapMessage(name);
   }
 
 
-  static String setCurrentTable(toolsConsole console, String scriptPath)
+  static String setCurrentScriptFile(toolsConsole console, String scriptPath)
   {
     console.currentScriptFile = scriptPath;
 
@@ -5387,7 +5387,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static String getCurrentTable(toolsConsole console)
+  static String getCurrentScriptFile(toolsConsole console)
   {
     return console.currentScriptFile;
   }
@@ -5399,7 +5399,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static void displayStatus(toolsConsole console, String statusString)
+  static void saveOutputOf(toolsConsole console, String statusString)
   {
     console.saveOutput(statusString);
   }
@@ -5425,7 +5425,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static void refreshUi(toolsConsole console)
+  static void stopMonitorOf(toolsConsole console)
   {
     console.stopMonitor();
   }
@@ -5445,13 +5445,13 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
   }
 
 
-  static String getScriptName(toolsConsole console)
+  static String getSpoolFile(toolsConsole console)
   {
     return console.spoolFile;
   }
 
 
-  static String getSqlBuffer(toolsConsole console)
+  static String getLastCommand(toolsConsole console)
   {
     return console.lastCommand;
   }
@@ -5767,18 +5767,18 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                 handleSQLException(se);
             }
     
-            if (e.getSource() == getDeleteRowButton(toolsConsole.this)) {
-                // The delete-row button doubles as a two-step insert. The "Insert New Row" command
+            if (e.getSource() == getInsertRowButton(toolsConsole.this)) {
+                // The insert-row button doubles as a two-step insert. The "Insert New Row" command
                 // appends an empty row and opens it for editing. The "Insert" command sends that
                 // row to the model.
-                if (getDeleteRowButton(toolsConsole.this).getActionCommand().equals("Insert New Row")) {
+                if (getInsertRowButton(toolsConsole.this).getActionCommand().equals("Insert New Row")) {
                     inserting = true;
-                    getInsertRowButton(toolsConsole.this).setEnabled(false);
-                    // Insert and execute stay disabled while the new row is being edited, so no
+                    getUpdateRowButton(toolsConsole.this).setEnabled(false);
+                    // Update and delete stay disabled while the new row is being edited, so no
                     // other row operation runs in between.
-                    getExecuteButton(toolsConsole.this).setEnabled(false);
-                    getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
-                    getDeleteRowButton(toolsConsole.this).setActionCommand("Insert");
+                    getDeleteRowButton(toolsConsole.this).setEnabled(false);
+                    getInsertRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
+                    getInsertRowButton(toolsConsole.this).setActionCommand("Insert");
                     try {
                     	((toolsResultSetDataModel2)tableModel).emptyTableRowInserted((getResultTable(toolsConsole.this).getRowCount() +1));
                     }
@@ -5791,14 +5791,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 					getResultTable(toolsConsole.this).scrollRectToVisible(getResultTable(toolsConsole.this).getCellRect(getResultTable(toolsConsole.this).getRowCount() -1,0,true));
 					getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getRowCount() -1,0);
                     
-                } else if (getDeleteRowButton(toolsConsole.this).getActionCommand().equals("Insert")) {
+                } else if (getInsertRowButton(toolsConsole.this).getActionCommand().equals("Insert")) {
                     boolean inserterr = false;
                     try {
 						// Ends editing on the new row before tableRowInserted reads it.
 						getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getRowCount() -1,0);
 						getResultTable(toolsConsole.this).removeEditor();
-                    	getInsertRowButton(toolsConsole.this).setEnabled(true);
-                    	getExecuteButton(toolsConsole.this).setEnabled(true);
+                    	getUpdateRowButton(toolsConsole.this).setEnabled(true);
+                    	getDeleteRowButton(toolsConsole.this).setEnabled(true);
                         ((toolsResultSetDataModel2)tableModel).tableRowInserted(getResultTable(toolsConsole.this).getRowCount() -1);
             			if (autoCommitItem.isSelected()) {
                     		getConnection().commit();
@@ -5819,28 +5819,28 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 																							) != JOptionPane.OK_OPTION ){
 						  
 							getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getRowCount() -1,0);
-							getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
-							getDeleteRowButton(toolsConsole.this).setActionCommand("Insert");
-                    		getInsertRowButton(toolsConsole.this).setEnabled(false);
-                    		getExecuteButton(toolsConsole.this).setEnabled(false);
+							getInsertRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_Insert"));
+							getInsertRowButton(toolsConsole.this).setActionCommand("Insert");
+                    		getUpdateRowButton(toolsConsole.this).setEnabled(false);
+                    		getDeleteRowButton(toolsConsole.this).setEnabled(false);
                     		return;
 						  } else {
 							try {
 						 		((toolsResultSetDataModel2)tableModel).tableRowDeleted(getResultTable(toolsConsole.this).getRowCount() -1,true);
- 					    		getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
-								getDeleteRowButton(toolsConsole.this).setActionCommand("Insert New Row");
-                    			getInsertRowButton(toolsConsole.this).setEnabled(true);
-                    			getExecuteButton(toolsConsole.this).setEnabled(true);
+ 					    		getInsertRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
+								getInsertRowButton(toolsConsole.this).setActionCommand("Insert New Row");
+                    			getUpdateRowButton(toolsConsole.this).setEnabled(true);
+                    			getDeleteRowButton(toolsConsole.this).setEnabled(true);
                     			return;
 						   } catch (SQLException sqle) {
 							   handleSQLException(sqle);
             	    		}
 						 }
 					}
-					getDeleteRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
-					getDeleteRowButton(toolsConsole.this).setActionCommand("Insert New Row");
+					getInsertRowButton(toolsConsole.this).setText(i18nManager.getString(resourceBundleName,"Updatable_Output_Button_InsertNewRow"));
+					getInsertRowButton(toolsConsole.this).setActionCommand("Insert New Row");
                 }
-            } else if (e.getSource() == getExecuteButton(toolsConsole.this)) {
+            } else if (e.getSource() == getDeleteRowButton(toolsConsole.this)) {
                
                if (getResultTable(toolsConsole.this).getSelectedRow() == -1) {
 					showMessageDialog(i18nManager.getString(resourceBundleName, "MSG_Output_No_Row_Selected"), 
@@ -5857,7 +5857,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             			// other errors go to handleSQLException.
             			if (sqle.getErrorCode() == 25107 ) {
                         	if (JOptionPane.showConfirmDialog(toolsConsole.this,
-                        		formatName(toolsConsole.this, i18nManager.getString(resourceBundleName, "MSG_Delete_exception_refreshRow", new Object[] {sqle.toString()})),
+                        		wrapMessageOf(toolsConsole.this, i18nManager.getString(resourceBundleName, "MSG_Delete_exception_refreshRow", new Object[] {sqle.toString()})),
 																						i18nManager.getString(resourceBundleName, "TITLE_Message"), 
 																						JOptionPane.OK_CANCEL_OPTION,
 																						JOptionPane.INFORMATION_MESSAGE
@@ -5870,14 +5870,14 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             	    	}
             		}
                	}
-            } else if (e.getSource() == getInsertRowButton(toolsConsole.this)) {
+            } else if (e.getSource() == getUpdateRowButton(toolsConsole.this)) {
                 if (getResultTable(toolsConsole.this).getSelectedRow() == -1) {
 					showMessageDialog(i18nManager.getString(resourceBundleName, "MSG_Output_No_Row_Selected"), 
 											i18nManager.getString(resourceBundleName, "TITLE_Message"),
 											JOptionPane.INFORMATION_MESSAGE);
 				} else {
             		try {
-     	               // The insert-row button updates the selected row. Editing is ended first so
+     	               // The update-row button updates the selected row. Editing is ended first so
      	               // the row is read without an open cell editor.
      	               getResultTable(toolsConsole.this).editCellAt(getResultTable(toolsConsole.this).getSelectedRow(),0);
 					   getResultTable(toolsConsole.this).removeEditor();
@@ -5888,7 +5888,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
             		} catch (SQLException sqle) {
             			if (sqle.getErrorCode() == 25107 ) {
                         	if (JOptionPane.showConfirmDialog(toolsConsole.this,
-                        		formatName(toolsConsole.this, i18nManager.getString(resourceBundleName, "MSG_Update_exception_refreshRow", new Object[] {sqle.toString()})),
+                        		wrapMessageOf(toolsConsole.this, i18nManager.getString(resourceBundleName, "MSG_Update_exception_refreshRow", new Object[] {sqle.toString()})),
 																						i18nManager.getString(resourceBundleName, "TITLE_Message"), 
 																						JOptionPane.OK_CANCEL_OPTION,
 																						JOptionPane.INFORMATION_MESSAGE
@@ -5910,7 +5910,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     }
 
     /**
-     * Queues a saveScript call on the Swing event thread, passing the console's current table and
+     * Queues a saveScript call on the Swing event thread, passing the console's current script file and
      * true. The thread itself does no other work.
      */
     static class toolsConsole$6 extends Thread {
@@ -5926,7 +5926,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
 
                 public void run() {
                     toolsConsole$6.getConsole(owner)
-                        .saveScript((toolsConsole.getCurrentTable
+                        .saveScript((toolsConsole.getCurrentScriptFile
                                      (toolsConsole$6.getConsole(owner))),
                                     true);
                 }
@@ -5972,7 +5972,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     }
 
     /**
-     * Queues displayStatus with a null argument on the Swing event thread. The thread only hands the
+     * Queues saveOutputOf with a null argument on the Swing event thread. The thread only hands the
      * work over.
      */
     static class toolsConsole$8 extends Thread {
@@ -5987,7 +5987,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                 private final toolsConsole$8 owner;
 
                 public void run() {
-                    toolsConsole.displayStatus(toolsConsole$8.getConsole(owner),
+                    toolsConsole.saveOutputOf(toolsConsole$8.getConsole(owner),
                                                null);
                 }
 

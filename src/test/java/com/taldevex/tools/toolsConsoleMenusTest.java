@@ -130,7 +130,7 @@ class toolsConsoleMenusTest
 		update(console.getConnection(), "INSERT INTO SAVED VALUES (5, 'five')");
 		execute("SELECT * FROM SAVED;");
 		waitFor(() -> grid().getRowCount() == 1, "grid");
-		click(console.executeMenuItem);
+		click(console.saveAsOutputItem);
 		JDialog type = waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JDialog && w.isShowing() && !all((JDialog) w, JComboBox.class, x -> true).isEmpty())
@@ -149,9 +149,9 @@ class toolsConsoleMenusTest
 	{
 		edit("");
 		run(() -> editor().append("SELECT 1"));
-		click(console.planItem);
+		click(console.undoItem);
 		assertEquals("", onEdt(() -> editor().getText()));
-		click(console.loadItem);
+		click(console.redoItem);
 		assertEquals("SELECT 1", onEdt(() -> editor().getText()));
 
 		assertTrue(onEdt(() -> console.getContentPane().getComponent(0).isVisible()));
@@ -328,7 +328,7 @@ class toolsConsoleMenusTest
 		}
 
 		update(console.getConnection(), "CREATE TABLE UNLOADED (ID INT)");
-		click(console.procedureItem);
+		click(console.unloadItem);
 		File script = new File(dir, "unload.sql");
 		choose(script);
 		waitFor(() -> text(script).contains("UNLOADED") && text(script).contains("CREATE TABLE"), "unload script");

@@ -164,7 +164,7 @@ class toolsConsoleTest
 	void executeAllRunsTheWholeEditorAsAScript() throws Exception
 	{
 		edit("CREATE TABLE SCRIPT1 (A INT);\nINSERT INTO SCRIPT1 VALUES (7);\nINSERT INTO SCRIPT1 VALUES (8);\n", 0);
-		click(console.createTableItem);
+		click(console.executeAllItem);
 		waitFor(() -> {
 			try {
 				Statement s = console.getConnection().createStatement();
