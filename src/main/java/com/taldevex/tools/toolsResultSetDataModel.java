@@ -105,11 +105,7 @@ class toolsResultSetDataModel extends AbstractTableModel
     {
         try
         {
-           int type = metaData.getColumnType(c + 1);
-           if (type == java.sql.Types.BINARY
-                 || type == java.sql.Types.LONGVARBINARY
-                 || type == java.sql.Types.VARBINARY
-                 || type == java.sql.Types.BLOB)
+           if (isBinary(c))
            {
               byte[] bytes = tmpResultSet.getBytesAtRow(r, c + 1);
               if (bytes == null) return "NULL";
@@ -144,6 +140,18 @@ class toolsResultSetDataModel extends AbstractTableModel
     }
 
     /**
+        Tells whether a column holds binary values, which are shown as images where they decode.
+    */
+    private boolean isBinary(int c) throws SQLException
+    {
+        int type = metaData.getColumnType(c + 1);
+        return type == java.sql.Types.BINARY
+              || type == java.sql.Types.LONGVARBINARY
+              || type == java.sql.Types.VARBINARY
+              || type == java.sql.Types.BLOB;
+    }
+
+    /**
        Gets the type of a column in the result set.
        @param c the column number
        @return ImageIcon for a binary column holding a decoded image in any row, else String
@@ -158,11 +166,7 @@ class toolsResultSetDataModel extends AbstractTableModel
         columnClasses[c] = String.class;
         try
         {
-           int type = metaData.getColumnType(c + 1);
-           if (type == java.sql.Types.BINARY
-                 || type == java.sql.Types.LONGVARBINARY
-                 || type == java.sql.Types.VARBINARY
-                 || type == java.sql.Types.BLOB)
+           if (isBinary(c))
            {
               for (int r = 0; r < getRowCount(); r++)
                  if (getValueAt(r, c) instanceof ImageIcon) return columnClasses[c] = ImageIcon.class;
