@@ -2065,15 +2065,10 @@ public class toolsCatalogViewer extends JPanel implements ActionListener {
 					try {
 						boolean needRefresh = expand(node);
 						// reload(node) fires a structure change so the tree picks up children that
-						// were added directly to the node. It runs on the event thread, which alone
-						// may change the tree's layout.
-						if (needRefresh) {
-							javax.swing.SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									m_model.reload(node);
-								}
-							});
-						}
+						// were added directly to the node. This already runs on the event thread,
+						// which alone may change the tree's layout.
+						if (needRefresh)
+							m_model.reload(node);
 					} catch (SQLException e) {
 						getConsole(toolsCatalogViewer.this).handleSQLException(e);
 					}
