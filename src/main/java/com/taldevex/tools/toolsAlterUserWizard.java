@@ -335,7 +335,7 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
             if (this.nameField != null) {
                 // alter display name field
                 stmt.execute("ALTER USER " + 
-                    this.nameField.getText().trim() + " DEFAULT ROLE " +
+                    toolsUtilities.quoteIdentifier(this.nameField.getText()) + " DEFAULT ROLE " +
                     (String)this.roleCombo.getSelectedItem());
             }
             else {
@@ -351,14 +351,14 @@ public class toolsAlterUserWizard extends JDialog implements ActionListener, Doc
             if (this.nameField != null) {
                 //alter display name field
                 stmt.execute("ALTER USER " + 
-                    this.nameField.getText().trim() + " PASSWORD " +
-                    this.passwordField.getText().trim());
+                    toolsUtilities.quoteIdentifier(this.nameField.getText()) + " PASSWORD " +
+                    toolsUtilities.quoteIdentifier(this.passwordField.getText()));
             }
             else {
                 // alter user combo
                 stmt.execute("ALTER USER " + 
                     (String)this.userCombo.getSelectedItem() + " PASSWORD " +
-                    this.passwordField.getText().trim());            
+                    toolsUtilities.quoteIdentifier(this.passwordField.getText()));            
             }
         }
 

@@ -224,15 +224,15 @@ public class toolsCreateUserWizard extends JDialog implements ActionListener, Do
   }
 
   /**
-   * Builds the statement by concatenation. For example name "u1", password "pw" and no default
-   * role give "Create User u1 password pw DEFAULT ROLE NONE".
+   * Builds the statement with the typed name and password quoted. For example name "u1", password
+   * "pw" and no default role give "Create User "U1" password "PW" DEFAULT ROLE NONE".
    */
   void createUser() {
     try {
 	Statement statement = connection.createStatement();
 
-    	statement.execute("Create User " + nameField.getText().trim() +
-    	                  " password " + passwordField.getText().trim() +
+    	statement.execute("Create User " + toolsUtilities.quoteIdentifier(nameField.getText()) +
+    	                  " password " + toolsUtilities.quoteIdentifier(passwordField.getText()) +
     	                  " DEFAULT ROLE " +
 			 	((defaultRoleCheckBox.isSelected() == true) ? 					
 					(String) roleCombo.getSelectedItem() :

@@ -285,6 +285,20 @@ public class toolsUtilities
 		return -1;
 	}
 
+	/**
+	 * Typed text as a quoted name for a statement: text typed between double quotes keeps its case,
+	 * other text is upper-cased as the engine does with a plain name.
+	 */
+	static String quoteIdentifier(String name)
+	{
+		name = name.trim();
+		if (name.length() >= 2 && name.startsWith("\"") && name.endsWith("\""))
+			name = name.substring(1, name.length() - 1).replace("\"\"", "\"");
+		else
+			name = name.toUpperCase();
+		return "\"" + name.replace("\"", "\"\"") + "\"";
+	}
+
 	static String unquote(String name, String quote)
 	{
 		if (name == null)

@@ -62,7 +62,7 @@ class toolsWizardsTest
 		next(d);
 		assertFalse(onEdt(() -> wizard(d).getFinishButton().isEnabled()), "Finish with no name");
 		type(showing(d, JTextField.class, 0), "CLERK");
-		type(showing(d, JPasswordField.class, 0), "secret");
+		type(showing(d, JPasswordField.class, 0), "two words");
 		click(showing(d, JCheckBox.class, 0));
 		JComboBox roles = showing(d, JComboBox.class, 0);
 		run(() -> roles.setSelectedItem("READALL"));
@@ -70,6 +70,7 @@ class toolsWizardsTest
 		assertEquals(i18nManager.getString(b, "MSG_User_Created", new Object[] { "CLERK" }), answer(null));
 		waitClosed(d);
 		assertEquals(List.of("READALL"), sql("select defaultrolename from sysusers where username = 'CLERK'"));
+		DriverManager.getConnection(console.getConnection().getMetaData().getURL(), "CLERK", "two words").close();
 	}
 
 	static void exec(String statement) throws Exception
@@ -116,12 +117,12 @@ class toolsWizardsTest
 		next(d);
 		JComboBox users = showing(d, JComboBox.class, 0);
 		run(() -> users.setSelectedItem("TELLER"));
-		type(showing(d, JPasswordField.class, 0), "second");
+		type(showing(d, JPasswordField.class, 0), "second one");
 		finish(d);
 		assertEquals(text(b, "MSG_User_Altered", "TELLER"), answer(null));
 		waitClosed(d);
 		String url = console.getConnection().getMetaData().getURL();
-		Connection c = DriverManager.getConnection(url, "TELLER", "second");
+		Connection c = DriverManager.getConnection(url, "TELLER", "second one");
 		c.close();
 	}
 
