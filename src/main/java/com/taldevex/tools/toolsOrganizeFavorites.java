@@ -190,11 +190,11 @@ class toolsOrganizeFavorites extends JDialog implements ActionListener,
         public void changedUpdate(DocumentEvent e) {}
        });
 
+      pack();
       // Centers the window if needed
       setLocationRelativeTo(parent);
       setResizable(false);
       setVisible(true);
-      pack();
     }
 
     public void CancelPressed()

@@ -234,6 +234,19 @@ class toolsConsoleMenusTest
 	}
 
 	@Test
+	void organizeFavoritesAddsAStatementAndClosesForGood() throws Exception
+	{
+		String b = "com.taldevex.resource.resourceOrganizeFavorites";
+		click(console.organizeFavoritesItem);
+		JDialog d = dialog(b, "Title_Organize_favorites");
+		type(onEdt(() -> all(d, JTextArea.class, JTextArea::isEditable).get(0)), "VALUES (21)");
+		click(button(d, com.taldevex.i18n.i18nManager.getString(b, "BUTTON_ADD")));
+		click(button(d, com.taldevex.i18n.i18nManager.getString(b, "BUTTON_CLOSE")));
+		waitFor(() -> menuTexts(favorites(console)).contains("VALUES (21)"), "favorite");
+		assertFalse(onEdt(d::isDisplayable), "closed dialog packed again");
+	}
+
+	@Test
 	void favoritesAndHistoryAreKeptAcrossARestart() throws Exception
 	{
 		File rc = new File(toolsConsole.CONFIG_FILE_NAME);
