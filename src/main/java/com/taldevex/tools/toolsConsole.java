@@ -2430,15 +2430,20 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
                                   boolean tablesOnly)
     {
         // Both names are placed between two copies of identifierQuote before being handed to the
-        // wizard.
-        new toolsGrantPrivilegeWizard(this, identifierQuote + schemaName + identifierQuote, "" + identifierQuote + objectName + identifierQuote + "", multipleObjects, tablesOnly);
+        // wizard; a null name, as from the menu, stays null.
+        new toolsGrantPrivilegeWizard(this, quote(schemaName), quote(objectName), multipleObjects, tablesOnly);
     }
 
     void openRevokePrivilegeWizard(String schemaName, String objectName,
                                    boolean multipleObjects,
                                    boolean tablesOnly)
     {
-        new toolsRevokePrivilegeWizard(this, identifierQuote + schemaName + identifierQuote, "" + identifierQuote + objectName + identifierQuote + "", multipleObjects, tablesOnly);
+        new toolsRevokePrivilegeWizard(this, quote(schemaName), quote(objectName), multipleObjects, tablesOnly);
+    }
+
+    private String quote(String name)
+    {
+        return (name == null) ? null : identifierQuote + name + identifierQuote;
     }
 
     void connect()
@@ -2846,7 +2851,7 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     public void promptCreateTrigger(String schemaName, String tableName, boolean doubleMidNames)
     {
         // Same wrapping as the privilege wizards: each name sits between two copies of identifierQuote.
-        new toolsTriggerWizard(this, identifierQuote + schemaName + identifierQuote, "" + identifierQuote + tableName + identifierQuote + "", doubleMidNames);
+        new toolsTriggerWizard(this, quote(schemaName), quote(tableName), doubleMidNames);
     }
 
     public void promptExportData()
@@ -4822,10 +4827,11 @@ public class toolsConsole extends JFrame implements WindowListener, ActionListen
     throws SQLException
   {
     // Both names are wrapped in the identifier quote string that connect stores in identifierQuote,
-    // e.g. with a quote of " the table ORDERS becomes "ORDERS". This needs a successful connect
-    // first, or the value is null and the text null is concatenated.
-    String quotedSchemaName = identifierQuote + schemaName + identifierQuote;
-    String quotedTableName = identifierQuote + tableName + identifierQuote;
+    // e.g. with a quote of " the table ORDERS becomes "ORDERS"; a null name, as from the menu,
+    // stays null. This needs a successful connect first, or the quote is null and the text null
+    // is concatenated.
+    String quotedSchemaName = quote(schemaName);
+    String quotedTableName = quote(tableName);
 
     toolsCreateIndexWizard wizard = 
       new toolsCreateIndexWizard(this, quotedSchemaName, quotedTableName, disableNew);
