@@ -139,14 +139,14 @@ public class toolsSQLInput extends JDialog {
         setLocationRelativeTo(parent);
 
 
-        // Blocks here until cancel or confirm disposes the dialog.
-        show();
-
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
                 cancel();
             }
         });
+
+        // Blocks here until cancel or confirm disposes the dialog.
+        show();
 
     }
 
