@@ -14,6 +14,8 @@ public class syscatIndexes extends syscatCatalog
 	protected int firstPage;
 	protected int indexOrgType;
 	protected int indexPageSize;
+	/** 2 for a unique index. */
+	protected int indexType;
 
 	public int getIndexId()
 	{
@@ -48,5 +50,10 @@ public class syscatIndexes extends syscatCatalog
 	public int getIndexPageSize()
 	{
 		return indexPageSize;
+	}
+
+	public int getIndexType()
+	{
+		return indexType;
 	}
 }

@@ -1125,6 +1125,7 @@ public class utilCheckIndex implements toolsIRunInterface
 					firstPage = i.getFirstPage();
 					indexId = i.getIndexId();
 					indexPageSize = i.getIndexPageSize();
+					unique = i.getIndexType() == 2;
 				}
 				else
 				{
@@ -1154,6 +1155,7 @@ public class utilCheckIndex implements toolsIRunInterface
 						firstPage = i.getFirstPage();
 						indexId = i.getIndexId();
 						indexPageSize = i.getIndexPageSize();
+						unique = i.getIndexType() == 2;
 						break;
 					}
 
@@ -1205,6 +1207,7 @@ public class utilCheckIndex implements toolsIRunInterface
 						tableId = i.getTableId();
 						indexId = i.getIndexId();
 						indexPageSize = i.getIndexPageSize();
+						unique = i.getIndexType() == 2;
 						break;
 					}
 
