@@ -47,6 +47,7 @@ public class toolsDbCompress implements toolsConstants
 	private String password = null;
 	private String unloadFolder = null;
 	private String unloadFileName = null;
+	private boolean failed = false;
 
 	// Options and their default values.
 	private static String[] defaultSettings = {
@@ -161,9 +162,10 @@ public class toolsDbCompress implements toolsConstants
 
 			System.out.println(i18nManager.getString(resourceBaseName, "MSG_Complete"));
 		} catch (Exception e) {
-			// Failures in any step are only printed and are not rethrown, so main never sees them.
+			// Failures in any step are printed and not rethrown; main then ends with exit status 1.
 			// If this happens partway through the renames, some files may already carry new names.
 			e.printStackTrace();
+			failed = true;
 		} finally {
 			// On success both connections have already been closed above. They are closed again
 			// here, and any SQLException is ignored.
@@ -453,6 +455,8 @@ public class toolsDbCompress implements toolsConstants
 		// Execute the tool.
 		try {
 			tool.execute(argv, defaultSettings);
+			if (tool.failed)
+				System.exit(1);
 		} catch (Exception e) {
 			System.out.println(
 				'\n' + separatorLine +

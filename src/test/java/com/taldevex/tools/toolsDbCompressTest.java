@@ -113,14 +113,18 @@ class toolsDbCompressTest
 		assertFalse(new File(home.toFile(), "cmp_tmp.script").exists());
 		assertFalse(new File(home.toFile(), "sample.sql").exists());
 
-		// while the .bak copies are there, a second compress is refused and leaves them alone
+		// while the .bak copies are there, a second compress is refused, ends with exit status 1
+		// and leaves them alone
 		assertTrue(new File(home.toFile(), "cmp.dbn.bak").exists());
 		byte[] bak = java.nio.file.Files.readAllBytes(home.resolve("cmp.script.bak"));
 		c = DriverManager.getConnection(prefix + "cmp", "PBPUBLIC", "PBPUBLIC");
 		c.createStatement().execute("insert into dept values (3, 'D3')");
 		c.close();
-		toolsDbCompress.main(new String[] { "-database", "cmp", "-user", "PBPUBLIC", "-password", "PBPUBLIC",
-			"-unloadfolder", home.toString() });
+		Process second = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-Ddatabase.home=" + home, "-cp", System.getProperty("java.class.path"), toolsDbCompress.class.getName(),
+			"-database", "cmp", "-user", "PBPUBLIC", "-password", "PBPUBLIC", "-unloadfolder", home.toString())
+			.inheritIO().start();
+		assertEquals(1, second.waitFor());
 		assertTrue(java.util.Arrays.equals(bak, java.nio.file.Files.readAllBytes(home.resolve("cmp.script.bak"))));
 	}
 
